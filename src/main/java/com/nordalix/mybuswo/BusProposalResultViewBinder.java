@@ -1,0 +1,31 @@
+package com.nordalix.mybuswo;
+
+import android.view.View;
+import android.widget.TextView;
+
+final class BusProposalResultViewBinder
+    implements android.widget.SimpleAdapter.ViewBinder
+{
+    final BusProposalResulteActivity activity;
+
+    BusProposalResultViewBinder(BusProposalResulteActivity busproposalresulteactivity)
+    {
+        activity = busproposalresulteactivity;
+    }
+
+    /**
+     * Hides a TextView whose value is null or empty and shows it otherwise. Returning false still
+     * lets SimpleAdapter bind the text.
+     */
+    public final boolean setViewValue(View view, Object obj, String s)
+    {
+        if(view instanceof TextView)
+        {
+            if(obj == null || obj.toString().equals(""))
+                ((TextView)view).setVisibility(8);
+            else
+                ((TextView)view).setVisibility(0);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.nordalix.mybuswo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ParamFirstTextWatcher implements TextWatcher {
+    final HcParamActivity activity;
+
+    ParamFirstTextWatcher(HcParamActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void afterTextChanged(Editable s) {
+        // A trailing space trims the whole text and moves the cursor to the end. setText re-enters
+        // this watcher, which then finds no trailing space and stops.
+        if(activity.firstField.getText().toString().endsWith(" ")) {
+            String text = activity.firstField.getText().toString().trim();
+            activity.firstField.setText(text);
+            activity.firstField.setSelection(text.length());
+        }
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {}
+}

@@ -1,0 +1,25 @@
+package com.nordalix.mybuswo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class ParamSecondTextWatcher implements TextWatcher {
+    final HcParamActivity activity;
+
+    ParamSecondTextWatcher(HcParamActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void afterTextChanged(Editable s) {
+        // A trailing space trims the whole text and moves the cursor to the end. setText re-enters
+        // this watcher, which then finds no trailing space and stops.
+        if(activity.secondField.getText().toString().endsWith(" ")) {
+            String text = activity.secondField.getText().toString().trim();
+            activity.secondField.setText(text);
+            activity.secondField.setSelection(text.length());
+        }
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {}
+}

@@ -1,0 +1,15 @@
+package com.nordalix.mybuswo.data;
+
+import android.content.DialogInterface;
+
+final class DownloadCancelListener implements DialogInterface.OnClickListener {
+	final UpdateDownloader owner;
+
+	DownloadCancelListener(UpdateDownloader owner) {
+		this.owner = owner;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		this.owner.cancelUpdate();
+	}
+}

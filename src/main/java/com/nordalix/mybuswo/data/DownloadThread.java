@@ -1,0 +1,95 @@
+package com.nordalix.mybuswo.data;
+
+import android.os.Environment;
+
+import com.nordalix.mybuswo.consts.HttpRequest;
+import com.nordalix.mybuswo.defines.AppConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+final class DownloadThread extends Thread {
+    final UpdateDownloader owner;
+
+    DownloadThread(UpdateDownloader owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        boolean isDownloadSuccessful = false;
+        File file = null;
+        FileOutputStream stream = null;
+        InputStream input;
+        String tempName;
+        try {
+            input = HttpRequest.openConnection2(new StringBuilder(String.valueOf(AppConfig.downloadBaseUrl))
+                    .append(AppConfig.apkFileName).toString()).getInputStream();
+            if (input != null) {
+                tempName = new StringBuilder(String.valueOf(AppConfig.apkFileName)).append(".tmp").toString();
+                file = new File(Environment.getExternalStorageDirectory(), tempName);
+                stream = new FileOutputStream(file);
+                int read = 0;
+                byte[] buffer = new byte[1024];
+
+                while ((read = input.read(buffer)) != -1) {
+                    stream.write(buffer, 0, read);
+                    UpdateDownloader downloader = this.owner;
+                    downloader.downloadedBytes += read;
+                    if (this.owner.totalBytes > 0 && !this.owner.progressHidden) {
+                        UpdateDownloader.status = 100;
+                        this.owner.handler.post(this.owner.progressUpdater);
+                    }
+
+                    if (this.owner.cancelled) {
+                        break;
+                    }
+                }
+
+                if (!this.owner.cancelled) {
+                    stream.flush();
+                    stream.close();
+                    this.owner.downloading = false;
+                    String tempPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(tempName).toString();
+                    String targetPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(AppConfig.apkFileName).toString();
+                    isDownloadSuccessful = UpdateDownloader.moveFile(tempPath, targetPath);
+                    if (isDownloadSuccessful) {
+                        this.owner.progressDialog.cancel();
+                        file.delete();
+                        this.owner.installApk();
+                        UpdateDownloader.status = -1;
+                        this.owner.handler.post(this.owner.dismissRunnable);
+                        return;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        this.owner.progressDialog.cancel();
+
+        // Clean up the partial download.
+        try {
+            if (stream != null) {
+                stream.flush();
+                stream.close();
+            }
+
+            if (file != null) {
+                file.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (!this.owner.cancelled) {
+            UpdateDownloader.status = -4;
+            this.owner.handler.post(this.owner.dismissRunnable);
+        } else {
+            UpdateDownloader.status = -1;
+            this.owner.handler.post(this.owner.dismissRunnable);
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.nordalix.mybuswo.data;
+
+import android.os.Handler;
+
+import com.nordalix.mybuswo.consts.HttpRequest;
+import com.nordalix.mybuswo.defines.AdvertItem;
+import com.nordalix.mybuswo.defines.AppConfig;
+
+public final class UpdateRequester {
+    private int batchSize = 20;
+    HttpRequest request = null;
+    private Handler handler = new Handler();
+    Runnable starter = new RequestStarter(this);
+
+    public final void requestData(String url) {
+        AdvertItem item = new AdvertItem();
+        item.setContent(url);
+        item.setType(1);
+        this.request = new HttpRequest(AppConfig.maxHistoryCount, 101, item, (Handler) null);
+        this.handler.post(this.starter);
+    }
+}

@@ -1,0 +1,52 @@
+package com.nordalix.mybuswo.mapsearch;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * For what 0, it closes progressDialog8 and then shows poiResults. For what 1, it shows
+ * lastResult. Other codes are ignored.
+ */
+final class BusSearchHandler extends Handler
+{
+  final BusSearchActivity searchActivity;
+
+  private BusSearchHandler(BusSearchActivity paramBusSearchActivity)
+  {
+    this.searchActivity = paramBusSearchActivity;
+  }
+
+  // Package-visible entry point to the private constructor
+  BusSearchHandler(BusSearchActivity paramBusSearchActivity, byte paramByte)
+  {
+    this(paramBusSearchActivity);
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 0:
+      BusSearchActivity.progressDialog8.dismiss();
+      // A null poiResults closes the dialog silently; only an empty list shows the toast.
+      if (this.searchActivity.poiResults != null)
+      {
+        if (this.searchActivity.poiResults.size() != 0)
+        {
+          BusSearchActivity.showPoiResults(this.searchActivity, this.searchActivity);
+          break;
+        }
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.searchActivity, "对不起，没有找到相关地点", 1).show();
+      }
+      break;
+    case 1:
+      BusSearchActivity.showLastResult(this.searchActivity, this.searchActivity.lastResult);
+      break;
+    default:
+      break;
+    }
+  }
+}
