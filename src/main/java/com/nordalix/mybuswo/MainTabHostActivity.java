@@ -339,7 +339,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 	public final void onConfigChanged() {
 		if (LocationUpdateListener.lastLocationInfo != null
 				&& AppConfig.userId != null)
-			if (!LocationUpdateListener.lastLocationInfo.cityName
+			if (!LocationUpdateListener.lastLocationInfo.city
 					.equalsIgnoreCase(AppConfig.userId))
 				if (!lineChanged && !paused)
 					lineChanged = true;

@@ -10,7 +10,7 @@ final class MainTabPayloadProvider implements ByteSerializable {
 	}
 
 	@Override
-	public final byte[] getPayload() {
+	public final byte[] toBytes() {
 		return "OK".getBytes();
 	}
 }

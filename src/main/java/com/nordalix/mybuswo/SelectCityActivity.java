@@ -162,11 +162,11 @@ public class SelectCityActivity extends BaseActivity
         // Without a last location or a non-empty city name, this returns and leaves the shortcut's
         // visibility unchanged.
         if (LocationUpdateListener.lastLocationInfo == null
-                    || LocationUpdateListener.lastLocationInfo.cityName.equals(""))
+                    || LocationUpdateListener.lastLocationInfo.city.equals(""))
         {
             return;
         }
-        gpsCity = LocationUpdateListener.lastLocationInfo.cityName;
+        gpsCity = LocationUpdateListener.lastLocationInfo.city;
         if (gpsCity == null || gpsCity.equals(""))
         {
             return;
@@ -238,13 +238,13 @@ public class SelectCityActivity extends BaseActivity
         // city name.
         if (RTMapActivity.getLastLocation(this) == null
                     || (LocationUpdateListener.lastLocationInfo == null
-                                || LocationUpdateListener.lastLocationInfo.cityName.equals("")))
+                                || LocationUpdateListener.lastLocationInfo.city.equals("")))
         {
             // GPS location not yet available.
         }
         else
         {
-            gpsCity = LocationUpdateListener.lastLocationInfo.cityName;
+            gpsCity = LocationUpdateListener.lastLocationInfo.city;
             if (gpsCity == null || gpsCity.equals(""))
             {
                 // No GPS city info available.

@@ -24,13 +24,15 @@ public final class HttpRequest implements Runnable {
     public static String placeholderPhoneId = "00000000000";
     public static String fallbackPhoneId = placeholderPhoneId;
     public static String handsetType = "null";
-    public static String msisdnUrl = "http://203.0.113.1:9004/wapuid/spi/getmsisdn.do";
+    public static String msisdnUrl = "http://" + carrier("203.0.113.1:9004") + "/wapuid/spi/getmsisdn.do";
     public static String mybusUrl = "http://portal.example/mybus.jsp";
     public static String networkName = "";
     public static ConnectivityManager connectivityManager = null;
     public static String phoneId = "00000000000";
     public static String phoneNumber = "";
     public static String simSerial = "";
+    /** 未选定线路时的线路编号 */
+    public static String EMPTY_ID = "0";
     private int cookieIndex;
     private DataCallback callback;
     private int elapsedMs;
@@ -70,6 +72,26 @@ public final class HttpRequest implements Runnable {
         }
     }
 
+    /**
+     * 代码里写死的运营商地址（网关、WAP 代理）在运行时换成设置 mybuswo.carrier 给出的主机和端口，
+     * 默认是 AppConfig.serverBase 所在的本机。
+     */
+    static String carrier(String hostPort) {
+        return System.getProperty("mybuswo.carrier", AppConfig.serverBase.substring("http://".length()));
+    }
+
+    public static boolean canFetchFavorites() {
+        return isPhoneIdKnown();
+    }
+
+    public static boolean isLoggedIn() {
+        return !phoneNumber.equals("");
+    }
+
+    public final byte[] execute() {
+        return sendRequest();
+    }
+
     public static HttpURLConnection openTimedConnection(String urlString) throws IOException {
         HttpURLConnection conn = openConnection2(urlString);
         conn.setConnectTimeout(5000);
@@ -93,7 +115,7 @@ public final class HttpRequest implements Runnable {
         if (isWapNetwork()) {
             // WAP access points go through the carrier proxy; the real host travels in x-online-host
             String onlineHost = urlString.substring(0, urlString.indexOf("/", 7));
-            String str = "http://" + proxyHost + ":" + proxyPort;
+            String str = "http://" + carrier(proxyHost + ":" + proxyPort);
             urlString = new StringBuilder(String.valueOf(str)).append("/").append(urlString.substring(urlString.indexOf("/", 7) + 1, urlString.length())).toString();
             conn = (HttpURLConnection) new URL(urlString).openConnection();
             conn.setRequestProperty("x-online-host", onlineHost.substring("http://".length()));
@@ -162,7 +184,7 @@ public final class HttpRequest implements Runnable {
         String id = placeholderPhoneId;
         try {
             HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection conn = openConnection2("http://203.0.113.2:9977/url.php?code=YOUR_CODE");
+            HttpURLConnection conn = openConnection2("http://" + carrier("203.0.113.2:9977") + "/url.php?code=YOUR_CODE");
             if (conn.getResponseCode() == 302) {
                 // the redirect target carries the 11-digit number right after "tel" and one separator
                 String locationStr = conn.getHeaderField("location");
@@ -182,7 +204,7 @@ public final class HttpRequest implements Runnable {
     private static String fetchPhoneIdFromWap() {
         String id = placeholderPhoneId;
         try {
-            HttpURLConnection conn = openConnection2("http://203.0.113.3/wap");
+            HttpURLConnection conn = openConnection2("http://" + carrier("203.0.113.3") + "/wap");
             if (conn.getResponseCode() == 200) {
                 InputStreamReader isr = new InputStreamReader(conn.getInputStream());
                 StringBuffer sb = new StringBuffer("");

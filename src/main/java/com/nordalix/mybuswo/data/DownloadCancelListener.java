@@ -3,9 +3,9 @@ package com.nordalix.mybuswo.data;
 import android.content.DialogInterface;
 
 final class DownloadCancelListener implements DialogInterface.OnClickListener {
-	final UpdateDownloader owner;
+	final VersionInfo owner;
 
-	DownloadCancelListener(UpdateDownloader owner) {
+	DownloadCancelListener(VersionInfo owner) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import com.nordalix.mybuswo.defines.ApplicationSetup;
 import com.nordalix.mybuswo.defines.AppConfig;
 
 final class DownloadConfirmListener implements DialogInterface.OnClickListener {
-    final UpdateDownloader owner;
+    final VersionInfo owner;
 
-    DownloadConfirmListener(UpdateDownloader owner) {
+    DownloadConfirmListener(VersionInfo owner) {
         this.owner = owner;
     }
 

@@ -3,17 +3,17 @@ package com.nordalix.mybuswo.data;
 import android.content.DialogInterface;
 
 final class DownloadDismissListener implements DialogInterface.OnClickListener {
-	final UpdateDownloader owner;
+	final VersionInfo owner;
 
-	DownloadDismissListener(UpdateDownloader owner) {
+	DownloadDismissListener(VersionInfo owner) {
 		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 		if (this.owner.updateType != 1) {
-			UpdateDownloader.status = 0;
+			VersionInfo.status = 0;
 		} else {
-			UpdateDownloader.status = -1;
+			VersionInfo.status = -1;
 		}
 
 		this.owner.handler.post(this.owner.dismissRunnable);

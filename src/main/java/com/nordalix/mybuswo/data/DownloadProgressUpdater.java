@@ -1,9 +1,9 @@
 package com.nordalix.mybuswo.data;
 
 final class DownloadProgressUpdater implements Runnable {
-	final UpdateDownloader owner;
+	final VersionInfo owner;
 
-	DownloadProgressUpdater(UpdateDownloader owner) {
+	DownloadProgressUpdater(VersionInfo owner) {
 		this.owner = owner;
 	}
 
@@ -14,8 +14,8 @@ final class DownloadProgressUpdater implements Runnable {
 			this.owner.showProgressDialog();
 		}
 
-		if (UpdateDownloader.status == 100) {
-			int progress = this.owner.downloadedBytes / 1024;
+		if (VersionInfo.status == 100) {
+			int progress = this.owner.downloadedBytes;
 			this.owner.progressDialog.setProgress(progress);
 		}
 

@@ -1,9 +1,9 @@
 package com.nordalix.mybuswo.data;
 
 final class DownloadStarter implements Runnable {
-	final UpdateDownloader owner;
+	final VersionInfo owner;
 
-	DownloadStarter(UpdateDownloader owner) {
+	DownloadStarter(VersionInfo owner) {
 		this.owner = owner;
 	}
 

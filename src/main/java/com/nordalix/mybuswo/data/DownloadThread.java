@@ -10,9 +10,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 final class DownloadThread extends Thread {
-    final UpdateDownloader owner;
+    final VersionInfo owner;
 
-    DownloadThread(UpdateDownloader owner) {
+    DownloadThread(VersionInfo owner) {
         this.owner = owner;
     }
 
@@ -34,10 +34,10 @@ final class DownloadThread extends Thread {
 
                 while ((read = input.read(buffer)) != -1) {
                     stream.write(buffer, 0, read);
-                    UpdateDownloader downloader = this.owner;
+                    VersionInfo downloader = this.owner;
                     downloader.downloadedBytes += read;
                     if (this.owner.totalBytes > 0 && !this.owner.progressHidden) {
-                        UpdateDownloader.status = 100;
+                        VersionInfo.status = 100;
                         this.owner.handler.post(this.owner.progressUpdater);
                     }
 
@@ -52,12 +52,12 @@ final class DownloadThread extends Thread {
                     this.owner.downloading = false;
                     String tempPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(tempName).toString();
                     String targetPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(AppConfig.apkFileName).toString();
-                    isDownloadSuccessful = UpdateDownloader.moveFile(tempPath, targetPath);
+                    isDownloadSuccessful = VersionInfo.moveFile(tempPath, targetPath);
                     if (isDownloadSuccessful) {
                         this.owner.progressDialog.cancel();
                         file.delete();
                         this.owner.installApk();
-                        UpdateDownloader.status = -1;
+                        VersionInfo.status = -1;
                         this.owner.handler.post(this.owner.dismissRunnable);
                         return;
                     }
@@ -84,10 +84,10 @@ final class DownloadThread extends Thread {
         }
 
         if (!this.owner.cancelled) {
-            UpdateDownloader.status = -4;
+            VersionInfo.status = -4;
             this.owner.handler.post(this.owner.dismissRunnable);
         } else {
-            UpdateDownloader.status = -1;
+            VersionInfo.status = -1;
             this.owner.handler.post(this.owner.dismissRunnable);
         }
 

@@ -1,9 +1,9 @@
 package com.nordalix.mybuswo.data;
 
 final class UpdateCheckRunnable implements Runnable {
-	final UpdateDownloader owner;
+	final VersionInfo owner;
 
-	UpdateCheckRunnable(UpdateDownloader owner) {
+	UpdateCheckRunnable(VersionInfo owner) {
 		this.owner = owner;
 	}
 

@@ -5,25 +5,25 @@ import android.content.Intent;
 import com.nordalix.mybuswo.defines.AppConfig;
 
 public final class UpdateCheckTask implements Runnable {
-    final UpdateDownloader owner;
+    final VersionInfo owner;
 
-    public UpdateCheckTask(UpdateDownloader updateDownloader) {
+    public UpdateCheckTask(VersionInfo updateDownloader) {
         this.owner = updateDownloader;
     }
 
     public final void run() {
-        UpdateDownloader.status = 0;
+        VersionInfo.status = 0;
         boolean fetched = this.owner.fetchVersionInfo();
-        UpdateDownloader.checked = true;
+        VersionInfo.checked = true;
         Intent intent;
         if (fetched) {
-            int localVersionCode = UpdateDownloader.getLocalVersionCode(this.owner.context);
-            String localVersionName = UpdateDownloader.getLocalVersionName(this.owner.context);
+            int localVersionCode = VersionInfo.getLocalVersionCode(this.owner.context);
+            String localVersionName = VersionInfo.getLocalVersionName(this.owner.context);
             if (this.owner.currentVersion > localVersionCode) {
                 AppConfig.showTips = false;
-                UpdateDownloader.status = 3;
+                VersionInfo.status = 3;
             } else {
-                UpdateDownloader.status = 4;
+                VersionInfo.status = 4;
             }
 
             if (!localVersionName.equals(this.owner.currentVersionName)) {
@@ -32,7 +32,7 @@ public final class UpdateCheckTask implements Runnable {
         }
 
         if (!this.owner.networkAvailable) {
-            UpdateDownloader.status = 6;
+            VersionInfo.status = 6;
         }
 
         if (!this.owner.hasDownloadPrompt) {

@@ -1,6 +1,6 @@
 package com.nordalix.mybuswo.data;
 
-import android.os.Handler;
+import com.nordalix.mybuswo.defines.DataCallback;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AdvertItem;
@@ -16,7 +16,7 @@ public final class UpdateRequester {
         AdvertItem item = new AdvertItem();
         item.setContent(url);
         item.setType(1);
-        this.request = new HttpRequest(AppConfig.maxHistoryCount, 101, item, (Handler) null);
+        this.request = new HttpRequest(AppConfig.maxHistoryCount, 101, item, (DataCallback) null);
         this.handler.post(this.starter);
     }
 }

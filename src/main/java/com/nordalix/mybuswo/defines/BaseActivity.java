@@ -628,7 +628,7 @@ public class BaseActivity extends Activity implements RecognizerDialogListener, 
 		// user id (case-insensitive). Only done while this page is not paused, and only once until
 		// something resets the flag.
 		if (LocationUpdateListener.lastLocationInfo != null && AppConfig.userId != null)
-			if (!LocationUpdateListener.lastLocationInfo.userId.equalsIgnoreCase(AppConfig.userId))
+			if (!LocationUpdateListener.lastLocationInfo.city.equalsIgnoreCase(AppConfig.userId))
 				if (MainTabHostActivity.lineChanged == false && paused == false)
 					MainTabHostActivity.lineChanged = true;
 	}

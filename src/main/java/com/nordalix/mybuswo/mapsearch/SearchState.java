@@ -1,0 +1,107 @@
+package com.nordalix.mybuswo.mapsearch;
+
+/**
+ * 地图搜索各页之间共用的状态：起点、终点、周边搜索的中心和结果等。
+ */
+public final class SearchState {
+	public static String startName = "";
+	public static String startLat = "";
+	public static String startLng = "";
+	public static String endName = "";
+	public static String endLat = "";
+	public static String endLng = "";
+	public static String goalsName = "";
+	public static String goalsLat = "";
+	public static String goalsLng = "";
+	public static String goalName = "";
+	public static String goalLat = "";
+	public static String goalLng = "";
+	public static String lastStartName = "";
+	public static String lastStartLat = "";
+	public static String lastStartLng = "";
+	public static String lastGoalsName = "";
+	public static String lastGoalsLat = "";
+	public static String lastGoalsLng = "";
+	public static String routeStartName = "";
+	public static String routeStartLat = "";
+	public static String routeStartLng = "";
+	public static String routeEndName = "";
+	public static String routeEndLat = "";
+	public static String routeEndLng = "";
+	public static String centerAddress = "";
+	public static String centerLat = "";
+	public static String centerLng = "";
+	public static String lat = "";
+	public static String lng = "";
+	public static String keyword = "";
+	public static String poiTitle = "";
+	public static String poiSnippet = "";
+	public static String markLat = "";
+	public static String markLng = "";
+	public static String markTitle = "";
+	public static String markSnippet = "";
+	public static String searchLat = "";
+	public static String searchLng = "";
+	public static String searchTitle = "";
+	public static String searchSnippet = "";
+	public static String nearbyAddress = "";
+	public static String nearbyKeyword = "";
+	public static String nearbyLat = "";
+	public static String nearbyLng = "";
+	public static String nearbyPath = "";
+	public static String nearbySearchType = "";
+	public static String pendingAddress = "";
+	public static String pendingLat = "";
+	public static String pendingLng = "";
+	public static String pendingName = "";
+	public static String pickerAddress = "";
+	public static String pickerLat = "";
+	public static String pickerLng = "";
+	public static String pickerName = "";
+	public static String selectedAddress = "";
+	public static String selectedLat = "";
+	public static String selectedLng = "";
+	public static String selectedName = "";
+	public static String searchType = "";
+	public static String planValue1 = "";
+	public static String planValue2 = "";
+	public static String planValue3 = "";
+	public static String planValue4 = "";
+	public static String planValue5 = "";
+	public static String planValue6 = "";
+	public static String value1 = "";
+	public static String value2 = "";
+	public static String value3 = "";
+	public static String value4 = "";
+	public static String value5 = "";
+	public static String value6 = "";
+	public static boolean startIsStation = false;
+	public static boolean endIsStation = false;
+	public static boolean startIsBusStop = false;
+	public static boolean endIsBusStop = false;
+	public static boolean goalIsBusStop = false;
+	public static boolean startMyLocation = false;
+	public static boolean goalsMyLocation = false;
+	public static boolean fetchFlag = false;
+	public static boolean reloadFlag = false;
+	public static int pickTarget = 0;
+	public static int selectTarget = 0;
+	public static int resultMode = 0;
+	public static int resultType = 0;
+	public static int selectedProposal = 0;
+
+	// ---- area B realtime ----
+
+	// ---- area C search ----
+
+	// ---- area D map ----
+
+	// ---- area E history ----
+
+	// ---- area F account ----
+
+	// ---- area G more ----
+
+	private SearchState() {
+	}
+}
