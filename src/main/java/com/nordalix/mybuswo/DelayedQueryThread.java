@@ -18,7 +18,7 @@ final class DelayedQueryThread extends Thread {
 			// Waits 100 ms before querying.
 			sleep(100);
 			try {
-				ZhanZhanParamActivity.queryStationName(activity, query);
+				ZhanZhanParamActivity.searchPoi(activity, query);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -156,7 +156,7 @@ public class HcParamActivity extends BaseActivity implements HistoryItemHandler
                     // The selector's result comes back as stationRequestCode. onActivityResult
                     // fills the start field and calls submitParams again, so the end field is
                     // matched only after the start is resolved.
-                    getParent().startActivityForResult(intent, RequestCodes.stationRequestCode);
+                    (getParent() != null ? getParent() : this).startActivityForResult(intent, RequestCodes.stationRequestCode);
                 }            
                 else
                 {            
@@ -187,7 +187,7 @@ public class HcParamActivity extends BaseActivity implements HistoryItemHandler
                         intent.putExtras(bundle);
                         // Uses stationRequestCode + 1 so that onActivityResult writes the chosen
                         // name into the end field, not the start field.
-                        getParent().startActivityForResult(intent, RequestCodes.stationRequestCode + 1);
+                        (getParent() != null ? getParent() : this).startActivityForResult(intent, RequestCodes.stationRequestCode + 1);
                     }   
                     else
                     {                        
@@ -215,11 +215,11 @@ public class HcParamActivity extends BaseActivity implements HistoryItemHandler
                             HistoryStore.addHistory(this, item, HistoryStore.hcHistoryType);
                             
                             OrderInfo orderInfo= new OrderInfo();
-                            orderInfo.startStation= pms[0];
-                            orderInfo.endStation= pms[1];
+                            orderInfo.startName= pms[0];
+                            orderInfo.endName= pms[1];
                             
                             Intent intent= new Intent();
-                            intent.putExtra("ZhanZhanSearchParam", orderInfo.toByteArray());
+                            intent.putExtra("ZhanZhanSearchParam", orderInfo.toBytes());
                             intent.setClass(this, HcResultActivity.class);
                             startActivity(intent);
                     	}
@@ -247,11 +247,11 @@ public class HcParamActivity extends BaseActivity implements HistoryItemHandler
                     HistoryStore.addHistory(this, item, HistoryStore.hcHistoryType);
                     
                     OrderInfo orderInfo= new OrderInfo();
-                    orderInfo.startStation= pms[0];
-                    orderInfo.endStation= pms[1];
+                    orderInfo.startName= pms[0];
+                    orderInfo.endName= pms[1];
                     
                     Intent intent= new Intent();
-                    intent.putExtra("ZhanZhanSearchParam", orderInfo.toByteArray());
+                    intent.putExtra("ZhanZhanSearchParam", orderInfo.toBytes());
                     intent.setClass(this, HcResultActivity.class);
                     startActivity(intent);
             	}
@@ -529,7 +529,7 @@ public class HcParamActivity extends BaseActivity implements HistoryItemHandler
         }
     }
 
-    @Override public final void onHistoryItem(final HistoryItem item)
+    @Override public final void handleItem(final HistoryItem item)
     {
         // A null item is ignored. Otherwise both fields are filled and the search starts without
         // further confirmation.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
@@ -26,9 +27,8 @@ import com.nordalix.mybuswo.defines.ResultActionListener;
 import com.nordalix.mybuswo.defines.ResultListAdapter;
 import com.nordalix.mybuswo.defines.RouteRTimeInfo;
 import com.nordalix.mybuswo.defines.StationListParser2;
-import com.nordalix.mybuswo.defines.TransferListAdapter;
-import com.nordalix.mybuswo.defines.TransferPlan;
-import com.nordalix.mybuswo.defines.TransferResult;
+import com.nordalix.mybuswo.defines.LineInfo;
+import com.nordalix.mybuswo.defines.LineInfoList2;
 import com.nordalix.mybuswo.history.MyCollectionActivity;
 
 import java.util.ArrayList;
@@ -59,6 +59,9 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 	Handler	refreshHandler = new Handler();
 
 	boolean autoRefresh = true;
+
+	/** Set while the list is being refreshed in the background; ResultLoadRunnable counts those replies. */
+	boolean refreshing = false;
 
 	String	shareText = "";
 	private String fromToText = "";
@@ -128,7 +131,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 
 		fromToTip = (Button)this.findViewById(R.id.fromToTipButton);
 
-		fromToText =  searchParam.fromStation + " -> " + searchParam.toStation;
+		fromToText =  searchParam.startName + " -> " + searchParam.endName;
 
 		fromToTip.setText(fromToText);
 		fromToTip.setClickable(false);
@@ -147,43 +150,43 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 	/**
 	 * 显示换乘方案列表
 	 */
-	static void showTransferResult(HcResultActivity activity, TransferResult result) {
+	static void showTransferResult(HcResultActivity activity, LineInfoList2 result) {
 		// Builds one row per plan whose two route names both split out, and rebuilds shareText
 		// from scratch. If no row survives, it shows a message and finishes the activity.
-		Vector plans = result.getPlans();
+		Vector plans = result.getLines();
 
-		activity.shareText = "从" + activity.searchParam.fromStation + "到" + activity.searchParam.toStation
+		activity.shareText = "从" + activity.searchParam.startName + "到" + activity.searchParam.endName
 				+ "要换乘,换乘方案如下:\n";
 
 		List lst = new ArrayList();
 
 		for (int i = 0; i < plans.size(); i++) {
-			TransferPlan plan = (TransferPlan) plans.elementAt(i);
+			LineInfo plan = (LineInfo) plans.elementAt(i);
 
 			//将全角括号换成半角括号
-			String firstRoute = plan.getFirstRoute();
+			String firstRoute = plan.getDirection();
 			firstRoute = firstRoute.replace("（", "(");
 			firstRoute = firstRoute.replace("）", ")");
-			plan.setFirstRoute(firstRoute);
+			plan.setDirection(firstRoute);
 
-			String secondRoute = plan.getSecondRoute();
+			String secondRoute = plan.getRemark();
 			secondRoute = secondRoute.replace("（", "(");
 			secondRoute = secondRoute.replace("）", ")");
-			plan.setSecondRoute(secondRoute);
+			plan.setRemark(secondRoute);
 
 			// Element 0 of the split on "(" is the route name, and "路" is added unless already
 			// there. For example "12(A->B)" becomes "12路".
-			Vector firstParts = AppConfig.split(plan.getFirstRoute(), "(");
+			Vector firstParts = AppConfig.split(plan.getDirection(), "(");
 			if (!firstParts.isEmpty()) {
 				String firstName = (String) firstParts.elementAt(0);
 				if (!firstName.endsWith("路")) {
 					firstName = firstName + "路";
 				}
 
-				Vector secondParts = AppConfig.split(plan.getSecondRoute(), "(");
+				Vector secondParts = AppConfig.split(plan.getRemark(), "(");
 				if (!secondParts.isEmpty()) {
 					secondParts.elementAt(0);
-					String secondName = (String) AppConfig.split(plan.getSecondRoute(), "(").elementAt(0);
+					String secondName = (String) AppConfig.split(plan.getRemark(), "(").elementAt(0);
 					if (!secondName.endsWith("路")) {
 						secondName = secondName + "路";
 					}
@@ -195,8 +198,8 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 					// Stops ridden on both legs. For example, first board 2 and alight 7, then
 					// second board 0 and alight 4, gives 5 + 4 = 9站.
 					String stationsText = "乘车:"
-							+ (plan.getFirstAlightIndex() - plan.getFirstBoardIndex()
-							+ plan.getSecondAlightIndex() - plan.getSecondBoardIndex()) + "站";
+							+ (plan.getStopCount() - plan.getStartTime()
+							+ plan.getEndTime() - plan.getLength()) + "站";
 
 					HashMap map = new HashMap();
 
@@ -211,11 +214,11 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 
 					//分享文字只包含前三个方案
 					if (i < 3) {
-						String detail = "在" + plan.getBoardStation() + "上" + firstName + "车,坐"
-								+ (plan.getFirstAlightIndex() - plan.getFirstBoardIndex())
-								+ "站后在" + plan.getTransferStation() + "下车;然后换乘" + secondName
-								+ "车,坐" + (plan.getSecondAlightIndex() - plan.getSecondBoardIndex())
-								+ "站后在" + plan.getAlightStation() + "下车";
+						String detail = "在" + plan.getName() + "上" + firstName + "车,坐"
+								+ (plan.getStopCount() - plan.getStartTime())
+								+ "站后在" + plan.getEndStop() + "下车;然后换乘" + secondName
+								+ "车,坐" + (plan.getEndTime() - plan.getLength())
+								+ "站后在" + plan.getStartStop() + "下车";
 
 						activity.shareText += planNumber + " " + transferText + "(" + detail + "); \n";
 					}
@@ -225,17 +228,17 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 
 		if (lst.size() == 0) {
 			AppConfig.showMessage(activity,
-					"没有从 " + activity.searchParam.fromStation + " 到 " + activity.searchParam.toStation + " 的换乘方案");
+					"没有从 " + activity.searchParam.startName + " 到 " + activity.searchParam.endName + " 的换乘方案");
 			activity.finish();
 		} else {
-			TransferListAdapter adapter = new TransferListAdapter(activity, lst,
+			SimpleAdapter adapter = new SimpleAdapter(activity, lst,
 					R.layout.hcresult_list, new String[]{"FangAnNumber", "HuanCheng", "Stations"},
 					new int[]{R.id.colume1, R.id.colume2, R.id.colume3});
-			adapter.setViewBinder(new TransferViewBinder(activity));
+			adapter.setViewBinder(new ResultTextVisibilityBinder(activity));
 
 			activity.resultListView.setAdapter(adapter);
 
-			activity.fromToTip.setText(activity.searchParam.fromStation + " -> " + activity.searchParam.toStation
+			activity.fromToTip.setText(activity.searchParam.startName + " -> " + activity.searchParam.endName
 					+ "\n换乘方案");
 			activity.fromToTip.setCompoundDrawablesWithIntrinsicBounds(
 					activity.getResources().getDrawable(R.drawable.huancheng), null, null, null);
@@ -254,9 +257,9 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 		Intent intent = new Intent();
 
 		//交换起点与终点，进行反向查询
-		String stationNameTmp = searchParam.fromStation;		
-		searchParam.fromStation = searchParam.toStation;
-		searchParam.toStation = stationNameTmp;
+		String stationNameTmp = searchParam.startName;		
+		searchParam.startName = searchParam.endName;
+		searchParam.endName = stationNameTmp;
 
 		intent.putExtra("ZhanZhanSearchParam", searchParam.toBytes());
 		intent.putExtra("bSearchTwoStationHcFrmMap", fromMap);
@@ -361,7 +364,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 
 			map.put("NeedRefreshRT", needRefreshRT);
 
-			map.put("StationName", searchParam.fromStation);
+			map.put("StationName", searchParam.startName);
 
 			// A lookup failure is caught per route, so that row keeps its defaults and is still
 			// added to the list.
@@ -423,11 +426,11 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 	private int findCollectionIndex()  {
 		int index = -1;
 
-		for (int i = 0; i < MyCollectionActivity.collections.size(); i++ ) {			
-			BusLineQuery2 bilByPhone = (BusLineQuery2)MyCollectionActivity.collections.elementAt(i);
+		for (int i = 0; i < MyCollectionActivity.stationFavorites.size(); i++ ) {			
+			BusLineQuery2 bilByPhone = (BusLineQuery2)MyCollectionActivity.stationFavorites.elementAt(i);
 
-			if (bilByPhone.getFromStation().equalsIgnoreCase(searchParam.fromStation)
-				&& bilByPhone.getToStation().equalsIgnoreCase(searchParam.toStation)) {
+			if (bilByPhone.getFromStation().equalsIgnoreCase(searchParam.startName)
+				&& bilByPhone.getToStation().equalsIgnoreCase(searchParam.endName)) {
 
 				return i;
 			}
@@ -439,7 +442,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-		if (MyCollectionActivity.collections != null) {
+		if (MyCollectionActivity.stationFavorites != null) {
 			menu.add(0,1,0, "添加收藏");
 			menu.add(0,2,0, "删除收藏"); 
 			menu.add(0,5,0, "反向查询");	
@@ -460,7 +463,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 
 		// Items 1 and 2 exist only when collections was non-null at creation, so findItem is
 		// called under the same guard.
-		if (MyCollectionActivity.collections != null) {
+		if (MyCollectionActivity.stationFavorites != null) {
 			if (findCollectionIndex() == -1) {
 				menu.findItem(1).setVisible(true);
 				menu.findItem(2).setVisible(false);
@@ -481,10 +484,10 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 			// Each time the login prompt is shown, routeSortMode is incremented and saved, so the
 			// prompt stops once it reaches tabCount. Otherwise the entry is collected directly.
 			if (AppConfig.routeSortMode < AppConfig.tabCount
-				&& !MyCollectionActivity.loggedIn
+				&& !MyCollectionActivity.remoteSync
 				&& !HttpRequest.isPhoneIdAssigned()
 				&& AppConfig.enableNews
-				&& RegisterActivity.isLocalLoginArea()) {
+				&& RegisterActivity.isLoginSupported()) {
 				AppConfig.routeSortMode++;
 
 				ApplicationSetup.saveConfig(this);
@@ -513,12 +516,12 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 			int colIndex = this.findCollectionIndex();
 			if (colIndex != -1) {
 				BusLineQuery2 blqTmp = new BusLineQuery2();
-				blqTmp.setFromStation(((BusLineQuery2)MyCollectionActivity.collections.elementAt(colIndex)).getFromStation());
-				blqTmp.setToStation(((BusLineQuery2)MyCollectionActivity.collections.elementAt(colIndex)).getToStation());
+				blqTmp.setFromStation(((BusLineQuery2)MyCollectionActivity.stationFavorites.elementAt(colIndex)).getFromStation());
+				blqTmp.setToStation(((BusLineQuery2)MyCollectionActivity.stationFavorites.elementAt(colIndex)).getToStation());
 
 				// The server delete is sent only when logged in. The local collection is updated
 				// either way.
-				if (MyCollectionActivity.loggedIn) {
+				if (MyCollectionActivity.remoteSync) {
 					CollectionRequest request = new CollectionRequest();
 					request.setCollectionType(2);
 					request.setItem(blqTmp);
@@ -528,8 +531,8 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 					new ResultLoadTask(this).execute();
 				}
 
-				MyCollectionActivity.collectionChanged = true;
-				if (MyCollectionActivity.removeCollection(this,
+				MyCollectionActivity.needsReload = true;
+				if (MyCollectionActivity.removeStationFavorite(this,
 					 	 						  colIndex)) {
 					Toast.makeText(this,
 	                               "删除了一条收藏：\n" + blqTmp.getFromStation() + "->" + blqTmp.getToStation(),
@@ -592,7 +595,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 	final public void startRefresh(boolean delayStart) {
 		if (!this.stopped) {
 			LineInfoList lineInfoList = AppConfig.toBusLineParam(
-					lineInfos, this.searchParam.fromStation);
+					lineInfos, this.searchParam.startName);
 			
 			
 			if(lineInfoList.getLines().size() > 0){
@@ -618,10 +621,10 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 
 	final void addToCollection() {
 		BusLineQuery2 bilByPhone = new BusLineQuery2();
-		bilByPhone.setFromStation(this.searchParam.fromStation);
-		bilByPhone.setToStation(this.searchParam.toStation);
+		bilByPhone.setFromStation(this.searchParam.startName);
+		bilByPhone.setToStation(this.searchParam.endName);
 
-		if (MyCollectionActivity.loggedIn) {
+		if (MyCollectionActivity.remoteSync) {
 			CollectionRequest request = new CollectionRequest();
 			request.setCollectionType(2);
 			request.setItem(bilByPhone);
@@ -632,11 +635,11 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 		}
 		
 		//标记收藏已改变
-		MyCollectionActivity.collectionChanged = true;
+		MyCollectionActivity.needsReload = true;
 
-		if (MyCollectionActivity.addCollection(this, bilByPhone)) {
+		if (MyCollectionActivity.addStationFavorite(this, bilByPhone)) {
 			Toast.makeText(this,
-                           "增加了一条收藏：\n" + this.searchParam.fromStation + "->" + this.searchParam.toStation,
+                           "增加了一条收藏：\n" + this.searchParam.startName + "->" + this.searchParam.endName,
                            Toast.LENGTH_SHORT).show();
 		}
 	}

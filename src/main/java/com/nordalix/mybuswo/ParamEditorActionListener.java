@@ -16,7 +16,7 @@ final class ParamEditorActionListener implements TextView.OnEditorActionListener
         // 3 is EditorInfo.IME_ACTION_SEARCH; other keyboard actions return false and get default
         // handling.
         if(actionId == 3) {
-            activity.onSearch();
+            activity.submitParams();
             handled = true;
         }
 

@@ -25,7 +25,7 @@ final class ParamEndMapPickClickListener implements View.OnClickListener {
         intent.putExtras(bd);
         // base + 3 marks an end pick, so the parent can tell it apart from a start pick (base +
         // 2).
-        activity.getParent().startActivityForResult(intent, RequestCodes.base + 3);
-        activity.secondField.requestFocus();
+        (activity.getParent() != null ? activity.getParent() : activity).startActivityForResult(intent, RequestCodes.base + 3);
+        activity.endStationView.requestFocus();
     }
 }

@@ -13,6 +13,6 @@ final class ParamFirstDropDownClickListener implements View.OnClickListener {
      * Opens the suggestion list without waiting for typed text.
      */
     public final void onClick(View view) {
-        activity.firstField.showDropDown();
+        activity.startStationView.showDropDown();
     }
 }

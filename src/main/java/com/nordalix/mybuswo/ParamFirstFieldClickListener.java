@@ -13,7 +13,7 @@ final class ParamFirstFieldClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.firstField.requestFocus();
-        activity.updateFieldState();
+        activity.startStationView.requestFocus();
+        activity.startVoiceInput();
     }
 }

@@ -13,10 +13,10 @@ final class ParamFirstTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // A trailing space trims the whole text and moves the cursor to the end. setText re-enters
         // this watcher, which then finds no trailing space and stops.
-        if(activity.firstField.getText().toString().endsWith(" ")) {
-            String text = activity.firstField.getText().toString().trim();
-            activity.firstField.setText(text);
-            activity.firstField.setSelection(text.length());
+        if(activity.startStationView.getText().toString().endsWith(" ")) {
+            String text = activity.startStationView.getText().toString().trim();
+            activity.startStationView.setText(text);
+            activity.startStationView.setSelection(text.length());
         }
     }
 

@@ -14,6 +14,6 @@ final class ParamItemClickListener implements android.widget.AdapterView.OnItemC
      * Picking any item starts a search; which item was picked is not used.
      */
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.onSearch();
+        activity.submitParams();
     }
 }

@@ -17,6 +17,6 @@ final class ParamSearchClickListener implements View.OnClickListener {
      * This is the same search entry point as the keyboard search action and the list picks.
      */
     public final void onClick(View view) {
-        activity.onSearch();
+        activity.submitParams();
     }
 }

@@ -13,6 +13,6 @@ final class ParamSecondDropDownClickListener implements View.OnClickListener {
      * Opens the suggestion list without waiting for typed text.
      */
     public final void onClick(View view) {
-        activity.secondField.showDropDown();
+        activity.endStationView.showDropDown();
     }
 }

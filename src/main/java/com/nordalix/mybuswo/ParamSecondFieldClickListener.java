@@ -13,7 +13,7 @@ final class ParamSecondFieldClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.secondField.requestFocus();
-        activity.updateFieldState();
+        activity.endStationView.requestFocus();
+        activity.startVoiceInput();
     }
 }

@@ -13,10 +13,10 @@ final class ParamSecondTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // A trailing space trims the whole text and moves the cursor to the end. setText re-enters
         // this watcher, which then finds no trailing space and stops.
-        if(activity.secondField.getText().toString().endsWith(" ")) {
-            String text = activity.secondField.getText().toString().trim();
-            activity.secondField.setText(text);
-            activity.secondField.setSelection(text.length());
+        if(activity.endStationView.getText().toString().endsWith(" ")) {
+            String text = activity.endStationView.getText().toString().trim();
+            activity.endStationView.setText(text);
+            activity.endStationView.setSelection(text.length());
         }
     }
 

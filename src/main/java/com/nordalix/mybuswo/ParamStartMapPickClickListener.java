@@ -27,7 +27,7 @@ final class ParamStartMapPickClickListener implements View.OnClickListener {
         intent.putExtras(bd);
         // Started through the parent activity, so the result returns there; base + 2 marks a start
         // pick.
-        activity.getParent().startActivityForResult(intent, RequestCodes.base + 2);
-        activity.firstField.requestFocus();
+        (activity.getParent() != null ? activity.getParent() : activity).startActivityForResult(intent, RequestCodes.base + 2);
+        activity.startStationView.requestFocus();
     }
 }

@@ -16,9 +16,9 @@ final class ParamSwapClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Swaps the start and end texts; both fields are read before either one is set.
-        Editable firstText = activity.firstField.getText();
-        Editable tmp = activity.secondField.getText();
-        activity.secondField.setText(firstText);
-        activity.firstField.setText(tmp);
+        Editable firstText = activity.startStationView.getText();
+        Editable tmp = activity.endStationView.getText();
+        activity.endStationView.setText(firstText);
+        activity.startStationView.setText(tmp);
     }
 }

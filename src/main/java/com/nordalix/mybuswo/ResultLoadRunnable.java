@@ -20,7 +20,7 @@ final class ResultLoadRunnable implements Runnable {
 
     public final void run() {
         try {
-            activity.hideProgress();
+            activity.dismissProgress();
 
             // Only codes 146 and 145 are handled; any other code just hides the progress
             // indicator.
@@ -31,7 +31,7 @@ final class ResultLoadRunnable implements Runnable {
                     Toast.makeText(activity, tip, 0).show();
                     activity.finish();
                 } else {
-                    SyncPayload payload = SyncPayload.parse(activity.responseData3);
+                    SyncPayload payload = SyncPayload.fromBytes(activity.responseData3);
 
                     // Type 2 below writes into SearchState.payload, and this block only sets that
                     // field when the search came from the map.
@@ -116,7 +116,7 @@ final class ResultLoadRunnable implements Runnable {
                     } else if(payload.getType() == 3) {
                         activity.autoRefresh = false;
                         LineInfoList2 lineInfo = payload.getLineInfoList();
-                        HcResultActivity.access$300(activity, lineInfo);
+                        HcResultActivity.showTransferResult(activity, lineInfo);
                     } else {
                         String tip = "\u6ca1\u6709\u4ece " + activity.searchParam.startName + " \u5230 " + activity.searchParam.endName + " \u7684\u6362\u4e58\u65b9\u6848";
                         Toast.makeText(activity, tip, 0).show();

@@ -12,7 +12,7 @@ final class ResultReadErrorRunnable implements Runnable {
     public final void run() {
         // The progress indicator is hidden before the long toast is shown, and then the screen
         // closes.
-        activity.hideProgress();
+        activity.dismissProgress();
         AppConfig.showLongToast(activity, activity.getResources().getString(R.string.reading_exception));
         activity.finish();
     }

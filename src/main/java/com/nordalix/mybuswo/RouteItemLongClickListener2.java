@@ -35,6 +35,7 @@ final class RouteItemLongClickListener2 implements
 		String beginEndTime = line.get("BeginEndTime").toString();
 		// This changes the activity's own queryParam, so the chosen line stays set after this
 		// call.
+		activity.queryParam.setRouteName(busRoute.getRouteName());
 		activity.queryParam.setLineId(busRoute.getLineId());
 		activity.queryParam.setDirection(busRoute.getDirection());
 		Intent intent = new Intent();

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nordalix.mybuswo.defines.AppUtil;
+import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.BaseActivity;
-import com.nordalix.mybuswo.defines.BusLineQueryParam;
-import com.nordalix.mybuswo.defines.HistoryItemSelectListener;
+import com.nordalix.mybuswo.defines.BusLineQuery;
+import com.nordalix.mybuswo.defines.HistoryItemHandler;
 import com.nordalix.mybuswo.defines.MyTextView;
 import com.nordalix.mybuswo.defines.RequestCodes;
 import com.nordalix.mybuswo.defines.RouteItem;
@@ -27,7 +27,7 @@ import com.nordalix.mybuswo.history.HistoryStore;
  * Search screen for a bus route by number or name. Once ready, the route history list under the
  * input is rebuilt on every resume.
  */
-public class RouteParamActivity extends BaseActivity implements HistoryItemSelectListener {
+public class RouteParamActivity extends BaseActivity implements HistoryItemHandler {
 	private Button okButton = null;
 	AutoCompleteTextView routeNumberInput = null;
 	private int activityGroupFlag = 0;
@@ -38,13 +38,13 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 	 */
 	private void openRouteStations(RouteItem routeItem) {
 		if (routeItem != null && !routeItem.getName().equals("") && !routeItem.getLineId().equals("")) {
-			AppUtil.saveLastRouteQuery(this, routeItem.getName());
+			AppConfig.saveLastRouteQuery(this, routeItem.getName());
 			HistoryItem historyItem = new HistoryItem();
-			historyItem.setName(routeItem.getName());
-			historyItem.setLineId(routeItem.getLineId());
+			historyItem.setLine(routeItem.getName());
+			historyItem.setKeyword(routeItem.getLineId());
 			historyItem.setDetail(routeItem.getDetail());
 			HistoryStore.addHistory(this, historyItem, HistoryStore.routeHistoryType);
-			BusLineQueryParam queryParam = new BusLineQueryParam();
+			BusLineQuery queryParam = new BusLineQuery();
 			String str = "";
 			// BeginEndTime stays empty unless both times are non-blank, e.g. "06:00" and "22:00"
 			// give "06:00--22:00".
@@ -67,10 +67,10 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 	 */
 	private void showLocalSuggestions() {
 		try {
-			if (AppUtil.routeNames != null) {
+			if (AppConfig.routeNames != null) {
 				ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_list_item_1,
-						AppUtil.routeNames);
+						AppConfig.routeNames);
 				routeNumberInput.setAdapter(arrayAdapter);
 				MyTextView myTextView = (MyTextView) findViewById(R.id.fun_use_tip1);
 				myTextView.setText("可输入数字或终点站名称获得联想");
@@ -87,7 +87,7 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 	private void showSuggestions() {
 		try {
 			
-			routeNumberInput.setAdapter(AppUtil.createRouteSuggestionAdapter(this));
+			routeNumberInput.setAdapter(AppConfig.createRouteSuggestionAdapter(this));
 			MyTextView myTextView = (MyTextView) findViewById(R.id.fun_use_tip1);
 			myTextView.setText("可输入数字、终点站名称或拼音首字母获得联想");
 			myTextView.setVisibility(View.VISIBLE);
@@ -104,17 +104,17 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 	final void searchLine() {
 		String trim = routeNumberInput.getText().toString().trim();
 		if (trim.equals("")) {
-			AppUtil.showToast(this, "请输入线路");
+			AppConfig.showToast(this, "请输入线路");
 		} else {
 			((InputMethodManager) getSystemService("input_method"))
 					.hideSoftInputFromWindow(routeNumberInput
 							.getWindowToken(), 2);
-			AppUtil.saveLastRouteQuery(this, trim);
+			AppConfig.saveLastRouteQuery(this, trim);
 			HistoryItem historyItem = new HistoryItem();
-			historyItem.setName(trim);
+			historyItem.setLine(trim);
 			HistoryStore.addHistory(this, historyItem, HistoryStore.routeHistoryType);
 
-			BusLineQueryParam queryParam = new BusLineQueryParam();
+			BusLineQuery queryParam = new BusLineQuery();
 			queryParam.setRouteName(trim);
 			Intent intent = new Intent();
 			intent.putExtra("BusLineQueryParam", queryParam.toBytes());
@@ -125,17 +125,17 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 	}
 
 	@Override
-	public final void onHistoryItemSelected(HistoryItem historyItem) {
+	public final void handleItem(HistoryItem historyItem) {
 		if (historyItem != null) {
 			// The name must be in the input first, because searchLine reads the input, not the
 			// history item.
-			routeNumberInput.setText(historyItem.getName());
+			routeNumberInput.setText(historyItem.getLine());
 			// An entry with a line id opens its stations directly; a name-only entry runs a full
 			// search.
-			if (!historyItem.getLineId().equals("")) {
+			if (!historyItem.getKeyword().equals("")) {
 				RouteItem routeItem = new RouteItem();
-				routeItem.setName(historyItem.getName());
-				routeItem.setLineId(historyItem.getLineId());
+				routeItem.setName(historyItem.getLine());
+				routeItem.setLineId(historyItem.getKeyword());
 				routeItem.setDetail(historyItem.getDetail());
 				openRouteStations(routeItem);
 			} else {
@@ -159,7 +159,7 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 		super.onRemoteUpdate();
 		// Pick the suggestion source again, since a remote update may have loaded the suggestion
 		// index.
-		if (AppUtil.routeSuggestionIndex == null) {
+		if (AppConfig.routeSuggestionIndex == null) {
 			showLocalSuggestions();
 		} else {
 			showSuggestions();
@@ -178,14 +178,14 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 				HistoryItem historyItem = HistoryItem.fromBytes(extras
 						.getByteArray("HistoryItem"));
 				int flag = extras.getInt("Flag");
-				routeNumberInput.setText(historyItem.getName());
+				routeNumberInput.setText(historyItem.getLine());
 
 				switch (flag) {
 				case 1:
-					if (!historyItem.getLineId().equals("")) {
+					if (!historyItem.getKeyword().equals("")) {
 						RouteItem routeItem = new RouteItem();
-						routeItem.setName(historyItem.getName());
-						routeItem.setLineId(historyItem.getLineId());
+						routeItem.setName(historyItem.getLine());
+						routeItem.setLineId(historyItem.getKeyword());
 						routeItem.setDetail(historyItem.getDetail());
 						openRouteStations(routeItem);
 					} else {
@@ -210,7 +210,7 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 		requestWindowFeature(1);
 		setContentView(R.layout.routeparam);
 		// If the app is not ready, nothing below runs and routeNumberInput stays null.
-		if (AppUtil.checkAppReady(this)) {
+		if (AppConfig.checkLoggedIn(this)) {
 			exitOnBack = true;
 			// 3 keeps the soft keyboard hidden when the screen opens.
 			getWindow().setSoftInputMode(3);
@@ -219,12 +219,12 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 			hideBottomMenu();
 			enableHistoryMenu();
 			routeNumberInput = (AutoCompleteTextView) findViewById(R.id.routeNumber);
-			if (AppUtil.routeSuggestionIndex == null) {
+			if (AppConfig.routeSuggestionIndex == null) {
 				showLocalSuggestions();
 			} else {
 				showSuggestions();
 			}
-			String k = AppUtil.getLastRouteQuery(this);
+			String k = AppConfig.getLastRouteQuery(this);
 			// The last query is restored before the listeners are attached, so the text watcher
 			// does not see it.
 			routeNumberInput.setText(k);
@@ -297,7 +297,7 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemSelec
 		 // Rebuilt so entries added by searches made from this screen appear on return.
 		 this.historyList = HistorySelectorActivity.buildItems(this, HistoryStore.routeHistoryType);
 		 HistorySelectorActivity.bindAdapter(this, this.historyList, this.listView);
-	     HistorySelectorActivity.setItemClickHandler(this.listView, (HistoryItemSelectListener) this);
+	     HistorySelectorActivity.setItemClickHandler(this.listView, (HistoryItemHandler) this);
 		TextView tv_nohistory = (TextView)findViewById(R.id.no_history_tip);
 		if(this.historyList.size() == 0){
 			tv_nohistory.setVisibility(View.VISIBLE);

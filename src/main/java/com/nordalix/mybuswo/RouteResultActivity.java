@@ -13,16 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nordalix.mybuswo.defines.AppUtil;
+import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.BaseActivity;
-import com.nordalix.mybuswo.defines.BusLineQueryParam;
+import com.nordalix.mybuswo.defines.BusLineQuery;
 import com.nordalix.mybuswo.defines.BusRoute;
-import com.nordalix.mybuswo.defines.RealTimeListHost;
-import com.nordalix.mybuswo.defines.RealTimeQuery;
-import com.nordalix.mybuswo.defines.ResponseListener;
-import com.nordalix.mybuswo.defines.RouteRealTimeAdapter;
-import com.nordalix.mybuswo.defines.RouteRealTimeInfo;
-import com.nordalix.mybuswo.defines.StationRealTimeInfo;
+import com.nordalix.mybuswo.defines.DataCallback;
+import com.nordalix.mybuswo.defines.LineInfoList;
+import com.nordalix.mybuswo.defines.ResultActionListener;
+import com.nordalix.mybuswo.defines.ResultListAdapter;
+import com.nordalix.mybuswo.defines.RouteRTimeInfo;
+import com.nordalix.mybuswo.defines.StationListParser2;
 import com.nordalix.mybuswo.consts.HttpRequest;
 
 import java.util.ArrayList;
@@ -35,13 +35,13 @@ import java.util.Vector;
  * Shows routes matching a name or passing a station, then refreshes their real-time arrivals while
  * the screen is visible.
  */
-public class RouteResultActivity extends BaseActivity implements ResponseListener, RealTimeListHost {
-	private RouteRealTimeAdapter adapter;
+public class RouteResultActivity extends BaseActivity implements DataCallback, ResultActionListener {
+	private ResultListAdapter adapter;
 	/**
 	 * At least 15000 ms; see onCreate.
 	 */
 	private int refreshInterval;
-	BusLineQueryParam queryParam;
+	BusLineQuery queryParam;
 	int responseCode;
 	byte[] responseData;
 	String emptyMessage;
@@ -59,7 +59,7 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 	private int requestType = -1;
 	Vector lines = new java.util.Vector();
 	Vector routes = new java.util.Vector();
-	StationRealTimeInfo stationInfo = null;
+	StationListParser2 stationInfo = null;
  	java.util.List items = new java.util.ArrayList();
 	private boolean refreshToastShown = false;
 	private int refreshCount = 0;
@@ -69,7 +69,7 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 	 * Routes with an empty start station are skipped. Each kept route becomes a map of display
 	 * strings keyed by name.
 	 */
-	private List buildRouteItems(Vector routeList, Vector lineList, StationRealTimeInfo stationRealTime) {
+	private List buildRouteItems(Vector routeList, Vector lineList, StationListParser2 stationRealTime) {
 
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < routeList.size(); i++) {
@@ -114,11 +114,11 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 
 				// Real-time fields are filled only for routes present in lineList that also have
 				// matching real-time data.
-				boolean bool = (AppUtil.indexOfRoute(busRoute,lineList) != -1);
+				boolean bool = (AppConfig.indexOfRoute(busRoute,lineList) != -1);
 				item.put("NeedRefreshRT", bool);
 				item.put("StationName", this.queryParam.getStationName());
 				try {
-					RouteRealTimeInfo stationRTimeInfo = AppUtil.findRouteRealTimeInfo(stationRealTime,
+					RouteRTimeInfo stationRTimeInfo = AppConfig.findRouteByNames(stationRealTime,
 							busRoute.getRouteName(), busRoute.getLineCode());
 					if (stationRTimeInfo != null && bool) {
 						String planTime = stationRTimeInfo.getPlanTime();
@@ -126,7 +126,7 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 							item.put("PlanTime", "计划发车: " + planTime);
 						}
 
-						String[] info = AppUtil.formatArrivals(stationRTimeInfo,
+						String[] info = AppConfig.findNearestStations(stationRTimeInfo,
 								"");
 
 						if (!info[0].equals("")) {
@@ -212,15 +212,15 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 	@Override
 	public final void startRefresh(boolean bool) {
 		if (!paused ) {
-			RealTimeQuery realTimeQuery = AppUtil
-					.buildRealTimeQuery(lines,
+			LineInfoList realTimeQuery = AppConfig
+					.toBusLineParam(lines,
 							this.queryParam.getStationName());
 
 			// With no routes to query, no request is built and nothing is scheduled.
-			if (realTimeQuery.getRoutes().size() > 0) {
+			if (realTimeQuery.getLines().size() > 0) {
 				this.requestType = 145;
 				this.refreshTask = new HttpRequest(
-						AppUtil.serverAddress,
+						AppConfig.maxHistoryCount,
 						requestType, realTimeQuery, this);
 
 				// Removing any pending refresh first keeps at most one queued.
@@ -228,8 +228,8 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 					handler.removeCallbacks(this.refreshRunnable);
 				}
 				if (bool) {
-					// The delay uses AppUtil.refreshInterval directly, not the clamped field.
-					handler.postDelayed(refreshRunnable, AppUtil.refreshInterval);
+					// The delay uses AppConfig.requestTimeout directly, not the clamped field.
+					handler.postDelayed(refreshRunnable, AppConfig.requestTimeout);
 				} else {
 					handler.post(refreshRunnable);
 				}
@@ -252,7 +252,7 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 	 * are created only once.
 	 */
 	@Override
-	public final int refreshList() {
+	public final int updateResults() {
 		int count = 0;
 
 		if (this.routes != null) {
@@ -263,7 +263,7 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 
 				if (this.adapter == null) {
 					this.routeListView = (ListView) findViewById(R.id.textLV);
-					this.adapter = new RouteRealTimeAdapter(this, this, this.items,
+					this.adapter = new ResultListAdapter(this, this, this.items,
 							lines, routes);
 					this.routeListView.setAdapter(this.adapter);
 
@@ -271,7 +271,7 @@ public class RouteResultActivity extends BaseActivity implements ResponseListene
 							.setOnItemClickListener(new RouteResultItemClickListener(
 									this));
 					this.routeListView
-							.setOnItemLongClickListener(new RouteResultItemLongClickListener(
+							.setOnItemLongClickListener(new RouteItemLongClickListener2(
 									this));
 				}
 
@@ -298,18 +298,18 @@ public final void showRefreshSpeed() {
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.textselector);
-		if (AppUtil.checkAppReady(this)) {
+		if (AppConfig.checkLoggedIn(this)) {
 			// Clamps the interval, e.g. 10000 becomes 15000 and 20000 is kept.
-			if (AppUtil.refreshInterval < 15000) {
+			if (AppConfig.requestTimeout < 15000) {
 				this.refreshInterval = 15000;
 			} else {
-				this.refreshInterval = AppUtil.refreshInterval;
+				this.refreshInterval = AppConfig.requestTimeout;
 			}
 
 			hideBottomMenu();
-			initTitleBar();
+			showMenuButton();
 			Intent intent = getIntent();
-			this.queryParam = BusLineQueryParam.fromBytes(intent
+			this.queryParam = BusLineQuery.fromBytes(intent
 					.getByteArrayExtra("BusLineQueryParam"));
 
 			this.onlySelectRoute = intent.getBooleanExtra(
@@ -341,11 +341,11 @@ public final void showRefreshSpeed() {
 			// A route name sends request 25; otherwise request 30 searches by station. The empty
 			// message matches the request type.
 			if (!queryParam.getRouteName().equals("")) {
-				loadTask = new HttpRequest(AppUtil.serverAddress,
+				loadTask = new HttpRequest(AppConfig.maxHistoryCount,
 						25, queryParam, this);
 				emptyMessage = "此线路已暂停营运或无此线路";
 			} else {
-				loadTask = new HttpRequest(AppUtil.serverAddress,
+				loadTask = new HttpRequest(AppConfig.maxHistoryCount,
 						30, queryParam, this);
 				emptyMessage = "没有经过该站点的线路";
 			}
@@ -379,7 +379,7 @@ public final void showRefreshSpeed() {
 		int id = item.getItemId();
 
 		if (id == 1) {
-			AppUtil.share(this,
+			AppConfig.share(this,
 					"公交线路信息", title
 							+ this.routeSummary);
 		} else if (id == 2) {

@@ -13,7 +13,7 @@ import com.nordalix.mybuswo.mapsearch.SearchState;
 
 /**
  * Menu for where a point comes from: 0 manual input, 1 current location, 2 map pick, 3
- * collections. SearchState.pickTarget 1 or 2 decides the field.
+ * collections. SearchState.selectTarget 1 or 2 decides the field.
  */
 final class SearchMenuItemClickListener implements AdapterView.OnItemClickListener {
 	final ZhanZhanParamActivity activity;
@@ -29,21 +29,21 @@ final class SearchMenuItemClickListener implements AdapterView.OnItemClickListen
 			long arg3) {
 		
 		if (position == 0) {
-			activity.enterManualInput();
+			activity.startVoiceInput();
         	dialog.dismiss();
         }
         
         // Without a last known location, item 1 does nothing and the dialog stays open.
         if ((position == 1)&&(RTMapActivity.getLastLocation(activity)!=null)) {       	
         	// Target 1 then moves focus to endEdit; target 2 moves it to startEdit.
-        	if (SearchState.pickTarget == 1) {
+        	if (SearchState.selectTarget == 1) {
         		activity.fillCurrentLocation();
         		dialog.dismiss();
                 
                 activity.endEdit.requestFocus();
         	}
-        	if (SearchState.pickTarget == 2) {
-        		ZhanZhanParamActivity.fillCurrentLocationForEnd(activity);
+        	if (SearchState.selectTarget == 2) {
+        		ZhanZhanParamActivity.fillEndWithMyLocation(activity);
         		dialog.dismiss();
                 
                 activity.startEdit.requestFocus();
@@ -51,13 +51,13 @@ final class SearchMenuItemClickListener implements AdapterView.OnItemClickListen
         }
         
         if (position == 2) {
-        	if (SearchState.pickTarget == 1) {
+        	if (SearchState.selectTarget == 1) {
         		// Other pickTarget values keep the previous static mode, which is still sent in
         		// the intent.
         		MapSearchActivity.selectPointMode = 8001;
         	}
         	
-        	if (SearchState.pickTarget == 2) {
+        	if (SearchState.selectTarget == 2) {
         		MapSearchActivity.selectPointMode = 8002;
         	}
         	

@@ -23,10 +23,10 @@ final class SearchResultHandler extends Handler {
 		switch (msg.what) { 
 		 case 0: 
 			 // Posted by DelayedQueryThread after a station query; null busStations shows nothing.
-			 ZhanZhanParamActivity.progressDialog7.dismiss();
+			 ZhanZhanParamActivity.progressDialog.dismiss();
         	 if (activity.busStations != null) {
         		 if (activity.busStations.size() != 0) {
-        			 ZhanZhanParamActivity.showResultDialog(activity, activity);
+        			 ZhanZhanParamActivity.showPoiDialog(activity, activity);
         		 } else {
         			 Toast.makeText(activity,
         					 "对不起，没有找到相关地点",
@@ -35,8 +35,8 @@ final class SearchResultHandler extends Handler {
         	 }
              break; 
 		 case 1:
-			 // what 1 applies responseData6.
-			 ZhanZhanParamActivity.applyResponseData(activity, activity.responseData6);
+			 // what 1 applies responseData.
+			 ZhanZhanParamActivity.handleRouteResult(activity, activity.responseData);
 			 break;
 		}	
 	}

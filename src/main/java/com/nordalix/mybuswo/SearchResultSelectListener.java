@@ -37,36 +37,36 @@ final class SearchResultSelectListener implements AdapterView.OnItemClickListene
         
         if ((activity.searchTarget == 1) ||
                 (activity.searchTarget == 2)){
-        	// Target 1 stores the place as the start in SearchState and writes its name into
-        	// endEdit; target 2 stores the end and writes startEdit.
+        	// Target 1 stores the place as the end in SearchState and writes its name into
+        	// endEdit; target 2 stores the start and writes startEdit.
         	if (activity.searchTarget == 1){ 
  				activity.endEdit.setText(placeName);
  				ZhanZhanParamActivity.setCursorToEnd(activity.endEdit);
  				
- 				SearchState.startName = placeName;
- 				SearchState.startLat = tvLat.getText().toString();
- 				SearchState.startLng = tvLng.getText().toString();
- 				
- 				// Only a type text of exactly "公交站" marks the place as a bus stop.
- 				boolean isBusStop = tvType.getText().toString().equals("公交站"); 
- 				SearchState.startIsBusStop = isBusStop;
-        	} else if (activity.searchTarget == 2){       
  				SearchState.endName = placeName;
  				SearchState.endLat = tvLat.getText().toString();
  				SearchState.endLng = tvLng.getText().toString();
+ 				
+ 				// Only a type text of exactly "公交站" marks the place as a bus stop.
+ 				boolean isBusStop = tvType.getText().toString().equals("公交站"); 
+ 				SearchState.endIsStation = isBusStop;
+        	} else if (activity.searchTarget == 2){       
+ 				SearchState.startName = placeName;
+ 				SearchState.startLat = tvLat.getText().toString();
+ 				SearchState.startLng = tvLng.getText().toString();
  				
  				activity.startEdit.setText(placeName);
  				ZhanZhanParamActivity.setCursorToEnd(activity.startEdit);
  				
  				boolean isBusStop = tvType.getText().toString().equals("公交站"); 
- 				SearchState.endIsBusStop = isBusStop;
+ 				SearchState.startIsStation = isBusStop;
         	}
         	
-        	// searchType 0 runs searchCarRoute, 1 runs searchRoute; other values search nothing.
+        	// searchType 0 runs searchRoute, 1 runs searchCarRoute; other values search nothing.
         	if (activity.searchType == 0) {
-    			activity.searchCarRoute();
-    		} else if (activity.searchType == 1) {
     			activity.searchRoute();
+    		} else if (activity.searchType == 1) {
+    			activity.searchCarRoute();
     		}
         }else if ((activity.searchTarget == 3) ||
                 (activity.searchTarget == 4)){
@@ -74,35 +74,35 @@ final class SearchResultSelectListener implements AdapterView.OnItemClickListene
         	// places go to onPlaceSelected with their address.
         	if (tvType.getText().toString().equals("公交站")) {
         		if (activity.searchTarget == 3){
- 					SearchState.startName = placeName;
- 					SearchState.startLat = tvLat.getText().toString();
- 					SearchState.startLng = tvLng.getText().toString();
- 					
- 					activity.endEdit.setText(placeName);
- 					ZhanZhanParamActivity.setCursorToEnd(activity.endEdit);
- 					
- 					SearchState.startIsBusStop = true;
-        		} else if (activity.searchTarget == 4){         
  					SearchState.endName = placeName;
  					SearchState.endLat = tvLat.getText().toString();
  					SearchState.endLng = tvLng.getText().toString();
  					
+ 					activity.endEdit.setText(placeName);
+ 					ZhanZhanParamActivity.setCursorToEnd(activity.endEdit);
+ 					
+ 					SearchState.endIsStation = true;
+        		} else if (activity.searchTarget == 4){         
+ 					SearchState.startName = placeName;
+ 					SearchState.startLat = tvLat.getText().toString();
+ 					SearchState.startLng = tvLng.getText().toString();
+ 					
  					activity.startEdit.setText(placeName);
  					ZhanZhanParamActivity.setCursorToEnd(activity.startEdit);
  					
- 					SearchState.endIsBusStop = true;
+ 					SearchState.startIsStation = true;
         		}
         	        	
         		AppConfig.openRouteResult(activity, placeName, false);
         	} else {
         		// not a bus stop: hand the place with its address and coordinates to the activity
-        		ZhanZhanParamActivity.onPlaceSelected(activity, placeName, placeAddress,
+        		ZhanZhanParamActivity.openMapPicker(activity, placeName, placeAddress,
         				tvLat.getText().toString(), tvLng.getText().toString());
         	}
         }
         
         // Runs for every target, including values outside 1 to 4.
         dialog.dismiss();
-        ZhanZhanParamActivity.resetSearchState(activity);	
+        ZhanZhanParamActivity.clearPoiResults(activity);	
 	}
 }

@@ -13,7 +13,7 @@ final class StartThreadRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		// Each run starts a new thread, so repeated calls run request3 concurrently.
-		new Thread(activity.request3).start();		
+		// Each run starts a new thread, so repeated calls run request concurrently.
+		new Thread(activity.request).start();		
 	}
 }

@@ -27,7 +27,7 @@ import com.nordalix.mybuswo.defines.BaseActivity;
 import com.nordalix.mybuswo.defines.BusLineQuery;
 import com.nordalix.mybuswo.defines.HistoryItemHandler;
 import com.nordalix.mybuswo.defines.MyTextView;
-import com.nordalix.mybuswo.defines.PoiItem;
+import com.nordalix.mybuswo.defines.Merchant;
 import com.nordalix.mybuswo.defines.PoiList;
 import com.nordalix.mybuswo.defines.QueryRequest;
 import com.nordalix.mybuswo.defines.RequestCodes;
@@ -70,9 +70,9 @@ public class StationParamActivity extends BaseActivity implements HistoryItemHan
 					new String[] { "Name", "Address", "Lat", "Lng", "Type", "Poi_Type_Image" },
 					new int[] { R.id.Item_name, R.id.Item_address, R.id.want_to_Lat, R.id.want_to_Lng,
 							R.id.Item_type, R.id.poi_type_image });
-			adapter.setViewBinder(new PoiViewBinder(activity));
+			adapter.setViewBinder(new StationAddressViewBinder(activity));
 			poiListView.setAdapter(adapter);
-			poiListView.setOnItemClickListener(new PoiItemClickListener(activity, dialog));
+			poiListView.setOnItemClickListener(new StationSuggestItemClickListener(activity, dialog));
 		} catch (Exception e) {
 		}
 	}
@@ -85,8 +85,8 @@ public class StationParamActivity extends BaseActivity implements HistoryItemHan
 		// Blocks on the network call below. The only caller shown starts it from
 		// StationSearchThread, not from the UI thread.
 		QueryRequest queryRequest = new QueryRequest();
-		queryRequest.setKeyword(AppConfig.queryKeyword);
-		queryRequest.setSearchText(searchText);
+		queryRequest.setKeyword(AppConfig.cityCode);
+		queryRequest.setCompany(searchText);
 		queryRequest.setPageSize(30);
 		queryRequest.resetOffset();
 		// A null response means no result and leaves stationList null.
@@ -98,7 +98,7 @@ public class StationParamActivity extends BaseActivity implements HistoryItemHan
 			if (poiList.getItems().size() > 0) {
 				activity.stationList = new ArrayList();
 				for (int i = 0; i < poiList.getItems().size(); i++) {
-					PoiItem poiItem = (PoiItem) poiList.getItems().elementAt(i);
+					Merchant poiItem = (Merchant) poiList.getItems().elementAt(i);
 					String name = poiItem.getName();
 					String address = poiItem.getAddress();
 					String lat = poiItem.getLat();
@@ -190,7 +190,7 @@ public class StationParamActivity extends BaseActivity implements HistoryItemHan
 	}
 
 	@Override
-	public final void onHistoryItemSelected(final HistoryItem historyItem) {
+	public final void handleItem(final HistoryItem historyItem) {
 		// A null item is ignored. searchStation reads the station from the input box, so the text
 		// must be set first.
 		if (historyItem != null) {
@@ -313,7 +313,7 @@ public class StationParamActivity extends BaseActivity implements HistoryItemHan
 					showProgress(true, "正在读取数据,请稍等...");
 					// query the bus stations around the current location
 					QueryRequest queryRequest = new QueryRequest();
-					queryRequest.setKeyword(AppConfig.queryKeyword);
+					queryRequest.setKeyword(AppConfig.cityCode);
 					// Fields are reused for this lookup. The latitude goes in the end-station
 					// field and the longitude in the start-time field, while end time, price and
 					// page size carry fixed values.

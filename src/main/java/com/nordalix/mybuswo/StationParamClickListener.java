@@ -10,9 +10,9 @@ final class StationParamClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens the station map from the station screen.
+	 * The speak button of the station screen starts voice input.
 	 */
 	public void onClick(View view) {
-		activity.openStationMap();
+		activity.startVoiceInput();
 	}
 }

@@ -26,7 +26,7 @@ final class StationResultHandler extends Handler {
 				Toast.makeText(activity, "没有找到相关信息点", Toast.LENGTH_LONG)
 						.show();
 			} else {
-				activity.initResultList(activity);
+				StationParamActivity.showPoiDialog(activity, activity);
 			}
 			break;
 		default:

@@ -14,7 +14,7 @@ final class StationSearchThread extends Thread {
 	public void run() {
 		try {
 			// Runs the search off the UI thread.
-			activity.InformStationMapRefresh(text);
+			StationParamActivity.searchPoi(activity, text);
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();

@@ -46,6 +46,6 @@ final class StationSuggestItemClickListener implements
 		}
 		// After any choice, both the dialog and the activity's reference to it are released.
 		dialog.dismiss();
-		activity.disposeSuggestDialog();
+		StationParamActivity.clearStationList(activity);
 	}
 }

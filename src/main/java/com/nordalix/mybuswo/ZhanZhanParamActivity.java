@@ -31,11 +31,11 @@ import com.nordalix.mybuswo.defines.GeoBounds;
 import com.nordalix.mybuswo.defines.HistoryItemHandler;
 import com.nordalix.mybuswo.defines.MyTextView;
 import com.nordalix.mybuswo.defines.OrderInfo;
-import com.nordalix.mybuswo.defines.PoiItem;
-import com.nordalix.mybuswo.defines.PoiResultList;
-import com.nordalix.mybuswo.defines.PoiSearchParam;
+import com.nordalix.mybuswo.defines.BusPlanResult;
+import com.nordalix.mybuswo.defines.Merchant;
+import com.nordalix.mybuswo.defines.PoiList;
+import com.nordalix.mybuswo.defines.QueryRequest;
 import com.nordalix.mybuswo.defines.RequestCodes;
-import com.nordalix.mybuswo.defines.TransferResult;
 import com.nordalix.mybuswo.history.HistoryItem;
 import com.nordalix.mybuswo.history.HistorySelectorActivity;
 import com.nordalix.mybuswo.history.HistoryStore;
@@ -71,7 +71,7 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
   int searchTarget = 0;
   AdvertAdapter advertAdapter;
   
-  SearchResultHandler uiHandler = new SearchResultHandler(this);
+  SearchResultHandler uiHandler = new SearchResultHandler(this, (byte) 0);
   private Handler handler = new Handler();
   int responseCode;
   byte[] responseData;
@@ -141,7 +141,7 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
   }
 
   @Override
-  public final void onHistorySelected(HistoryItem historyItem)
+  public final void handleItem(HistoryItem historyItem)
   {
     if (historyItem != null)
     {
@@ -231,9 +231,9 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
           new String[] {"Name", "Address", "Lat", "Lng", "Type", "Poi_Type_Image" }, new int[] {
           R.id.Item_name, R.id.Item_address, R.id.want_to_Lat, R.id.want_to_Lng,
           R.id.Item_type, R.id.poi_type_image });
-      adapter.setViewBinder(new PoiViewBinder(activity));
+      adapter.setViewBinder(new AddressVisibilityBinder(activity));
       poiList.setAdapter(adapter);
-      poiList.setOnItemClickListener(new PoiItemClickListener(activity, dialog));
+      poiList.setOnItemClickListener(new SearchResultSelectListener(activity, dialog));
     }
     catch (Exception e)
     {
@@ -246,21 +246,21 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
    */
   static void searchPoi(ZhanZhanParamActivity activity, String keyword)
   {
-    PoiSearchParam param = new PoiSearchParam();
-    param.setCity(AppConfig.cityCode);
-    param.setKeyword(keyword);
+    QueryRequest param = new QueryRequest();
+    param.setKeyword(AppConfig.cityCode);
+    param.setCompany(keyword);
     param.setPageSize(30);
-    param.prepare();
-    byte[] data = new HttpRequest(AppConfig.maxHistoryCount, 201, param, null).execute();
+    param.resetOffset();
+    byte[] data = new HttpRequest(AppConfig.maxHistoryCount, 201, param, null).sendRequest();
     if (data != null)
     {
-      PoiResultList results = PoiResultList.parse(data);
+      PoiList results = PoiList.parse(data);
       if (results.getItems().size() > 0)
       {
         activity.busStations = new ArrayList();
         for (int i = 0; i < results.getItems().size(); i++)
         {
-          PoiItem poi = (PoiItem)results.getItems().elementAt(i);
+          Merchant poi = (Merchant)results.getItems().elementAt(i);
           String name = poi.getName();
           String address = poi.getAddress();
           String lat = poi.getLat();
@@ -305,14 +305,14 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
       String message = activity.getResources().getString(R.string.reading_exception);
       if (data != null && data.length != 0)
       {
-        TransferResult result = TransferResult.parse(data);
+        BusPlanResult result = BusPlanResult.fromBytes(data);
         // A proposal count of -1 means the two points are too close, 0 means there is no route,
         // and any other count opens the result screen.
-        if (result.getProposalCount() == -1)
+        if (result.getResultCode() == -1)
         {
           message = "2点距离太近";
         }
-        else if (result.getProposalCount() != 0)
+        else if (result.getResultCode() != 0)
         {
           SearchState.routeStartName = SearchState.startName;
           SearchState.routeStartLat = SearchState.startLat;
@@ -321,11 +321,11 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
           SearchState.routeEndLat = SearchState.endLat;
           SearchState.routeEndLng = SearchState.endLng;
           result.startName = SearchState.startName;
-          result.startLat = SearchState.startLat;
-          result.startLng = SearchState.startLng;
+          result.startX = SearchState.startLat;
+          result.startY = SearchState.startLng;
           result.endName = SearchState.endName;
-          result.endLat = SearchState.endLat;
-          result.endLng = SearchState.endLng;
+          result.endX = SearchState.endLat;
+          result.endY = SearchState.endLng;
           SearchState.resultStore.save(result);
           SearchState.currentParam = new OrderInfo();
           SearchState.currentParam.startName = SearchState.routeStartName;
@@ -906,7 +906,9 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
   {
     if (progressAlert != null)
       progressAlert.dismiss();
-    unregisterReceiver(receiverHelper);
+    // Only registered when onCreate got past the login check.
+    if (receiverHelper != null)
+      unregisterReceiver(receiverHelper);
     super.onDestroy();
   }
 

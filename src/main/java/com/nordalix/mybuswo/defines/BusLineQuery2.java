@@ -62,6 +62,12 @@ public final class BusLineQuery2 implements ByteSerializable {
 		return keyword;
 	}
 
+	/** A favourite station pair keeps its start in keyword and its end in cityName. */
+	public final String getFromStation() { return keyword; }
+	public final void setFromStation(String s) { keyword = s; }
+	public final String getToStation() { return cityName; }
+	public final void setToStation(String s) { cityName = s; }
+
 	private int queryType;
 	private String keyword = "";
 	private String cityName = "";

@@ -6,7 +6,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * Six public UTF string fields. toBytes and fromBytes both use the field1..field6 order.
+ * Six public UTF string fields, then the names and coordinates of a search's two ends. toBytes and
+ * fromBytes both use the field1..field6, startName..endLng order.
  */
 public final class OrderInfo implements ByteSerializable
 {
@@ -23,6 +24,13 @@ public final class OrderInfo implements ByteSerializable
 	public String field5 = "";
 	/** 司机号 */
 	public String field6 = "";
+	/** The two ends of a station-to-station or place-to-place search, written after field6. */
+	public String startName = "";
+	public String endName = "";
+	public String startLat = "";
+	public String startLng = "";
+	public String endLat = "";
+	public String endLng = "";
 
 
 	@Override
@@ -38,6 +46,12 @@ public final class OrderInfo implements ByteSerializable
 			daos.writeUTF(field4);
 			daos.writeUTF(field5);
 			daos.writeUTF(field6);
+			daos.writeUTF(startName);
+			daos.writeUTF(endName);
+			daos.writeUTF(startLat);
+			daos.writeUTF(startLng);
+			daos.writeUTF(endLat);
+			daos.writeUTF(endLng);
 			baos.close();
 			daos.close();
 		} catch (Exception e) {
@@ -58,6 +72,12 @@ public final class OrderInfo implements ByteSerializable
 			si.field4 = dais.readUTF();
 			si.field5 = dais.readUTF();
 			si.field6 = dais.readUTF();
+			si.startName = dais.readUTF();
+			si.endName = dais.readUTF();
+			si.startLat = dais.readUTF();
+			si.startLng = dais.readUTF();
+			si.endLat = dais.readUTF();
+			si.endLng = dais.readUTF();
 			bais.close();
 			dais.close();
 		}catch(Exception e)
