@@ -22,7 +22,7 @@ import com.nordalix.mybuswo.defines.DataCallback;
 import com.nordalix.mybuswo.defines.LineInfoList;
 import com.nordalix.mybuswo.defines.LineQueryParam;
 import com.nordalix.mybuswo.defines.MyTextView;
-import com.nordalix.mybuswo.defines.RouteRealtimeInfo;
+import com.nordalix.mybuswo.defines.RouteRTimeInfo;
 import com.nordalix.mybuswo.defines.StationListParser2;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 	 * Builds a query for a single line and direction. firstRequest is passed in from the loading
 	 * flag, so it is true for the first query of each direction.
 	 */
-	private LineInfoList buildRealtimeRequest(boolean firstRequest) {		
+	final LineInfoList buildRealtimeRequest(boolean firstRequest) {		
 		LineInfoList info=new LineInfoList();
 		LineQueryParam lineParam=new LineQueryParam();
 		lineParam.setLineName(busLine.getLineName());
@@ -82,6 +82,11 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		
 		return info;
 	}	
+
+	/** Puts back the screen's own title once the first answer is shown. */
+	final void backToTitle() {
+		((TextView) findViewById(R.id.title)).setText("线路信息");
+	}
 
 	final void clearLoading() {
 		loading = false;
@@ -125,7 +130,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			map.put("KaiWangTips", "");
 			map.put("KaiWangIcon", null);
 			if (result != null && result.getItems().size() > 0) {
-				RouteRealtimeInfo info = (RouteRealtimeInfo) result.getItems().elementAt(0);
+				RouteRTimeInfo info = (RouteRTimeInfo) result.getItems().elementAt(0);
 				// A result for the other direction is ignored, so counts from before a direction
 				// switch are not drawn against the new station list.
 				if (info.getDirection().equals(busLine.getDirection())) {
@@ -184,7 +189,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			// The no-bus tip shows only once a result has arrived and it has no items, or its
 			// first item has no bus positions. Before any result it stays hidden.
 			if (routeResult != null && (routeResult.getItems().size() == 0
-					|| ((RouteRealtimeInfo) routeResult.getItems().elementAt(0)).getBusPositions().getItems().size() == 0)) {
+					|| ((RouteRTimeInfo) routeResult.getItems().elementAt(0)).getBusPositions().getItems().size() == 0)) {
 				noBusTipsText.setText("该线路方向目前没发车");
 				noBusTipsText.setVisibility(View.VISIBLE);
 			} else {
@@ -194,7 +199,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 	}
 
 	final void startAdvertThread() {
-		new Thread(new StationsResultAdvertTask(this), "读取广告线程").start();
+		new Thread(new StationsResultAdService(this), "读取广告线程").start();
 	}
 
 	/**
@@ -208,7 +213,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		Intent intent = new Intent(this, RouteDetailActivity.class);
 		Bundle bundle = new Bundle();
 		// Requires routeResult to be non-null and to hold at least one item.
-		bundle.putByteArray("RouteRTimeInfo", ((RouteRealtimeInfo) routeResult.getItems().elementAt(0)).toBytes());
+		bundle.putByteArray("RouteRTimeInfo", ((RouteRTimeInfo) routeResult.getItems().elementAt(0)).toBytes());
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -327,7 +332,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
         final Button rightButton = (Button) findViewById(R.id.topright_button);
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("详情");
-        rightButton.setOnClickListener(new StationsResultQueryClickListener(this));
+        rightButton.setOnClickListener(new StationsResultQueryClickListener(this, (byte) 0));
         
 	}
 	

@@ -31,7 +31,7 @@ final class StationsResultLoadTask implements Runnable {
 						// The first load takes the station list from the response and keeps it in
 						// passedStations; later polls put it back into the new result.
 						if (activity.loading) {
-							activity.clearProgressDialog();
+							activity.clearLoading();
 							// 头一次加载，列出站点
 							activity.passedStations = rti.getStationName();
 							activity.stationNames = AppConfig.findStationsByCode(activity.passedStations,RequestCodes.stationCode);
@@ -64,10 +64,10 @@ final class StationsResultLoadTask implements Runnable {
 									+ "--" + rti.getEndTime();
 						}
 						// 刷新标题
-						activity.refreshTitle();
+						activity.showRouteInfo();
 					}
 				}
-				activity.checkControls();
+				activity.showStationList();
 				// 显示已更新的刷新速度
 				activity.showRefreshSpeed();
 				// The title is restored and the stop request set only while no list adapter exists
@@ -76,22 +76,22 @@ final class StationsResultLoadTask implements Runnable {
 					try {
 						// 放回真正的标题
 						activity.backToTitle();
-						activity.setRequest(activity.buildStopRequest());
+						activity.loadAdverts(activity.buildStopRequest());
 					} catch (Exception e) {
 					}
 				}
-				// While paused5 is set no new poll is scheduled.
-				if (activity.paused5) {
+				// While paused is set no new poll is scheduled.
+				if (activity.paused) {
 					return;
 				}
 				// 开始轮询
-				com.nordalix.mybuswo.defines.LineQueryParam busLineQueryParam = activity.buildQueryParam(activity.loading);
-				activity.prepareRequest();
-				activity.request2 = new HttpRequest(
+				com.nordalix.mybuswo.defines.LineInfoList busLineQueryParam = activity.buildRealtimeRequest(activity.loading);
+				activity.markStationsRequest();
+				activity.request = new HttpRequest(
 						AppConfig.maxHistoryCount,
 						activity.requestType,
 						busLineQueryParam, activity);
-				activity.handler9.postDelayed(activity.pollRunnable, AppConfig.requestTimeout);
+				activity.handler.postDelayed(activity.pollRunnable, AppConfig.requestTimeout);
 			}
 		} catch (Exception e) {
 			// Any exception while handling the response closes the activity.

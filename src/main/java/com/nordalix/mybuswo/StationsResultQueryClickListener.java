@@ -18,7 +18,7 @@ final class StationsResultQueryClickListener implements View.OnClickListener {
 		// The query dialog needs a loaded routeResult; before the first response a short toast is
 		// shown instead.
 		if (activity.routeResult != null) {
-			activity.showQueryBusDialog();
+			activity.showRouteDetail();
 		} else {
             Toast.makeText(activity, "对不起,暂时没有读取到数据",
                     Toast.LENGTH_SHORT).show();

@@ -8,8 +8,8 @@ final class StationsResultStartThread implements Runnable {
 		this.activity = a;
 	}
 	public void run() {
-		// Runs request2 on a new thread so the posting thread is not blocked.
-		Thread th = new Thread(activity.request2);
+		// Runs request on a new thread so the posting thread is not blocked.
+		Thread th = new Thread(activity.request);
 		th.start();
 	}
 	final StationsResultActivity activity;
