@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -154,9 +155,23 @@ public class HistorySelectorActivity extends BaseActivity {
 	static void showClearDialog(HistorySelectorActivity activity) {
 		new AlertDialog.Builder(activity).setTitle("提示")
 				.setMessage("确认清除全部记录吗？")
-				.setPositiveButton("是", new HistoryClearConfirmListener(activity))
-				.setNegativeButton("否", new HistoryClearCancelListener(activity))
+				.setPositiveButton("是", new ClearHistoryListener(activity))
+				.setNegativeButton("否", new IgnoreClickListener(activity))
 				.setCancelable(false).create().show();
+	}
+
+	final void confirmSelection() {
+		showClearDialog(this);
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenu.ContextMenuInfo menuInfo) {
+		menu.setHeaderTitle("历史记录操作");
+		menu.add(0, 0, 0, "使用该记录");
+		menu.add(0, 1, 0, "删除该记录");
+		if (historyType == HistoryStore.webUrlHistoryType)
+			menu.add(0, 2, 0, "用浏览器打开");
 	}
 
 	/**
@@ -244,6 +259,7 @@ public class HistorySelectorActivity extends BaseActivity {
 			// Only reached when logged in; otherwise listView, historyItems and the button stay
 			// unset.
 			listView = (ListView) this.findViewById(R.id.textLV); // 显示清单
+			registerForContextMenu(listView);
 			
 			// 获取标题
 			Intent intent = getIntent();

@@ -23,6 +23,6 @@ final class MapCollectionClearClickListener
    */
   public final void onClick(View paramView)
   {
-    this.activity.showClearDialog();
+    MapCollectionSelectorActivity.showClearDialog(this.activity);
   }
 }

@@ -26,7 +26,7 @@ final class MapCollectionItemClickListener
    */
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramId)
   {
-    HashMap localHashMap = (HashMap)this.activity.collectionListView.getItemAtPosition(paramInt);
+    HashMap localHashMap = (HashMap)this.activity.listView.getItemAtPosition(paramInt);
     MapCollectionItem localMapCollectionItem = (MapCollectionItem)localHashMap.get("MapCollectionItem");
     if (this.activity.flag == 0)
     {

@@ -53,8 +53,8 @@ public class MapCollectionSelectorActivity extends BaseActivity {
 		// Not cancelable, so the dialog only closes through 是 or 否.
 		new AlertDialog.Builder(activity).setTitle("提示")
 				.setMessage("确认清除全部收藏吗？")
-				.setPositiveButton("是", new MapCollectionClearConfirmListener(activity))
-				.setNegativeButton("否", new MapCollectionClearCancelListener(activity))
+				.setPositiveButton("是", new MapCollectionConfirmListener(activity))
+				.setNegativeButton("否", new MapCollectionCancelListener(activity))
 				.setCancelable(false).create().show();
 	}
 

@@ -52,8 +52,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 	 */
 	public static boolean needsReload = true;
 	/**
-	 * Once true, setLoading cannot clear it. refresh sets it to true, and onResume calls refresh
-	 * only while it is false.
+	 * refresh sets it to true, and onResume calls refresh only while it is false.
 	 */
 	public static boolean loading = false;
 
@@ -77,12 +76,20 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 		restoreCollections(bytes);
 	}
 
-	/**
-	 * Can only raise the flag. Once loading is true, setLoading(false) does nothing.
-	 */
 	public static void setLoading(boolean boo) {
-		if (!loading)
-			loading = boo;
+		loading = boo;
+	}
+
+	/** Takes the lists of a command-50 answer; the next onResume rebuilds the adapter. */
+	static void applyCollections(CollectionData cItem) {
+		lineFavorites = cItem.getLineFavorites().getRecords();
+		stationFavorites = cItem.getStationFavorites().getRecords();
+		needsReload = true;
+	}
+
+	final void clearLoadingState() {
+		progressDialog = null;
+		setLoading(false);
 	}
 
 	/**
@@ -219,7 +226,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 		try {
 			if (remoteSync) {
 				CollectionRequest cRequest = new CollectionRequest();
-				cRequest.setRequestType(1);
+				cRequest.setType(1);
 
 				BroadcastSender bItem = new BroadcastSender();
 				// The server gets only the first segment of the line name, split on "(". This
@@ -237,9 +244,9 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 				bItem.setDirection(((BroadcastSender) lineFavorites
 						.elementAt(pos)).getDirection());
 
-				cRequest.setLineData(bItem);
+				cRequest.setItem(bItem);
 
-				// No callback is given, so onResult does not fire for this delete request.
+				// No callback is given, so onResponseData does not fire for this delete request.
 				request = new HttpRequest(AppConfig.maxHistoryCount, 52,
 						cRequest, null);
 				new CollectionLoadAsyncTask(this).execute();
@@ -272,7 +279,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 
 	/**
 	 * Sets loading first so that the onResume call does not start a second load. In remote mode
-	 * the list is filled later through onResult and resultTask.
+	 * the list is filled later through onResponseData and resultTask.
 	 */
 	private void refresh() {
 		loading = true;
@@ -312,7 +319,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 		try {
 			if (remoteSync) {
 				CollectionRequest cRequest = new CollectionRequest();
-				cRequest.setRequestType(2);
+				cRequest.setType(2);
 
 				BusLineQuery2 bItem = new BusLineQuery2();
 
@@ -321,7 +328,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 				bItem.setCityName(((BusLineQuery2) stationFavorites
 						.elementAt(pos)).getCityName());
 
-				cRequest.setStationData(bItem);
+				cRequest.setItem(bItem);
 				request = new HttpRequest(AppConfig.maxHistoryCount, 52,
 						cRequest, null);
 				new CollectionLoadAsyncTask(this).execute();
@@ -355,7 +362,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 	 * kept in the fields, but onResume does not post it later.
 	 */
 	@Override
-	public final void onResult(final int code, final byte[] data) {
+	public final void onResponseData(final int code, final byte[] data) {
 		this.resultCode = code;
 		this.resultData = data;
 
@@ -388,7 +395,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 	 * Errors that arrive while stopped are dropped.
 	 */
 	@Override
-	public final void onError(int error) {
+	public final void onResponse(int error) {
 		if (!paused)
 			handler.post(errorTask);
 	}
@@ -440,9 +447,9 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 
 		} else if (groupPosition == 1) {
 			OrderInfo args = new OrderInfo();
-			args.keyword = ((BusLineQuery2) stationFavorites.elementAt(childPosition))
+			args.field1 = ((BusLineQuery2) stationFavorites.elementAt(childPosition))
 					.getKeyword();
-			args.cityName = ((BusLineQuery2) stationFavorites.elementAt(childPosition))
+			args.field2 = ((BusLineQuery2) stationFavorites.elementAt(childPosition))
 					.getCityName();
 
 			Intent intent = new Intent();
@@ -541,13 +548,14 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 	}
 
 	/**
-	 * Adds only Refresh (id 1) and Exit (id 3).
+	 * Adds Refresh (id 1), Help (id 2) and Exit (id 3).
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
 		menu.add(0, 1, 0, "刷新");
+		menu.add(0, 2, 0, "小贴士");
 		menu.add(0, 3, 0, "退出");
 
 		return true;
