@@ -60,7 +60,7 @@ final class BitmapLoadRunnable implements Runnable {
 
         System.out.println("\u670d\u52a1stopSelf");
         // Reached on every path, including after failures, and always before stopSelf.
-        GuangGaoReadService.access$500(service);
+        GuangGaoReadService.sendAdBroadcast(service);
         service.stopSelf();
     }
 }

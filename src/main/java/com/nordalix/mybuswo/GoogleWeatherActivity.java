@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.BaseActivity;
-import com.nordalix.mybuswo.parser.GoogleWeatherParser;
+import com.nordalix.mybuswo.data.ForecastXmlHandler;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -50,7 +50,7 @@ public class GoogleWeatherActivity extends BaseActivity {
 
 	String baseUrl = "http://www.google.com";
 
-	GoogleWeatherHandler handler3 = new GoogleWeatherHandler(this);
+	GoogleWeatherHandler handler3 = new GoogleWeatherHandler(this, (byte) 0);
 
 	AlertDialog loadingDialog = null;// 读取数据期间弹出的对话框
 
@@ -170,7 +170,7 @@ public class GoogleWeatherActivity extends BaseActivity {
 				new String[] { "Day", "Dc", "Image", "Wind" },
 				new int[] { R.id.weather_day, R.id.weather_dc,
 						R.id.weather_image, R.id.weather_wind });
-		listAdapter.setViewBinder(new WeatherViewBinder(activity));
+		listAdapter.setViewBinder(new GoogleWeatherViewBinder(activity));
 		listView.setAdapter(listAdapter);
 	}
 
@@ -258,12 +258,12 @@ public class GoogleWeatherActivity extends BaseActivity {
 				// 不支持这些设置时按默认方式解析
 			}
 			SAXParser parser = factory.newSAXParser();
-			GoogleWeatherParser weatherParser = new GoogleWeatherParser();
+			ForecastXmlHandler weatherParser = new ForecastXmlHandler();
 			InputSource source = new InputSource();
 			// httpGet already decoded the text, so it is re-encoded as UTF-8 for the parser.
 			source.setByteStream(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 			parser.parse(source, weatherParser);
-			weatherData = weatherParser.getResult();
+			weatherData = weatherParser.getResults();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

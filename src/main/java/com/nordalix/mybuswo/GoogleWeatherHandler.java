@@ -30,14 +30,14 @@ final class GoogleWeatherHandler extends Handler
         {
             activity.loadingDialog.hide();
             activity.loadingDialog.dismiss();
-            GoogleWeatherActivity.resetLoadingState(activity);
+            GoogleWeatherActivity.clearLoadingDialog(activity);
         }
         switch(message.what)
         {
         case 1:
             try
             {
-                GoogleWeatherActivity.parseWeather(activity);
+                GoogleWeatherActivity.showWeatherList(activity);
             }
             catch(Exception exception)
             {

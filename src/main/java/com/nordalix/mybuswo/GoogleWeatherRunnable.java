@@ -15,6 +15,6 @@ final class GoogleWeatherRunnable
      */
     public final void run()
     {
-        GoogleWeatherActivity.refreshWeather(activity);
+        GoogleWeatherActivity.loadWeather(activity);
     }
 }

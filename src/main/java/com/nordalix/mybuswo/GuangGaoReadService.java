@@ -69,7 +69,7 @@ public class GuangGaoReadService extends Service implements DataCallback {
     }
 
     @Override
-    public final void onStatusChanged(int s) {
+    public final void onResponse(int s) {
         adType = s;
         // A status change carries no payload, so adData is cleared.
         adData = null;
@@ -77,7 +77,7 @@ public class GuangGaoReadService extends Service implements DataCallback {
     }
 
     @Override
-    public final void onDataReceived(int status, byte[] data) {
+    public final void onResponseData(int status, byte[] data) {
     	adType = status;
         adData = data;
         handler.post(updateTask);

@@ -23,7 +23,7 @@ final class MoreAccountClickListener implements View.OnClickListener {
 		if (HttpRequest.isPhoneIdAssigned() == false) {
 			AppConfig.openRegister(activity);
 		} else {
-			activity.showAccountOptions();
+			MoreActivity.showAccountDialog(activity);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class MoreActivity extends BaseActivity {
 		}
 		listView.setAdapter(new SimpleAdapter(activity, data, R.layout.select_way_listitem,
 			new String[] {"tvApplicationName", "ivLogo"}, new int[] {R.id.tvApplicationName, R.id.ivLogo}));
-		listView.setOnItemClickListener(new MoreAccountItemClickListener(activity, dialog));
+		listView.setOnItemClickListener(new MoreOptionDialogItemListener(activity, dialog));
 		dialog.show();
 	}
 	
@@ -81,7 +81,7 @@ public class MoreActivity extends BaseActivity {
 		}
 		listView.setAdapter(new SimpleAdapter(activity, data, R.layout.select_way_listitem,
 			new String[] {"tvApplicationName", "ivLogo"}, new int[] {R.id.tvApplicationName, R.id.ivLogo}));
-		listView.setOnItemClickListener(new MoreWeiboItemClickListener(activity, dialog));
+		listView.setOnItemClickListener(new MoreLinkDialogItemListener(activity, dialog));
 		dialog.show();
 	}
 	
@@ -91,7 +91,7 @@ public class MoreActivity extends BaseActivity {
 		new AlertDialog.Builder(activity).setTitle("提示")
 			.setMessage("注销登录之后，程序还会自动清除掉手机中保存的登录信息，下次您可以手动进行登录，确认要注销登录吗？")
 			.setPositiveButton("是", new MoreLogoutConfirmListener(activity))
-			.setNegativeButton("否", new MoreLogoutCancelListener(activity))
+			.setNegativeButton("否", new MoreCancelDialogListener(activity))
 			.create()
 			.show();
 	}
@@ -102,8 +102,8 @@ public class MoreActivity extends BaseActivity {
 		String phoneId = AppConfig.padSuffix(HttpRequest.phoneId, "*");
 		new AlertDialog.Builder(activity).setTitle("提示")
 			.setMessage("您当前已使用" + phoneId + "登录了系统，是否要重新登录？")
-			.setPositiveButton("是", new MoreReloginConfirmListener(activity))
-			.setNegativeButton("否", new MoreReloginCancelListener(activity))
+			.setPositiveButton("是", new MoreLoginDialogListener(activity))
+			.setNegativeButton("否", new MoreCancelDialogListener(activity))
 			.create()
 			.show();
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Account options list; rows 0 to 3 map to login, logout, change password and account info.
+ * Account options list; rows 0 to 3 map to logout, re-login, change password and account info.
  */
 final class MoreOptionDialogItemListener implements AdapterView.OnItemClickListener {
 	final MoreActivity activity;
@@ -22,11 +22,11 @@ final class MoreOptionDialogItemListener implements AdapterView.OnItemClickListe
 	{
 		if (position == 0)
 		{
-			activity.doLogin();
+			MoreActivity.confirmLogout(activity);
 		}
 		else if (position == 1)
 		{
-			activity.doLogout();
+			MoreActivity.confirmRelogin(activity);
 		}
 		else if (position == 2)
 		{

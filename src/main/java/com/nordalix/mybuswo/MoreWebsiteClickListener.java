@@ -15,10 +15,10 @@ final class MoreWebsiteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Only cityCode "0592" goes through openWebsite; every other city opens weiboHomeUrl
+		// Only cityCode "0592" goes through showWeiboDialog; every other city opens weiboHomeUrl
 		// through a VIEW intent.
 		if (AppConfig.cityCode.equals("0592")) {
-			activity.openWebsite();
+			MoreActivity.showWeiboDialog(activity);
 		} else {
 
 			// 微博

@@ -66,6 +66,6 @@ public class NewFunsDemoActivity extends Activity {
         gallery1.setOnItemClickListener(new FunsItemClickListener(this));
         
         exitImage = (ImageView) findViewById(R.id.exit_image);
-		exitImage.setOnClickListener(new NewFunsFinishClickListener(this));        
+		exitImage.setOnClickListener(new NewFunsFinishClickListener(this, (byte) 0));        
     }
 }

@@ -42,7 +42,7 @@ final class NewsDetailsLoader implements Runnable
                 for(int i = 0; i < NewsTitleService.newsItems.size(); i++)
                 {
                     NewsItem listitem = (NewsItem)NewsTitleService.newsItems.elementAt(i);
-                    if(listitem.getId() == activity.commonParam.getId())
+                    if(listitem.getId().equals(activity.commonParam.getId()))
                     {
                         newsitem = listitem;
                         activity.newsItem.setBitmap(listitem.getBitmap());

@@ -85,7 +85,7 @@ final class NewsTitleDataLoader implements Runnable
         AppState2.running = false;
         System.out.println("服务stopSelf");
 
-        NewsTitleService.sendResultBroadcast(service, "OK");
+        NewsTitleService.access$200(service, "OK");
         service.stopSelf();
     }
 }

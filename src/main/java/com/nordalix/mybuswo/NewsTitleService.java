@@ -97,7 +97,7 @@ implements DataCallback
     }
     
     @Override
-    public final void onResultCode(int n) {
+    public final void onResponse(int n) {
         // A code-only result carries no payload, so responseData is reset to null. Processing
         // always goes through resultRunnable on the handler's thread.
         this.resultCode = n;
@@ -106,7 +106,7 @@ implements DataCallback
     }
     
     @Override
-    public final void onResultData(int n, byte[] arrby) {
+    public final void onResponseData(int n, byte[] arrby) {
         this.resultCode = n;
         this.responseData = arrby;
         this.handler.post(this.resultRunnable);

@@ -17,7 +17,7 @@ final class NewsTitleServiceDataProvider implements ByteSerializable
     }
 
 	@Override
-    public final byte[] getPayload()
+    public final byte[] toBytes()
     {
         return "OK".getBytes();
     }

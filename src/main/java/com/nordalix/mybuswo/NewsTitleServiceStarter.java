@@ -1,7 +1,7 @@
 package com.nordalix.mybuswo;
 
 /**
- * Acts only on result code 1010. An empty body leads to retryOrFinish.
+ * Acts only on result code 1010. An empty body leads to retry.
  */
 final class NewsTitleServiceStarter implements Runnable
 {
@@ -26,7 +26,7 @@ final class NewsTitleServiceStarter implements Runnable
                 (new NewsTitleLoadTask(service)).execute();
             } else
             {
-                service.retryOrFinish();
+                service.retry();
             }
     }
 }

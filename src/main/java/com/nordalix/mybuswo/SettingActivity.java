@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.nordalix.mybuswo.data.UpdateChecker;
+import com.nordalix.mybuswo.data.DataFlags;
 import com.nordalix.mybuswo.data.VersionInfo;
 import com.nordalix.mybuswo.defines.AdvertAdapter;
 import com.nordalix.mybuswo.defines.ApplicationSetup;
@@ -63,6 +63,15 @@ public class SettingActivity extends BaseActivity implements
     }
 
     /**
+     * Drops the finished or failed update task and closes its dialog.
+     */
+    final void freeTask()
+    {
+        dismissDialog(this);
+        downloadTask = null;
+    }
+
+    /**
      * Shows a dialog listing the sources a reminder ringtone can be taken from.
      */
     static void showRingSourceDialog(SettingActivity activity)
@@ -89,7 +98,7 @@ public class SettingActivity extends BaseActivity implements
                 { "tvApplicationName", "ivLogo" }, new int[]
                 { R.id.tvApplicationName, R.id.ivLogo }));
         // The listener gets sourceDialog so it can close the chooser after a pick.
-        sourceList.setOnItemClickListener(new RingSourceClickListener(activity, sourceDialog));
+        sourceList.setOnItemClickListener(new RingtonePickerItemClickListener(activity, sourceDialog));
     }
 
     @Override
@@ -112,14 +121,14 @@ public class SettingActivity extends BaseActivity implements
         updateItem.put("SettingItem", "CheckVersion");
         // needsUpdate() is read three times here; the title, the hint and the new-version icon all
         // follow its result.
-        updateItem.put("Title", UpdateChecker.needsUpdate()
+        updateItem.put("Title", DataFlags.needsUpdate()
                 ? "安装新版软件" : "重新安装软件");
-        String updateHint = (UpdateChecker.needsUpdate() ? "发现新版本" : "没发现新版本");
+        String updateHint = (DataFlags.needsUpdate() ? "发现新版本" : "没发现新版本");
         updateItem.put("Help", "当前版本:" + VersionInfo.getVersionName(this) + "  版本编号:"
                 + VersionInfo.getVersionCode(this) + "  " + updateHint);
         updateItem.put("SettingValue", 0);
         updateItem.put("RightIcon", R.drawable.icon_list_btn_right);
-        if (UpdateChecker.needsUpdate())
+        if (DataFlags.needsUpdate())
         {
             updateItem.put("NewTipIcon", R.drawable.ic_new);
         }
@@ -199,7 +208,7 @@ public class SettingActivity extends BaseActivity implements
         galleryItem.put("SettingItem", "DisplaySmallGallery");
         galleryItem.put("Title", "允许弹出广告小图");
         galleryItem.put("Help", "设置是否允许弹出广告资讯小图");
-        galleryItem.put("SettingValue", AdvertAdapter.enableSmallGallery);
+        galleryItem.put("SettingValue", AdvertAdapter.displaySmallGallery);
         galleryItem.put("RightIcon", null);
         galleryItem.put("NewTipIcon", null);
         settingItems.add(galleryItem);

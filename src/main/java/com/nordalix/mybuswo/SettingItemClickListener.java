@@ -39,7 +39,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			AppConfig.enableShare = (!AppConfig.enableShare);
 			settingCheckBox.setChecked(AppConfig.enableShare);
 		} else if (itemName.equals("RingSetting")) {
-			activity.showRingtonePickerDialog();
+			SettingActivity.showRingSourceDialog(activity);
 		} else if (itemName.equals("CheckStationOnStartApp")) {
 			AppConfig.enableHistory = (!AppConfig.enableHistory);
 			settingCheckBox.setChecked(AppConfig.enableHistory);
@@ -57,7 +57,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener 
 			// The new instance is kept in downloadTask, where the status runnable and the cancel
 			// and reset dialogs read it.
 			activity.downloadTask = new VersionInfo(
-					activity, activity.refreshTask5, true, true);
+					activity, activity.refreshTask, true, true);
 		} else if (itemName.equals("DisplayGalleryInMain")) {
 			AdvertAdapter.displayGalleryInMain = (!AdvertAdapter.displayGalleryInMain);
 			settingCheckBox.setChecked(AdvertAdapter.displayGalleryInMain);

@@ -33,6 +33,7 @@ public final class ForecastXmlHandler extends DefaultHandler {
     }
 
     public final void endElement(String uri, String localName, String qName) {
+        if (localName.equals("")) localName = qName; // a parser that is not namespace-aware leaves localName empty
         if (localName.equals("forecast_information") || localName.equals("current_conditions") || localName.equals("forecast_conditions")) {
             this.results.add(this.currentValues);
             this.currentValues = null;
@@ -46,6 +47,7 @@ public final class ForecastXmlHandler extends DefaultHandler {
     }
 
     public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+        if (localName.equals("")) localName = qName;
         if (!localName.equals("forecast_information") && !localName.equals("current_conditions") && !localName.equals("forecast_conditions")) {
             if (currentElement.equals("current_conditions")) {
                 if (attributes.getValue("data") != null) {
