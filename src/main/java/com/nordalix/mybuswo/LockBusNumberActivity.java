@@ -214,13 +214,13 @@ public class LockBusNumberActivity extends BaseActivity {
 			this.allStations = intent.getStringExtra("AllStations");
 			this.busLineQueryParam = BusLineQuery.fromBytes(intent
 					.getByteArrayExtra("BusLineQueryParam"));
-			stationSequence = busLineQueryParam.getStationSequence();
+			stationSequence = busLineQueryParam.getStationOrder();
 			this.stationNames = AppConfig.matchStationName(this.allStations,
 					RequestCodes.stationSeparator);
 			// selectedIndex is 0-based, and a sequence of 0 or less is clamped to the first entry
 			// below.
 			selectedIndex = Integer.parseInt(this.busLineQueryParam
-					.getStationSequence()) - 1;
+					.getStationOrder()) - 1;
 			// Prefixes each name with its 1-based position, e.g. "3：name". refreshBusList depends
 			// on this prefix.
 			for (int i = 0; i < this.stationNames.size(); i++) {

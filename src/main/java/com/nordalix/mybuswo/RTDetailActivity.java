@@ -81,7 +81,7 @@ extends BaseActivity {
                     this.directionView.setText("\u7968\u4ef7\uff1a" + priceText);
                     String string2 = new 
                             StringBuilder(String.valueOf(RTimeActivity.waitingStationLabel))
-                            .append(RTimeActivity.busLine.getName())
+                            .append(RTimeActivity.busLine.getStationName())
                             .toString();
                     RTDetailActivity.setTextIfChanged(this.waitingStationView, string2);
                     Vector vector = AppConfig.toBusLineParam(RTimeActivity.allStationNames, RequestCodes.stationSeparator);

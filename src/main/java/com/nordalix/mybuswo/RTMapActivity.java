@@ -54,8 +54,6 @@ import com.nordalix.mybuswo.mapsearch.MapSearchActivity;
 import com.nordalix.mybuswo.mapsearch.NearByActivity;
 import com.nordalix.mybuswo.mapsearch.SearchState;
 
-import dalvik.system.VMRuntime;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -215,9 +213,9 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 					(int) (endPoint2.lng * 1E6));
 		}
 		if (startPoint!=null && endPoint!=null) {
-			routeSearchResult = MapSearchActivity.loadRouteLine(
-					RTimeActivity.busLine.getRegion(), RTimeActivity.busLine.getLineName(),
-					startPoint, endPoint, true, true, MapSearchActivity.nearbyPoints);
+			routeSearchResult = MapSearchActivity.buildRoute(
+					RTimeActivity.busLine.getLineName(), RTimeActivity.busLine.getRegion(),
+					startPoint, endPoint, true, true, MapSearchActivity.routeAdvertContent);
 			if (routeSearchResult==null) {
 				String city = RTimeActivity.busLine.getRegion();
 				String lineName = RTimeActivity.busLine.getLineName();  
@@ -256,9 +254,9 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		return p;
 	}
 
-	Runnable updateStatusRunnable = new updateStatus(this);
+	Runnable updateStatusRunnable = new RTMapDataLoader(this);
 	@Override
-	public final void onStatusChanged(int operation) {
+	public final void onResponse(int operation) {
 		loadStatus = operation;
 		loadData = null;
 		queryReady = true;
@@ -267,7 +265,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		}
 	}
 	@Override
-	public final void onDataReceived(int operation, byte[] data) {
+	public final void onResponseData(int operation, byte[] data) {
 		loadStatus = operation;
 		loadData = data;
 		queryReady = true;
@@ -282,10 +280,10 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		try {
 			double minDis = 0;
 			int k = -1;
-			if (RTimeActivity.busLine.getStationIndex().equals("")) {
+			if (RTimeActivity.busLine.getStationOrder().equals("")) {
 				result = null;
 			} else {
-				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationIndex()) - 1;
+				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1;
 				if (routeInfo !=null && !routeInfo.getBusData().getBuses().isEmpty() 
 						&& stationList!=null && stationList.size()>stationIndex) {
 					StationInfo stationInfo = (StationInfo) stationList.elementAt(stationIndex);
@@ -380,7 +378,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		}
 		
 		if (fromZhanpai && mapView.l()>zoomThreshold) {
-			int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationIndex()) - 1;
+			int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1;
 			if (stationList!=null && stationList.size()>stationIndex) {        			
 					stationOverlay = new BusStopOverlay(pinDrawable,
 						this, mapView, stationSelectorView,
@@ -464,8 +462,8 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		double dis = -1;
 		try {			
 			if (busStation!=null) {
-				if (!RTimeActivity.busLine.getStationIndex().equals("")) {
-					int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationIndex()) - 1;
+				if (!RTimeActivity.busLine.getStationOrder().equals("")) {
+					int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1;
 					if (stationList != null && stationList.size()>stationIndex) {
 						StationInfo stationInfo = (StationInfo) stationList.elementAt(stationIndex);
 						GeoPoint2 geo2 = new GeoPoint2(
@@ -496,7 +494,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 
 	// Draws the numbered station names of the line
 	static void drawStationLabels(RTMapActivity activity, Canvas canvas) {
-		int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationIndex()) - 1;
+		int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1;
 		if (stationList != null && stationList.size() > stationIndex) {
 			for (int i = 0; i < stationList.size(); i++) {
 				StationInfo station = (StationInfo) stationList.elementAt(i);
@@ -609,7 +607,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 					canvas.drawLine(busScreen.x, busScreen.y, myScreen.x,
 							myScreen.y - activity.gpsIcon.getHeight() / 2, paint);
 				}
-				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationIndex()) - 1;
+				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1;
 				StationInfo station = (StationInfo) stationList.elementAt(stationIndex);
 				GeoPoint2 geo2 = new GeoPoint2(station.getLongitude(), station.getLatitude());
 				Point stationScreen = new Point();
@@ -691,9 +689,9 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		backButton = findViewById(R.id.back);
 		menuButton  = findViewById(R.id.menu);
 		bottomMenuBar = findViewById(R.id.layout_bottom_menu_bar);
-		homeButton.setOnClickListener(new HomeClickListener(this,  (byte) 0));
-		backButton.setOnClickListener(new BackClickListener(this,  (byte) 0));
-		menuButton.setOnClickListener(new MenuClickListener(this,  (byte) 0));
+		homeButton.setOnClickListener(new RTMapHomeClickListener(this,  (byte) 0));
+		backButton.setOnClickListener(new RTMapBackClickListener(this,  (byte) 0));
+		menuButton.setOnClickListener(new RTMapMenuClickListener(this,  (byte) 0));
 	}
 	private void showMenuBar() {
 		menuButton.setVisibility(View.VISIBLE);
@@ -787,7 +785,6 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		}
 		super.onCreate(savedInstanceState);
 
-		VMRuntime.getRuntime().setTargetHeapUtilization(0.7f);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); //去除标题栏
 
 		if (AppConfig.checkLoggedIn(this)) {
@@ -844,14 +841,14 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 					overlays = mapView.i();
 					zoomOutButton = (ImageButton) findViewById(R.id.btn_zoom_out);
 					zoomInButton = (ImageButton) findViewById(R.id.btn_zoom_in);
-					zoomOutButton.setOnClickListener(new ZoomOutClickListener(this, (byte) 0));
-					zoomInButton.setOnClickListener(new ZoomInClickListener(this, (byte) 0));
+					zoomOutButton.setOnClickListener(new RTMapZoomOutClickListener(this, (byte) 0));
+					zoomInButton.setOnClickListener(new RTMapZoomInClickListener(this, (byte) 0));
 			        
 			        topInputBar = (LinearLayout) findViewById(R.id.top_input_bar);
 			        searchButton = (Button) findViewById(R.id.search);
-			        searchButton.setOnClickListener(new SearchClickListener(this, (byte) 0));
+			        searchButton.setOnClickListener(new RTMapSearchClickListener(this, (byte) 0));
 			        lukuangButton = (ImageButton) findViewById(R.id.lukuang_Button);
-		    	    lukuangButton.setOnClickListener(new TrafficClickListener(this, (byte) 0));
+		    	    lukuangButton.setOnClickListener(new RTMapTrafficClickListener(this, (byte) 0));
 
 			        
 			        /////
@@ -886,7 +883,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 					popMenuView = findViewById(R.id.pop_menu);
 					popMenuView.setVisibility(View.VISIBLE);
 					
-					popMenuView.setOnTouchListener(new PopMenuTouchListener(this));
+					popMenuView.setOnTouchListener(new RTMapOptionsTouchListener(this));
 							
 					Intent intent = getIntent();
 					fromZhanpai = intent.getBooleanExtra("OpenFromZP", false);
@@ -904,9 +901,9 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 					}
 					/************************************************按钮设置监听器**********************************************************************************/
 			        locationButton = (ImageButton) findViewById(R.id.ImageButtonLocation);
-			        locationButton.setOnClickListener(new LocationClickListener(this, (byte) 0));
+			        locationButton.setOnClickListener(new RTMapLocationClickListener(this, (byte) 0));
 			        trackBusButton = (ImageButton) findViewById(R.id.ImageButtonTrackBus);
-			        trackBusButton.setOnClickListener(new TrackBusClickListener(this, (byte) 0));
+			        trackBusButton.setOnClickListener(new RTMapTrackBusClickListener(this, (byte) 0));
 		    		
 					 if (fromZhanpai) {
 						if (!RTMapActivity.refreshRouteIfChanged()) {
@@ -930,14 +927,14 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 					}
 					
 					listButton = (ImageButton) findViewById(R.id.ImageButtonList);
-					listButton.setOnClickListener(new StationListClickListener(this, (byte) 0));
+					listButton.setOnClickListener(new RTMapStationListClickListener(this, (byte) 0));
 					if (searchStations) {
 						listButton.setVisibility(View.VISIBLE);
 					} else {
 						listButton.setVisibility(View.INVISIBLE);
 					}
 					lineInfoButton = (ImageButton) findViewById(R.id.IB_LineInfoList);					
-					lineInfoButton.setOnClickListener(new LineInfoClickListener(this, (byte) 0));
+					lineInfoButton.setOnClickListener(new RTMapLineInfoClickListener(this, (byte) 0));
 					if (AppConfig.isDebugMode) {
 						lineInfoButton.setVisibility(View.VISIBLE);
 					} else {
@@ -1011,7 +1008,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 			break;
 		case 1:
 			try {
-				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationIndex()) - 1;  //定位站
+				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1;  //定位站
 				if (stationList != null && stationList.size()>stationIndex) { 
 					StationInfo stationInfo = (StationInfo) stationList.elementAt(stationIndex);
 					GeoPoint2 geo2 = new GeoPoint2(
@@ -1059,15 +1056,15 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 			showStationsInMap();
 			break;
 		case 7:
-			MapSearchActivity.collectMap( this, mapView);
+			MapSearchActivity.saveHistory( this, mapView);
 			break;
 		case 8:
 			MapSearchActivity.shareMap(this, mapView);
 			break;
 		case 9:
-			String[] fn = MapSearchActivity.saveMapImage(mapView);
+			String[] fn = MapSearchActivity.saveMapScreenshot(mapView);
 			if (fn!=null) {
-				MapSearchActivity.showMapSaved(this, fn[0], fn[1]);
+				MapSearchActivity.showSaveResult(this, fn[0], fn[1]);
 			} else {
 				Toast.makeText(this,
 						"地图保存失败，请检查SD卡", Toast.LENGTH_SHORT).show();				
@@ -1083,9 +1080,9 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 													R.string.app_name)
 									+ "？")
 					.setPositiveButton("是",
-							new ExitConfirmListener(this))
+							new RTMapExitDialogListener(this))
 					.setNegativeButton("否",
-							new ExitCancelListener(this))
+							new RTMapDialogCancelListener(this))
 					.create().show();
 			
 			break;
@@ -1097,7 +1094,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 			break;
 		case 11:
 			if (fromZhanpai) {
-				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationIndex()) - 1;
+				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1;
 				if (stationList != null && stationList.size()>stationIndex) {
 					String latitude = String.valueOf(((StationInfo) stationList.elementAt(stationIndex)).getLatitude());
 					String longitude = String.valueOf(((StationInfo) stationList.elementAt(stationIndex)).getLongitude());

@@ -54,8 +54,8 @@ final class RTMapDataLoader implements Runnable
             if(activity.loadStatus == 157 && activity.loadData != null && activity.loadData.length != 0)
             {
                 AdvertItem advertitem = AdvertItem.parse(activity.loadData);
-                MapSearchActivity.nearbyPoints.add(advertitem);
-                activity.routeSearchResult = MapSearchActivity.buildRoute(RTimeActivity.busLine.getLineName(), RTimeActivity.busLine.getLineDirection(), activity.startPoint, activity.endPoint, true, true, MapSearchActivity.nearbyPoints);
+                MapSearchActivity.routeAdvertContent.add(advertitem);
+                activity.routeSearchResult = MapSearchActivity.buildRoute(RTimeActivity.busLine.getLineName(), RTimeActivity.busLine.getRegion(), activity.startPoint, activity.endPoint, true, true, MapSearchActivity.routeAdvertContent);
             }
             // This runs for every status, including unmatched ones, but it is skipped when any
             // step above throws.

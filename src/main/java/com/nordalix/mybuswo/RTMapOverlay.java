@@ -30,14 +30,14 @@ final class RTMapOverlay extends r
             MapSearchActivity.drawRoute(activity.routeSearchResult, activity.startPoint, activity.endPoint, canvas, mapview);
             if(activity.fromZhanpai)
             {
-                RTMapActivity.drawStations(activity, canvas);
+                RTMapActivity.drawStationLabels(activity, canvas);
                 RTMapActivity.drawBuses(activity, canvas);
             }
             if(RTMapActivity.myLocation != null)
                 RTMapActivity.drawMyLocation(activity, canvas);
             // The stations in view are loaded from within drawing, so this runs on every redraw.
             if(activity.searchStations)
-                activity.loadStationsInView();
+                activity.updateStationsInView();
         }
         catch(Exception exception) { }
         return true;
@@ -47,7 +47,7 @@ final class RTMapOverlay extends r
     {
         // Taps go to handleTap only when the screen was opened from zhanpai.
         if(activity.fromZhanpai)
-            return RTMapActivity.handleTap(activity, geopoint, mapview);
+            return RTMapActivity.handleBusTap(activity, geopoint, mapview);
         else
             return super.a(geopoint, mapview);
     }

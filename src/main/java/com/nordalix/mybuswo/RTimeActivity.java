@@ -40,7 +40,6 @@ import com.nordalix.mybuswo.defines.AdvertRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.ApplicationSetup;
 import com.nordalix.mybuswo.defines.BroadcastSender;
-import com.nordalix.mybuswo.defines.BusLineParser;
 import com.nordalix.mybuswo.defines.BusLineQuery;
 import com.nordalix.mybuswo.defines.BusRTime;
 import com.nordalix.mybuswo.defines.CollectionRequest;
@@ -90,6 +89,7 @@ public class RTimeActivity extends ActivityGroup implements
     private AlertDialog progressDialog = null;
     AlertDialog loadingDialog = null;
     boolean loadingDismissed = false;
+    String summary = "";
     Handler handler = new Handler();
     int pendingStationIndex;
     HttpRequest busQueryTask = null;
@@ -189,7 +189,7 @@ public class RTimeActivity extends ActivityGroup implements
         if (advertListener != null) {
             loadAdvertisements();
             Vector param = GuangGaoReadService
-                    .readAdverts(RTimeActivity
+                    .findMatchingAds(RTimeActivity
                             .buildAdvertParam());
             advertListener.setAdverts(param);
         }
@@ -214,7 +214,8 @@ public class RTimeActivity extends ActivityGroup implements
             notification.defaults = Notification.DEFAULT_SOUND;
             notification.vibrate = new long[]{200, 300, 200, 300, 200, 300};
         }
-        notification.setLatestEventInfo(ctx, title, context, contentIntent);
+        notification = Notification.Builder.recoverBuilder(ctx, notification).setContentTitle(title)
+                .setContentText(context).setContentIntent(contentIntent).build();
         notificationManager.notify(0, notification);
     }
 
@@ -266,7 +267,7 @@ public class RTimeActivity extends ActivityGroup implements
         }
     }
 
-    private void updateStationStatus(RouteRTimeInfo rtInfo) {
+    void updateStationStatus(RouteRTimeInfo rtInfo) {
 
         try {
             for (int i = 0; i < stationViews.size(); i++) {
@@ -344,8 +345,8 @@ public class RTimeActivity extends ActivityGroup implements
 
             ImageView iconStation = (ImageView) view
                     .findViewById(R.id.icon_bus_station);
-            iconStation.setOnClickListener(new RTimeStationIconClickListener(this));
-            iconStation.setOnLongClickListener(new RTimeStationLongClickListener(this));
+            iconStation.setOnClickListener(new RTimeStationIconClickListener(this, (byte) 0));
+            iconStation.setOnLongClickListener(new RTimeStationLongClickListener(this, (byte) 0));
             if (i == 0) {
                 iconStation.setBackgroundDrawable(this.getResources()
                         .getDrawable(R.drawable.station_start));
@@ -394,7 +395,7 @@ public class RTimeActivity extends ActivityGroup implements
 
     void showNotice(String message, boolean finishAfter) {
         new AlertDialog.Builder(this).setTitle("提示").setMessage(message)
-                .setPositiveButton("知道了", new RTimeNoticeClickListener(this, finishAfter))
+                .setPositiveButton("知道了", new RTimeReloadClickListener(this, finishAfter))
                 .setCancelable(false).create().show();
     }
 
@@ -440,7 +441,7 @@ public class RTimeActivity extends ActivityGroup implements
         uiHandler.post(updateStationTask);
     }
 
-    private void updateInfoPanel(RouteRTimeInfo rtInfo) {
+    void updateInfoPanel(RouteRTimeInfo rtInfo) {
         String endStation = getResources().getString(R.string.noinfo);
         String nextEndStation = "";
         String planTime = "";
@@ -709,10 +710,19 @@ public class RTimeActivity extends ActivityGroup implements
                     .show();
             routeQueryTask = new HttpRequest(AppConfig.maxHistoryCount,
                     26, RTMapActivity.routeQuery, this);
-            handler.post(new RTimeRouteLoadTask(this));
+            handler.post(new RTimeRouteQueryTask(this));
         } else {
             openNearbyActivity();
         }
+    }
+
+    static void retryQuery(RTimeActivity a) {
+        a.loadingDialog.dismiss();
+        a.loadingDismissed = true;
+    }
+
+    static void finishLoadingState(RTimeActivity a) {
+        a.loadingDialog = null;
     }
 
     final void openNearbyActivity() {
@@ -748,7 +758,6 @@ public class RTimeActivity extends ActivityGroup implements
             return;
         }
 
-        new BusLineParser().parse(stations);
         Intent intent = new Intent();
         intent.setClass(this, LockBusNumberActivity.class);
         Bundle bundle = new Bundle();
@@ -912,7 +921,7 @@ public class RTimeActivity extends ActivityGroup implements
     }
 
     @Override
-    public final void onRequestError(int actId) {
+    public final void onResponse(int actId) {
         requestPending = true;
         requestType = actId;
         responseBytes = null;
@@ -922,7 +931,7 @@ public class RTimeActivity extends ActivityGroup implements
     }
 
     @Override
-    public final void onRequestResult(int actId, byte[] message) {
+    public final void onResponseData(int actId, byte[] message) {
 
         requestType = actId;
         responseBytes = message;
@@ -990,8 +999,6 @@ public class RTimeActivity extends ActivityGroup implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        dalvik.system.VMRuntime.getRuntime().
-                setTargetHeapUtilization(0.7F);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.zp_tabhost);
 
@@ -1066,9 +1073,9 @@ public class RTimeActivity extends ActivityGroup implements
 
         bottomMenuBar = findViewById(R.id.layout_bottom_menu_bar);
 
-        homeButton.setOnClickListener(new RTimeHomeButtonListener(this));
-        backButton.setOnClickListener(new RTimeBackClickListener(this));
-        menuButton.setOnClickListener(new RTimeMenuClickListener(this));
+        homeButton.setOnClickListener(new RTimeHomeButtonListener(this, (byte) 0));
+        backButton.setOnClickListener(new RTimeBackClickListener(this, (byte) 0));
+        menuButton.setOnClickListener(new RTimeMenuClickListener(this, (byte) 0));
         menuButton.setVisibility(View.VISIBLE);
         stationAlertSpinner = (Spinner) findViewById(R.id.rtime_stationsalert);
         ArrayAdapter adapter = ArrayAdapter.createFromResource(
@@ -1100,9 +1107,9 @@ public class RTimeActivity extends ActivityGroup implements
 
         setWaitingStationButton = (ImageButton) findViewById(R.id.set_waitingstation_to_right);
         setWaitingStationButton
-                .setOnClickListener(new RTimePrevStationClickListener(this));
+                .setOnClickListener(new RTimePrevStationClickListener(this, (byte) 0));
         nearbyPoiButton = findViewById(R.id.search_nearby_poi);
-        nearbyPoiButton.setOnClickListener(new RTimeRefreshClickListener(this));
+        nearbyPoiButton.setOnClickListener(new RTimeRefreshClickListener(this, (byte) 0));
 
         try {
 

@@ -10,7 +10,7 @@ import com.nordalix.mybuswo.defines.BusRTime;
 import com.nordalix.mybuswo.defines.NameRecord;
 import com.nordalix.mybuswo.defines.RequestCodes;
 import com.nordalix.mybuswo.defines.RouteRTimeInfo;
-import com.nordalix.mybuswo.defines.StationCoordsRecord;
+import com.nordalix.mybuswo.defines.BusLineParser;
 import com.nordalix.mybuswo.defines.StationListParser2;
 
 import java.util.Vector;
@@ -32,7 +32,7 @@ final class RTimeLoadTask implements Runnable {
 	    flag = false;
 	    vector = new Vector();
 	    this.activity.dismissProgressDialog();
-	    RTimeActivity.resetLoadState(this.activity);
+	    this.activity.checkBackgroundRefresh();
 	    if (this.activity.requestType == 44 || this.activity.requestType == 145
 		    || this.activity.requestType == 152) {
 	    	if (this.activity.requestPending) {
@@ -43,7 +43,7 @@ final class RTimeLoadTask implements Runnable {
 	    		this.activity.readFailCount = 0;
 	    	}
 	    	if (this.activity.responseBytes != null && this.activity.responseBytes.length != 0) {
-				RTimeActivity.prepareStationData(activity);
+				activity.startRefreshAnimation();
 				if (activity.requestType == 44) {
 					activity.useCache = false;
 					RTimeActivity.allStationNames = NameRecord.fromBytes(activity.responseBytes).getName();
@@ -88,15 +88,15 @@ final class RTimeLoadTask implements Runnable {
 						RTimeActivity.busLine.setDirection(RTimeActivity.routeInfo.getDirection());
 						int i = -1;
 						if (!activity.summary.equalsIgnoreCase("")) {
-							i = RTimeActivity.findStationIndex(activity.summary, vector);
+							i = RTimeActivity.indexOfIgnoreCase(activity.summary, vector);
 						}
 						if (i != -1) {
 							RTimeActivity.busLine.setStationName(activity.summary);
-							RTimeActivity.busLine.setStationIndex((new StringBuilder(String.valueOf(i + 1))).toString());
+							RTimeActivity.busLine.setStationOrder((new StringBuilder(String.valueOf(i + 1))).toString());
 						} else {
 							i = vector.size();
 							RTimeActivity.busLine.setStationName(((String) vector.elementAt(i - 1)).trim());
-							RTimeActivity.busLine.setStationIndex(String.valueOf(i));
+							RTimeActivity.busLine.setStationOrder(String.valueOf(i));
 						}
 					}
 					activity.useCache = false;
@@ -113,42 +113,42 @@ final class RTimeLoadTask implements Runnable {
 				RTimeActivity.nearestBusInfo = activity.getResources().getString(R.string.noinfo);
 				if (flag) {
 					try {
-						if (!RTimeActivity.validateStations(activity, vector)) {
+						if (!activity.loadStations(vector)) {
 							if (activity.fromCollection) {
 								String s1 = activity.getResources().getString(R.string.linefav_invalidation);
-								RTimeActivity.showAlert(activity, s1, false);
+								activity.showNotice(s1, false);
 								return;
 							}
 							String s2 = "可能是由于站点或线路变更，导致查询无效";
-							RTimeActivity.showAlert(activity, s2, false);
+							activity.showNotice(s2, false);
 							return;
 						}
 					} catch (Exception exception) {
 						String s = (new StringBuilder("开往")).append((String) vector.elementAt(vector.size() - 1)).append("方向的").append(RTimeActivity.busLine.getLineName()).append("不经过").append(RTimeActivity.busLine.getStationName()).toString();
-						RTimeActivity.showAlert(activity, s, true);
+						activity.showNotice(s, true);
 						return;
 					}
 				}
-				RTimeActivity.updateStationView(activity);
+				activity.updateTerminalStationName();
 				if (!RTimeActivity.lockedBusNumber.equals(""))
 					RTimeActivity.lockedBusNumber = ((BusRTime) RTimeActivity.routeInfo.getRealtimeInfo().getBusList().elementAt(0)).getBusNumber();
-				RTimeActivity.updateStationStatus(activity, RTimeActivity.routeInfo);
-				RTimeActivity.updateInfoPanel(activity, RTimeActivity.routeInfo);
+				activity.updateStationStatus(RTimeActivity.routeInfo);
+				activity.updateInfoPanel(RTimeActivity.routeInfo);
 				try {
 					if (activity.advertListener == null) {
 						activity.loadAdvertisements();
-						Vector vector2 = GuangGaoReadService.readAds(RTimeActivity.buildAdvertParam());
+						Vector vector2 = GuangGaoReadService.findMatchingAds(RTimeActivity.buildAdvertParam());
 						activity.advertListener = new AdvertAdapter(activity, vector2, false, false);
 					}
 				} catch (Exception exception2) {
 				}
-				RTimeActivity.scheduleNextQuery(activity);
+				activity.scheduleNextRefresh();
 				if (activity.mapTabSpec == null) {
-					RTimeActivity.initLineInfo(activity);
+					activity.addMapTab();
 				}
-				RTimeActivity.loadMapView(activity);
+				activity.sendRouteInfoBroadcast();
 	    	} else if (this.activity.requestPending && this.activity.readFailCount < 3) {
-	    		RTimeActivity.scheduleNextQuery(this.activity);
+	    		this.activity.scheduleNextRefresh();
 	    	} else {
 	    		this.activity.readFailCount = 0;
 	    		if (RTimeActivity.lockedBusNumber.equals("")) {
@@ -158,13 +158,13 @@ final class RTimeLoadTask implements Runnable {
 	    		}
 	    		this.activity.exitPage(true);
 	    	}
-	    } else if (this.activity.requestType == 26 && !this.activity.coordsHandled) {
+	    } else if (this.activity.requestType == 26 && !this.activity.loadingDismissed) {
 	    	// 站点经纬度查询
 	    	if (this.activity.responseBytes != null && this.activity.responseBytes.length != 0) {
-	    		RTMapActivity.stationCoords = StationCoordsRecord.fromBytes(this.activity.responseBytes).getCoords();
-	    		this.activity.handleStationCoords();
+	    		RTMapActivity.stationList = BusLineParser.parse(this.activity.responseBytes).getStations();
+	    		this.activity.openNearbyActivity();
 	    	} else {
-	    		RTMapActivity.mapBusLine = new BusLineQuery();
+	    		RTMapActivity.routeQuery = new BusLineQuery();
 	    		Toast.makeText(this.activity, "没有读取到站点经纬度信息", 8000).show();
 	    	}
 	    	if (this.activity.loadingDialog != null) {

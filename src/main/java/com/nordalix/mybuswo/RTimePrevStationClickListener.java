@@ -17,7 +17,7 @@ final class RTimePrevStationClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-	    int i = Integer.parseInt(RTimeActivity.busLine.getStationIndex());
-	    RTimeActivity.selectStationAt(activity, i - 1);
+	    int i = Integer.parseInt(RTimeActivity.busLine.getStationOrder());
+	    activity.selectStation(i - 1, true);
 	}
 }

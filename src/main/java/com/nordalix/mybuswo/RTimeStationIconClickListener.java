@@ -20,7 +20,7 @@ final class RTimeStationIconClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 	    for (int i = 0; i < activity.stationViews.size(); i++) {
 	        if ((ImageView) ((View) activity.stationViews.elementAt(i)).findViewById(R.id.icon_bus_station) == view) {
-	            RTimeActivity.selectStation(activity, i, false);
+	            activity.selectStation(i, false);
 	        }
 	    }
 	}

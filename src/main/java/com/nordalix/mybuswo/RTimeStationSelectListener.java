@@ -20,8 +20,8 @@ final class RTimeStationSelectListener implements AdapterView.OnItemSelectedList
         try {
 	        Spinner spinner = (Spinner) adapterview;
 	        int stationNumber = Integer.parseInt((new StringBuilder(String.valueOf(spinner.getSelectedItemId()))).toString());
-	        if (stationNumber != Integer.parseInt(RTimeActivity.busLine.getStationIndex()) - 1) {
-	            RTimeActivity.selectStation(activity, stationNumber, true);
+	        if (stationNumber != Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1) {
+	            activity.selectStation(stationNumber, true);
 	        }
         } catch (Exception exception) {
         }

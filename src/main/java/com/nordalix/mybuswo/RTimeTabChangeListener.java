@@ -17,7 +17,7 @@ final class RTimeTabChangeListener implements TabHost.OnTabChangeListener {
 	        RTimeActivity.alertType = "zhanpai";
 	    } else if (s.equals("map")) {
 	        RTimeActivity.alertType = "map";
-	        RTimeActivity.loadMapView(activity);
+	        activity.sendRouteInfoBroadcast();
 	    }
 	}
 }
