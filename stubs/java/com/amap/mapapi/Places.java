@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the map SDK (com.amap.mapapi), which can't be had: the small made-up place list
+ * (places.txt beside this file, read from the class path) that its searches answer from.
+ */
+package com.amap.mapapi;
+
+import com.amap.mapapi.core.GeoPoint;
+import com.amap.mapapi.core.PoiItem;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Places {
+	/** Country, province and city that the places lie in. */
+	public static String[] region = { "", "", "" };
+	private static List<PoiItem> all;
+
+	private Places() {
+	}
+
+	public static synchronized List<PoiItem> all() throws com.amap.mapapi.core.a {
+		if (all != null)
+			return all;
+		InputStream in = Places.class.getResourceAsStream("places.txt");
+		if (in == null)
+			throw new com.amap.mapapi.core.a("places.txt not found");
+		List<PoiItem> items = new ArrayList<PoiItem>();
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+			for (String line; (line = r.readLine()) != null;) {
+				String[] f = line.split("\t");
+				if (f[0].equals("@"))
+					region = new String[] { f[1], f[2], f[3] };
+				else if (f.length == 6)
+					items.add(new PoiItem(new GeoPoint(Integer.parseInt(f[4]), Integer.parseInt(f[5])), f[0], f[2], f[3], f[1]));
+			}
+		} catch (IOException e) {
+			throw new com.amap.mapapi.core.a(e.toString());
+		}
+		all = items;
+		return all;
+	}
+
+	/** Metres between two points on the earth. */
+	public static double metres(GeoPoint p, GeoPoint q) {
+		double lat1 = Math.toRadians(p.b() / 1E6), lat2 = Math.toRadians(q.b() / 1E6);
+		double dLat = lat2 - lat1, dLng = Math.toRadians((q.a() - p.a()) / 1E6);
+		double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	}
+}
