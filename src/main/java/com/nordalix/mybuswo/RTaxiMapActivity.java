@@ -103,7 +103,7 @@ public class RTaxiMapActivity extends MapActivity implements
 		if (mode == AppConfig.modeOne && RTMapActivity.getLastLocation(this) != null) {
 			
 
-			GeoPoint2 p = new GeoPoint2(RTMapActivity.currentLocation.getLatitude(), RTMapActivity.currentLocation.getLongitude());
+			GeoPoint2 p = new GeoPoint2(RTMapActivity.myLocation.getLongitude(), RTMapActivity.myLocation.getLatitude());
 			target = new LatLng();
 			target.latitude = p.lat;
 			target.longitude = p.lng;
@@ -167,8 +167,8 @@ public class RTaxiMapActivity extends MapActivity implements
 		recentered = true;
 		mode = AppConfig.modeOne;
 		startRequest();
-		centerOn(new GeoPoint((int) (RTMapActivity.currentLocation.getLatitude() * 1000000),
-				(int) (RTMapActivity.currentLocation.getLongitude() * 1000000)));
+		centerOn(new GeoPoint((int) (RTMapActivity.myLocation.getLatitude() * 1000000),
+				(int) (RTMapActivity.myLocation.getLongitude() * 1000000)));
 	
 	}
 
@@ -244,7 +244,7 @@ public class RTaxiMapActivity extends MapActivity implements
 	}
 
 	@Override
-	public final void onTaxiDataStatus(int status) {
+	public final void onResponse(int status) {
 		state = status;
 		data = null;
 		retryNeeded = true;
@@ -256,7 +256,7 @@ public class RTaxiMapActivity extends MapActivity implements
 	byte[] data;
 
 	@Override
-	public final void onTaxiDataReceived(int status, final byte[] data) {
+	public final void onResponseData(int status, final byte[] data) {
 		state = status;
 		this.data = data;
 		retryNeeded = true;
@@ -414,7 +414,9 @@ public class RTaxiMapActivity extends MapActivity implements
 		tapButton.setOnClickListener(new TapClickListener());
 		mapView.setOnTouchListener(new MapTouchListener());
 
-		// "继续" hides the bottom bar and "退出" goes back through the parent group.
+		// "继续" hides the bottom bar and "退出" goes back through the parent group. Taxi data
+		// exists where the city has a taxi server.
+		hasTaxiData = AppConfig.mapScale != null && !AppConfig.mapScale.equals("");
 		if (hasTaxiData == false)
 			new AlertDialog.Builder(this).setTitle("友情提示").setMessage("检测不到" + AppConfig.cityName + "出租车数据")
 				.setPositiveButton("继续", new AlertContinueListener())
@@ -482,7 +484,7 @@ public class RTaxiMapActivity extends MapActivity implements
 		case 5:
 			// 召车历史
 			if (HistoryStore.loadHistory(this,
-					HistoryStore.taxiCallHistoryType).getItems().size() > 0) {
+					HistoryStore.taxiCallHistoryType).getRecords().size() > 0) {
 				Intent n = new Intent();
 
 				n.putExtra("Title", "召车历史记录");
@@ -584,7 +586,7 @@ public class RTaxiMapActivity extends MapActivity implements
 				overlayList.add(searchOverlay);
 				// Consumed once, so later refreshes do not pop the selector open again.
 				if (MapSearchActivity.needRefocus) {
-					searchOverlay.onItemTap(0);
+					searchOverlay.b(0);
 					MapSearchActivity.needRefocus = false;
 				}
 			}
@@ -601,9 +603,9 @@ public class RTaxiMapActivity extends MapActivity implements
 	@Override
 	public final void saveMapState() {
 		AppConfig.gridCellSize = mapView.l();
-		AppConfig.currentLatitude = mapView.g()
+		AppConfig.currentLatitude = (double) mapView.g()
 				.b();
-		AppConfig.currentLongitude = mapView.g()
+		AppConfig.currentLongitude = (double) mapView.g()
 				.a();
 	}
 
@@ -725,8 +727,13 @@ public class RTaxiMapActivity extends MapActivity implements
 		@Override
 		public void onClick(View arg0) {
 			Intent tapIntent = new Intent();
-			tapIntent.setClass(RTaxiMapActivity.this, RTaxiActivity.class);
-			startActivity(tapIntent);
+			tapIntent.setClass(RTaxiMapActivity.this, TaxiListActivity.class);
+			tapIntent.putExtra("TaxisInMap", taxiList.toBytes());
+			if (target != null) {
+				tapIntent.putExtra("myLat", target.latitude);
+				tapIntent.putExtra("myLon", target.longitude);
+			}
+			startActivityForResult(tapIntent, 1);
 		}
 	}
 
@@ -795,7 +802,7 @@ public class RTaxiMapActivity extends MapActivity implements
 
 		@Override
 		public void onClick(View arg0) {
-			Intent home = new Intent(RTaxiMapActivity.this, HomeActivity.class);
+			Intent home = new Intent(RTaxiMapActivity.this, MainTabHostActivity.class);
 			// finish is called before the launch, so this screen is not left underneath.
 			RTaxiMapActivity.this.finish();
 			startActivity(home);

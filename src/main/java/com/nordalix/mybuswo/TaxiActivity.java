@@ -26,10 +26,10 @@ public class TaxiActivity extends BaseActivity {
      * Opens the history picker only when stored taxi entries exist; otherwise it shows a toast.
      */
     final void showCallHistory() {
-        if (HistoryStore.load(this, HistoryStore.TYPE_TAXI).getItems().size() > 0) {
+        if (HistoryStore.loadHistory(this, HistoryStore.taxiCallHistoryType).getRecords().size() > 0) {
             Intent intent = new Intent();
             intent.putExtra("Title", "召车历史记录");
-            intent.putExtra("HistoryType", HistoryStore.TYPE_TAXI);
+            intent.putExtra("HistoryType", HistoryStore.taxiCallHistoryType);
             intent.setClass(this, HistorySelectorActivity.class);
             startActivity(intent);
         } else {

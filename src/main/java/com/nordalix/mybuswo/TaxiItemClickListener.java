@@ -27,7 +27,7 @@ final class TaxiItemClickListener implements AdapterView.OnItemClickListener {
             intent.setClass(activity, RTaxiMapActivity.class);
 			activity.startActivity(intent);
 		} else if (itemIndex == 1) {
-			TaxiActivity.showCallTaxiDialog(activity);
+			activity.showCallHistory();
 		}
 	}
   final TaxiActivity activity;

@@ -64,7 +64,7 @@ public class TaxiListActivity extends BaseActivity {
   final void showCallDialog(StationLocation taxi) {
     new AlertDialog.Builder(this).setTitle("提示")
         .setMessage("确定拨打该车电话吗？\n车牌号：" + taxi.getDistrict())
-        .setPositiveButton("是", new TaxiListCallListener(this, taxi))
+        .setPositiveButton("是", new TaxiListConfirmListener(this, taxi))
         .setNegativeButton("否", new TaxiListCancelListener(this))
         .setCancelable(false).create().show();
   }

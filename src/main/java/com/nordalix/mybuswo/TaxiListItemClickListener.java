@@ -19,7 +19,7 @@ final class TaxiListItemClickListener implements View.OnClickListener {
 				v == holder.nameLayout) {
 			Map map = (Map) adapter.activity.taxiItems.get(position);
 			com.nordalix.mybuswo.defines.StationLocation taxi = (com.nordalix.mybuswo.defines.StationLocation) map.get("Taxi");
-			TaxiListActivity.makeSureCallingTaxi(adapter.activity, taxi);
+			adapter.activity.showCallDialog(taxi);
 		}
 	}
   final TaxiListAdapter adapter;

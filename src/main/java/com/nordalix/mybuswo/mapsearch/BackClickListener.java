@@ -41,7 +41,7 @@ final class BackClickListener implements View.OnClickListener {
 			else
 			{
 				MapSearchActivity.selectPointMode = 0;
-				MapSearchActivity.resetMapToMyLocation(mapActivity, mapActivity.mapView);
+				mapActivity.locateMe();
 				mapActivity.onResume();
 			}
 

@@ -28,9 +28,9 @@ import com.nordalix.mybuswo.defines.BaseActivity;
 import com.nordalix.mybuswo.defines.DataCallback;
 import com.nordalix.mybuswo.defines.GeoBounds;
 import com.nordalix.mybuswo.defines.OrderInfo;
-import com.nordalix.mybuswo.defines.PoiItem;
-import com.nordalix.mybuswo.defines.PoiSearchRequest;
-import com.nordalix.mybuswo.defines.PoiSearchResult;
+import com.nordalix.mybuswo.defines.Merchant;
+import com.nordalix.mybuswo.defines.PoiList;
+import com.nordalix.mybuswo.defines.QueryRequest;
 import com.nordalix.mybuswo.defines.RequestCodes;
 import com.nordalix.mybuswo.defines.RouteProposalResult;
 import com.nordalix.mybuswo.history.BusCollectionList;
@@ -78,9 +78,9 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 					new String[] { "Name", "Address", "Lat", "Lng", "Type", "Poi_Type_Image" }, new int[] {
 							R.id.Item_name, R.id.Item_address, R.id.want_to_Lat, R.id.want_to_Lng, R.id.Item_type,
 							R.id.poi_type_image });
-			adapter.setViewBinder(new PlaceTypeViewBinder(activity));
+			adapter.setViewBinder(new BusSearchAddressViewBinder(activity));
 			lvPlaces.setAdapter(adapter);
-			lvPlaces.setOnItemClickListener(new PlaceItemClickListener(activity, dialog));
+			lvPlaces.setOnItemClickListener(new BusSearchItemClickListener(activity, dialog));
 		} catch (Exception e) {
 		}
 	}
@@ -90,20 +90,20 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 	 * places in the current city.
 	 */
 	static void searchPlaces(BusSearchActivity activity, String keyword) {
-		PoiSearchRequest request = new PoiSearchRequest();
-		request.setCity(AppConfig.currentCity);
-		request.setKeyword(keyword);
-		request.setCount(30);
-		request.encode();
-		byte[] data = new HttpRequest(AppConfig.maxHistoryCount, 201, request, null).execute();
+		QueryRequest request = new QueryRequest();
+		request.setKeyword(AppConfig.cityCode);
+		request.setCompany(keyword);
+		request.setPageSize(30);
+		request.resetOffset();
+		byte[] data = new HttpRequest(AppConfig.maxHistoryCount, 201, request, null).sendRequest();
 		if (data != null) {
-			PoiSearchResult result = PoiSearchResult.fromBytes(data);
+			PoiList result = PoiList.parse(data);
 			// An empty result leaves the previous placeList in place. Only a non-empty result
 			// replaces it.
 			if (result.getItems().size() > 0) {
 				activity.placeList = new ArrayList();
 				for (int i = 0; i < result.getItems().size(); i++) {
-					PoiItem item = (PoiItem) result.getItems().elementAt(i);
+					Merchant item = (Merchant) result.getItems().elementAt(i);
 					String name = item.getName();
 					String address = item.getAddress();
 					String lat = item.getLat();
@@ -152,23 +152,23 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 					SearchState.lastStartName = SearchState.startName;
 					SearchState.lastStartLat = SearchState.startLat;
 					SearchState.lastStartLng = SearchState.startLng;
-					SearchState.lastGoalsName = SearchState.goalsName;
-					SearchState.lastGoalsLat = SearchState.goalsLat;
-					SearchState.lastGoalsLng = SearchState.goalsLng;
+					SearchState.lastGoalsName = SearchState.endName;
+					SearchState.lastGoalsLat = SearchState.endLat;
+					SearchState.lastGoalsLng = SearchState.endLng;
 					result.startName = SearchState.startName;
 					result.startLat = SearchState.startLat;
 					result.startLng = SearchState.startLng;
-					result.goalsName = SearchState.goalsName;
-					result.goalsLat = SearchState.goalsLat;
-					result.goalsLng = SearchState.goalsLng;
+					result.goalsName = SearchState.endName;
+					result.goalsLat = SearchState.endLat;
+					result.goalsLng = SearchState.endLng;
 					SearchState.resultHolder.setProposal(result);
 					SearchState.lastSearchParam = new OrderInfo();
 					SearchState.lastSearchParam.startName = SearchState.lastStartName;
 					SearchState.lastSearchParam.startLat = SearchState.startLat;
 					SearchState.lastSearchParam.startLng = SearchState.startLng;
-					SearchState.lastSearchParam.goalsName = SearchState.lastGoalsName;
-					SearchState.lastSearchParam.goalsLat = SearchState.goalsLat;
-					SearchState.lastSearchParam.goalsLng = SearchState.goalsLng;
+					SearchState.lastSearchParam.endName = SearchState.lastGoalsName;
+					SearchState.lastSearchParam.endLat = SearchState.endLat;
+					SearchState.lastSearchParam.endLng = SearchState.endLng;
 					Intent intent = new Intent();
 					intent.setClass(activity, BusProposalResulteActivity.class);
 					activity.startActivity(intent);
@@ -234,7 +234,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 				saveHistory(startName);
 				startRequest(startName);
 			} else {
-				ret = goalsName.equalsIgnoreCase(SearchState.goalsName);
+				ret = goalsName.equalsIgnoreCase(SearchState.endName);
 				if (!ret) {
 					searchDirection = 1;
 					saveHistory(goalsName);
@@ -256,7 +256,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 				if (SearchState.startMyLocation && SearchState.goalsMyLocation) {
 					OrderInfo orderInfo = new OrderInfo();
 					orderInfo.startName = SearchState.startName;
-					orderInfo.goalsName = SearchState.goalsName;
+					orderInfo.endName = SearchState.endName;
 					Intent intent = new Intent();
 					intent.putExtra("ZhanZhanSearchParam", orderInfo.toBytes());
 					intent.putExtra("bSearchTwoStationHcFrmMap", true);
@@ -270,8 +270,8 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 					GeoBounds bounds = new GeoBounds();
 					bounds.minLat = Double.parseDouble(SearchState.startLat);
 					bounds.minLng = Double.parseDouble(SearchState.startLng);
-					bounds.maxLat = Double.parseDouble(SearchState.goalsLat);
-					bounds.maxLng = Double.parseDouble(SearchState.goalsLng);
+					bounds.maxLat = Double.parseDouble(SearchState.endLat);
+					bounds.maxLng = Double.parseDouble(SearchState.endLng);
 					// Request type 140 is the value handleSearchResult checks for when the reply
 					// arrives.
 					pendingRequest = new HttpRequest(AppConfig.maxHistoryCount, 140, bounds, this);
@@ -410,10 +410,10 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 				}
 				if (SearchState.pickTarget == 2) {
 					SearchState.goalsMyLocation = false;
-					SearchState.goalsName = mapCollectionItem.getName();
-					SearchState.goalsLat = String.valueOf(mapCollectionItem.getStationId() / 1000000.0);
-					SearchState.goalsLng = String.valueOf(mapCollectionItem.getDirection() / 1000000.0);
-					goalsText.setText(SearchState.goalsName);
+					SearchState.endName = mapCollectionItem.getName();
+					SearchState.endLat = String.valueOf(mapCollectionItem.getStationId() / 1000000.0);
+					SearchState.endLng = String.valueOf(mapCollectionItem.getDirection() / 1000000.0);
+					goalsText.setText(SearchState.endName);
 					goalsText.requestFocus();
 				}
 				break;
@@ -427,7 +427,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 					startText.setText(SearchState.startName);
 					startText.requestFocus();
 				} else if (MapSearchActivity.selectPointMode == 8002) {
-					goalsText.setText(SearchState.goalsName);
+					goalsText.setText(SearchState.endName);
 					goalsText.requestFocus();
 				}
 				// The mode is reset so that a later result cannot reuse a stale selection.
@@ -463,13 +463,13 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 			String oldStartLng = SearchState.startLng;
 			Boolean oldStartMyLocation = SearchState.startMyLocation;
 			
-			SearchState.startName = SearchState.goalsName;
-			SearchState.startLat = SearchState.goalsLat;
-			SearchState.startLng = SearchState.goalsLng;
+			SearchState.startName = SearchState.endName;
+			SearchState.startLat = SearchState.endLat;
+			SearchState.startLng = SearchState.endLng;
 			SearchState.startMyLocation = SearchState.goalsMyLocation;
-			SearchState.goalsName = oldStartName;
-			SearchState.goalsLat = oldStartLat;
-			SearchState.goalsLng = oldStartLng;
+			SearchState.endName = oldStartName;
+			SearchState.endLat = oldStartLat;
+			SearchState.endLng = oldStartLng;
 			SearchState.goalsMyLocation = oldStartMyLocation;
 			
 			break;
@@ -546,8 +546,8 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 			SearchState.startLat = String.valueOf(RTMapActivity.myLocation.getLatitude());
 			SearchState.startLng = String.valueOf(RTMapActivity.myLocation.getLongitude());
 		}
-		if (!SearchState.goalsName.equals("")) {
-			goalsText.setText(SearchState.goalsName);
+		if (!SearchState.endName.equals("")) {
+			goalsText.setText(SearchState.endName);
 		}
 
 		// Without a station cache, suggestions come from loadStationNames. If the station adapter

@@ -25,7 +25,7 @@ final class BusSearchClickListener implements View.OnClickListener {
 		// first.
 		if (overlay.title.equals("我的位置")) {
 			// 将地点也传至公交搜索界面
-			SearchState.startIsBusStop = false; // 是否是锁定的公交站
+			SearchState.startIsStation = false; // 是否是锁定的公交站
 			SearchState.startName = overlay.title;
 			double lat = overlay.bubbleParams.b.b() / 1E6;
 			double lng = overlay.bubbleParams.b.a() / 1E6;
@@ -35,15 +35,15 @@ final class BusSearchClickListener implements View.OnClickListener {
 			mode = 1;
 		} else { // 适用于商户、业务及站点搜索
 			if (overlay.poiType != null && overlay.poiType.equals("公交站")) {
-				SearchState.goalIsBusStop = true; // 是否是锁定的公交站
+				SearchState.endIsStation = true; // 是否是锁定的公交站
 			} else {
-				SearchState.goalIsBusStop = false;
+				SearchState.endIsStation = false;
 			}
-			SearchState.goalName = overlay.title;
+			SearchState.endName = overlay.title;
 			double lat = overlay.bubbleParams.b.b() / 1E6;
 			double lng = overlay.bubbleParams.b.a() / 1E6;
-			SearchState.goalLat = String.valueOf(lat);
-			SearchState.goalLng = String.valueOf(lng);
+			SearchState.endLat = String.valueOf(lat);
+			SearchState.endLng = String.valueOf(lng);
 
 			mode = 2;
 		}

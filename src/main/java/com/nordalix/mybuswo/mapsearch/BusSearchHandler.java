@@ -29,13 +29,13 @@ final class BusSearchHandler extends Handler
     switch (paramMessage.what)
     {
     case 0:
-      BusSearchActivity.progressDialog8.dismiss();
+      BusSearchActivity.progressDialog.dismiss();
       // A null poiResults closes the dialog silently; only an empty list shows the toast.
-      if (this.searchActivity.poiResults != null)
+      if (this.searchActivity.placeList != null)
       {
-        if (this.searchActivity.poiResults.size() != 0)
+        if (this.searchActivity.placeList.size() != 0)
         {
-          BusSearchActivity.showPoiResults(this.searchActivity, this.searchActivity);
+          BusSearchActivity.showPlacesDialog(this.searchActivity, this.searchActivity);
           break;
         }
         // Duration 1 is Toast.LENGTH_LONG.
@@ -43,7 +43,7 @@ final class BusSearchHandler extends Handler
       }
       break;
     case 1:
-      BusSearchActivity.showLastResult(this.searchActivity, this.searchActivity.lastResult);
+      BusSearchActivity.handleSearchResult(this.searchActivity, this.searchActivity.lastResult);
       break;
     default:
       break;

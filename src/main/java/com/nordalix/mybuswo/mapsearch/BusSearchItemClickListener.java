@@ -30,21 +30,20 @@ final class BusSearchItemClickListener implements AdapterView.OnItemClickListene
 		// still closes and a search still runs.
 		if (activity.searchDirection == 1) { // 设置终点
 			activity.goalsText.setText(selectName);
-			SearchState.goalName = selectName;
-			SearchState.goalLat = lat.getText().toString();
-			SearchState.goalLng = lng.getText().toString();
+			SearchState.endName = selectName;
+			SearchState.endLat = lat.getText().toString();
+			SearchState.endLng = lng.getText().toString();
 			// The bus stop flag is true only when the row's type text equals "公交站".
-			SearchState.goalIsBusStop = type.getText().toString().equals("公交站");
+			SearchState.endIsStation = type.getText().toString().equals("公交站");
 		} else if (activity.searchDirection == 2) { // 设置起点
 			SearchState.startName = selectName;
 			SearchState.startLat = lat.getText().toString();
 			SearchState.startLng = lng.getText().toString();
 			activity.startText.setText(selectName);
-			SearchState.startIsBusStop = type.getText().toString().equals("公交站");
+			SearchState.startIsStation = type.getText().toString().equals("公交站");
 		}
 
 		dialog.dismiss();
-		activity.updateStatus();
 
 		// searchType 0 runs searchRoad, 1 runs searchCar; other values only update status.
 		if (activity.searchType == 0) {

@@ -12,7 +12,7 @@ import com.nordalix.mybuswo.history.MapCollectionSelectorActivity;
 
 /**
  * Handles taps in the four-item source menu. The item position picks the action, and
- * SearchState.selectTarget (1 for start, 2 for end) picks which endpoint is written.
+ * SearchState.pickTarget (1 for start, 2 for end) picks which endpoint is written.
  */
 final class BusSearchMenuListener implements AdapterView.OnItemClickListener
 {
@@ -30,7 +30,7 @@ final class BusSearchMenuListener implements AdapterView.OnItemClickListener
   {
     if (paramInt == 0)
     {
-      this.searchActivity.onFirstOptionSelected();
+      this.searchActivity.startVoiceInput();
       this.dialog.dismiss();
     }
     else if (paramInt == 1)
@@ -38,7 +38,7 @@ final class BusSearchMenuListener implements AdapterView.OnItemClickListener
       // When getLastLocation returns null, this option does nothing and the dialog stays open.
       if (RTMapActivity.getLastLocation(this.searchActivity) != null)
       {
-        if (SearchState.selectTarget == 1)
+        if (SearchState.pickTarget == 1)
         {
           SearchState.startName = "我的位置";
           // Coordinates are stored as decimal-degree strings, the form RouteSearchThread later
@@ -47,26 +47,26 @@ final class BusSearchMenuListener implements AdapterView.OnItemClickListener
           SearchState.startLng = new StringBuilder(String.valueOf(RTMapActivity.myLocation.getLongitude())).toString();
           SearchState.startIsStation = false;
           this.dialog.dismiss();
-          this.searchActivity.startInput.setText(SearchState.startName);
-          this.searchActivity.startInput.requestFocus();
+          this.searchActivity.startText.setText(SearchState.startName);
+          this.searchActivity.startText.requestFocus();
         }
-        if (SearchState.selectTarget == 2)
+        if (SearchState.pickTarget == 2)
         {
           SearchState.endName = "我的位置";
           SearchState.endLat = new StringBuilder(String.valueOf(RTMapActivity.myLocation.getLatitude())).toString();
           SearchState.endLng = new StringBuilder(String.valueOf(RTMapActivity.myLocation.getLongitude())).toString();
           SearchState.endIsStation = false;
           this.dialog.dismiss();
-          this.searchActivity.endInput.setText(SearchState.endName);
-          this.searchActivity.endInput.requestFocus();
+          this.searchActivity.goalsText.setText(SearchState.endName);
+          this.searchActivity.goalsText.requestFocus();
         }
       }
     }
     else if (paramInt == 2)
     {
-      if (SearchState.selectTarget == 1)
+      if (SearchState.pickTarget == 1)
         MapSearchActivity.selectPointMode = 8001;
-      if (SearchState.selectTarget == 2)
+      if (SearchState.pickTarget == 2)
         MapSearchActivity.selectPointMode = 8002;
       this.dialog.dismiss();
       Intent localIntent = new Intent(this.searchActivity, MapSearchActivity.class);

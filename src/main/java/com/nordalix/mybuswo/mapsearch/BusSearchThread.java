@@ -16,7 +16,7 @@ final class BusSearchThread extends Thread {
 		try {
 			sleep(100);
 			try {
-				activity.searchPlace(keyword);
+				BusSearchActivity.searchPlaces(activity, keyword);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

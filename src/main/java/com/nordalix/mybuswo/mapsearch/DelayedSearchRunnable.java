@@ -31,10 +31,10 @@ final class DelayedSearchRunnable
     this.handler.searchActivity.showMarkers = false;
     // The handler marks pendingPoint2, which is set here from pendingPoint1.
     this.handler.searchActivity.pendingPoint2 = this.handler.searchActivity.pendingPoint1;
-    String str = MapSearchActivity.findNearbyName(this.handler.searchActivity, this.handler.searchActivity.pendingPoint1);
+    String str = this.handler.searchActivity.reverseGeocode(this.handler.searchActivity.pendingPoint1);
     // The address query runs only when no nearby name is found. If both are empty, 10004 is sent.
     if ((str == null) || (str.equals("")))
-      str = MapSearchActivity.queryAddressInfo(this.handler.searchActivity.pendingPoint1);
+      str = MapSearchActivity.searchNearbyAddress(this.handler.searchActivity.pendingPoint1);
     this.handler.searchActivity.showMarkers = true;
     Message localMessage = new Message();
     if ((str != null) && (!str.equals("")))

@@ -18,6 +18,7 @@ final class DialogConfirmListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    MapSearchActivity.handleDialogConfirm(this.searchActivity);
+    this.searchActivity.routeInvalidated = true;
+    this.searchActivity.dismissProgress();
   }
 }

@@ -15,13 +15,13 @@ final class LoadPoisThread extends Thread
 		{
 			boolean result = true;
 			// When skipLoading is set, nothing is fetched and the page refreshes with result true.
-			if (!this.activity.skipLoading)
+			if (!this.activity.usePreSearchResult)
 			{
 				// Flag 0 tries POI results first and bus results second. Other flags load bus
 				// results only.
 				if (this.activity.searchFlag == 0)
 				{
-					result = this.activity.loadPoiResults();
+					result = this.activity.searchPoiResults();
 					if (!result)
 					{
 						// fall back to bus results when no POI results were loaded
@@ -38,14 +38,14 @@ final class LoadPoisThread extends Thread
 				}
 				else
 				{
-					result = NearByListActivity.loadBusResultsForFlag();
+					result = NearByListActivity.searchNearbyBuses();
 					if (result)
 					{
 						NearByListActivity.useBusResults = result;
 					}
 				}
 			}
-			NearByListActivity.refreshPage(this.activity, result);
+			NearByListActivity.sendPageResult(this.activity, result);
 		}
 		catch (Exception e)
 		{
@@ -54,7 +54,7 @@ final class LoadPoisThread extends Thread
 		finally
 		{
 			// Runs even after an exception, so the dismiss message is always sent.
-			this.activity.dialogHandler.sendEmptyMessage(0);
+			this.activity.handler.sendEmptyMessage(0);
 		}
 	}
 }

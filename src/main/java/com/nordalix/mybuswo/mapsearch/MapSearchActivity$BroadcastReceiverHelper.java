@@ -40,11 +40,11 @@ public class MapSearchActivity$BroadcastReceiverHelper extends BroadcastReceiver
             {
                 // Moves the map only for a fix not yet shown and consumes the flag it shares with
                 // onCreate. The markers are redrawn on every broadcast.
-                if (RTMapActivity.locationChanged)
+                if (RTMapActivity.autoTrackPending)
                 {
-                    RTMapActivity.locationChanged = false;
-                    Double double1 = RTMapActivity.lastLocation.getLatitude() * 1E6;
-                    Double double2 = RTMapActivity.lastLocation.getLongitude() * 1E6;
+                    RTMapActivity.autoTrackPending = false;
+                    Double double1 = RTMapActivity.myLocation.getLatitude() * 1E6;
+                    Double double2 = RTMapActivity.myLocation.getLongitude() * 1E6;
                     GeoPoint geopoint = new GeoPoint(double1.intValue(), double2.intValue());
                     owner.mapController.a(geopoint);
                 }

@@ -174,6 +174,7 @@ public class MapSearchActivity extends MapActivity implements
 	public final int idHelpMenu = 10007;
 	public final int idExitMenu = 10008;
 	GeoPoint touchGeoPoint;
+	GeoPoint pendingPoint1, pendingPoint2;
 	private View popMenuView = null;
 	private View bottomMenuBar = null;
 	private View homeView = null;
@@ -248,9 +249,9 @@ public class MapSearchActivity extends MapActivity implements
 	Runnable refreshRunnable = new RouteResultLoader(this);
 	Runnable requestRunnable = new SearchThreadStarter(this);
 	View.OnTouchListener mapTouchListener = new MapTouchListener(this);
-	Handler handler = new MapHandler(this);
+	Handler handler = new MapSearchHandler(this);
 	Runnable updateRunnable = new PendingRouteRunnable(this);
-	View.OnClickListener popupClickListener = new PopupClickListener(this);
+	View.OnClickListener popupClickListener = new SearchButtonClickListener(this);
 
 	private Drawable popupBackground = null;
 	private Dialog progressDialog = null;
@@ -350,15 +351,15 @@ public class MapSearchActivity extends MapActivity implements
 			showHistoryItem(MapCollectionItem
 					.fromBytes(intent.getByteArrayExtra("MapCollectionItem")));
 		} else {
-			if ((RTMapActivity.getLocation(this)!=null)
-					&& RTMapActivity.locationChanged) {
+			if ((RTMapActivity.getLastLocation(this)!=null)
+					&& RTMapActivity.autoTrackPending) {
 				// Consumes the shared flag so the GPS broadcast does not move the map again for
 				// the same fix.
-				RTMapActivity.locationChanged = false;
+				RTMapActivity.autoTrackPending = false;
 				showMyLocation();
 				GeoPoint mPoint = new GeoPoint(
-						(int) (RTMapActivity.lastLocation.getLatitude() * 1E6),
-						(int) (RTMapActivity.lastLocation.getLongitude() * 1E6));
+						(int) (RTMapActivity.myLocation.getLatitude() * 1E6),
+						(int) (RTMapActivity.myLocation.getLongitude() * 1E6));
 				mapController.a(mPoint);
 			} else {
 			
@@ -735,7 +736,7 @@ public class MapSearchActivity extends MapActivity implements
 					markOverlay.bubbleEnabled = true;
 				popupView.setVisibility(View.GONE);
 				popupViewSecond.setVisibility(View.GONE);
-				markOverlay.b(tempOverlayItem);
+				markOverlay.addItem(tempOverlayItem);
 				overlayList.add(markOverlay);
 
 			}
@@ -801,7 +802,7 @@ public class MapSearchActivity extends MapActivity implements
 
 					poiOverlay.poiInfo = (HashMap) (SearchState.poiResults)
 							.get(i);
-					poiOverlay.b(tempOverlayItem);
+					poiOverlay.addItem(tempOverlayItem);
 					poiOverlay.a(tempOverlayItem);
 
 					overlayList.add(poiOverlay);
@@ -821,7 +822,7 @@ public class MapSearchActivity extends MapActivity implements
 			} catch (Exception e) {
 			}
 
-			if (mapView.l() > RTMapActivity.minStationZoom) {
+			if (mapView.l() > RTMapActivity.zoomThreshold) {
 				addStationOverlays(this.firstLine, (SearchState.lineInfo));
 				addStationOverlays(this.secondLine, (SearchState.lineInfo));
 			}
@@ -834,7 +835,7 @@ public class MapSearchActivity extends MapActivity implements
 						SearchState.routeStations.getUpStationName(), "上车站");
 				if (this.upStationOverlay.a() > 0)
 					this.upStationOverlay.c();
-				this.upStationOverlay.b(tempOverlayItem);
+				this.upStationOverlay.addItem(tempOverlayItem);
 				overlayList.add(this.upStationOverlay);
 			}
 			if (this.endTransferPoint != null) {
@@ -842,7 +843,7 @@ public class MapSearchActivity extends MapActivity implements
 						(SearchState.routeStations).getDownStationName(), "下车站");
 				if (this.downStationOverlay.a() > 0)
 					this.downStationOverlay.c();
-				this.downStationOverlay.b(tempOverlayItem);
+				this.downStationOverlay.addItem(tempOverlayItem);
 				overlayList.add(this.downStationOverlay);
 			}
 			// A pending position is applied once and cleared.
@@ -882,7 +883,7 @@ public class MapSearchActivity extends MapActivity implements
 						(SearchState.startName), "起点");
 				if (startOverlay.a() > 0)
 					startOverlay.c();
-				startOverlay.b(tempOverlayItem);
+				startOverlay.addItem(tempOverlayItem);
 				overlayList.add(startOverlay);
 			}
 			if (!(SearchState.endLat).equals("")
@@ -895,7 +896,7 @@ public class MapSearchActivity extends MapActivity implements
 						(SearchState.endName), "终点");
 				if (endOverlay.a() > 0)
 					endOverlay.c();
-				endOverlay.b(tempOverlayItem);
+				endOverlay.addItem(tempOverlayItem);
 				overlayList.add(endOverlay);
 			}
 		} catch (Exception ex) {
@@ -1058,7 +1059,7 @@ public class MapSearchActivity extends MapActivity implements
 
 	}
 
-	private String reverseGeocode(GeoPoint point) {
+	String reverseGeocode(GeoPoint point) {
 		String r = "";
 		List ret = null;
 		com.amap.mapapi.a.a mGeocoder = new com.amap.mapapi.a.a(this.getBaseContext());
@@ -1096,7 +1097,7 @@ public class MapSearchActivity extends MapActivity implements
 		int i = 0;
 		try {
 			for (; i < categories.length; i++) {
-				List list = NearbyResultParser.parse(NearByActivity.searchNearby("",
+				List list = PoiXmlParser.fetchPois(NearByActivity.buildSearchUrl("",
 						URLEncoder.encode(categories[i]), String.valueOf(point.b() / 1E6),
 						String.valueOf(point.a() / 1E6), 1, 500));
 				if (list != null) {
@@ -1153,8 +1154,8 @@ public class MapSearchActivity extends MapActivity implements
 	}
 
 	@Override
-	public final void onDataReceived(int phase, byte[] data) {
-		// A non-null data array carries a response; onPhaseChanged posts the same runnable with
+	public final void onResponseData(int phase, byte[] data) {
+		// A non-null data array carries a response; onResponse posts the same runnable with
 		// null data.
 		pendingType = phase;
 		pendingData = data;
@@ -1162,7 +1163,7 @@ public class MapSearchActivity extends MapActivity implements
 	}
 
 	@Override
-	public final void onPhaseChanged(int phase) {
+	public final void onResponse(int phase) {
 		pendingType = phase;
 		pendingData = null;
 		this.handler.post(this.refreshRunnable);
@@ -1241,27 +1242,27 @@ public class MapSearchActivity extends MapActivity implements
 		}
 	}
 
-	private void locateMe() {
-		if (RTMapActivity.getLocation(this) != null) {
+	void locateMe() {
+		if (RTMapActivity.getLastLocation(this) != null) {
 			showMyLocation();
-			GeoPoint mPoint = new GeoPoint((int) (RTMapActivity.lastLocation
-					.getLatitude() * 1E6), (int) (RTMapActivity.lastLocation
+			GeoPoint mPoint = new GeoPoint((int) (RTMapActivity.myLocation
+					.getLatitude() * 1E6), (int) (RTMapActivity.myLocation
 					.getLongitude() * 1E6));
 			mapController.a(mPoint);
 		}
 	}
 
 	final void showMyLocation(){
-		if(RTMapActivity.lastLocation != null)
+		if(RTMapActivity.myLocation != null)
 		{
-		GeoPoint mPoint = new GeoPoint((int) (RTMapActivity.lastLocation
-				.getLatitude() * 1E6), (int) (RTMapActivity.lastLocation
+		GeoPoint mPoint = new GeoPoint((int) (RTMapActivity.myLocation
+				.getLatitude() * 1E6), (int) (RTMapActivity.myLocation
 				.getLongitude() * 1E6));
 		tempOverlayItem = new OverlayItem(mPoint, "我的位置",
 				"");
 		if (gpsOverlay.a() > 0)
 			gpsOverlay.c();
-		gpsOverlay.b(tempOverlayItem);
+		gpsOverlay.addItem(tempOverlayItem);
 		overlayList.add(gpsOverlay);
 		if (popupViewSecond.getVisibility() == View.VISIBLE)
 			gpsOverlay.b(0);
@@ -1410,9 +1411,9 @@ public class MapSearchActivity extends MapActivity implements
 		this.backView = this.findViewById(R.id.back);
 		this.menuView = this.findViewById(R.id.menu);
 		this.bottomMenuBar = this.findViewById(R.id.layout_bottom_menu_bar);
-		this.homeView.setOnClickListener(new HomeClickListener(this));
-		this.backView.setOnClickListener(new BackClickListener(this));
-		this.menuView.setOnClickListener(new OptionsMenuClickListener(this));
+		this.homeView.setOnClickListener(new HomeClickListener(this, (byte) 0));
+		this.backView.setOnClickListener(new BackClickListener(this, (byte) 0));
+		this.menuView.setOnClickListener(new OptionsMenuClickListener(this, (byte) 0));
 	}
 
 	public static void showSaveResult(Context context, String folder, String fileName) {
@@ -1678,12 +1679,12 @@ public class MapSearchActivity extends MapActivity implements
 				if (transferPoint) {
 					tempOverlayItem = new OverlayItem(pt, station
 							.getName(), "换乘站");
-					transferOverlay.b(tempOverlayItem);
+					transferOverlay.addItem(tempOverlayItem);
 					overlayList.add(transferOverlay);
 				} else {
 					tempOverlayItem = new OverlayItem(pt, station
 							.getName(), "");
-					stationOverlay.b(tempOverlayItem);
+					stationOverlay.addItem(tempOverlayItem);
 					overlayList.add(stationOverlay);
 				}
 			}

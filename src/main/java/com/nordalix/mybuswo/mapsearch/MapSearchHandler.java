@@ -40,8 +40,8 @@ final class MapSearchHandler extends Handler
         SearchState.pendingPoi = null;
         this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint1, "正在搜索...", "");
         // markOverlay may still be null on the first long press, so it is checked here.
-        if ((this.searchActivity.markOverlay != null) && (this.searchActivity.markOverlay.getItemCount() > 0))
-          this.searchActivity.markOverlay.clearItems();
+        if ((this.searchActivity.markOverlay != null) && (this.searchActivity.markOverlay.a() > 0))
+          this.searchActivity.markOverlay.c();
         this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
         this.searchActivity.markOverlay.routeMode = false;
         // 8 is View.GONE. Both popups are hidden before the new marker takes focus.
@@ -49,7 +49,7 @@ final class MapSearchHandler extends Handler
         this.searchActivity.popupViewSecond.setVisibility(8);
         this.searchActivity.markOverlay.markMode = true;
         this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
-        this.searchActivity.markOverlay.focusItem(this.searchActivity.tempOverlayItem);
+        this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);
         this.searchActivity.overlayList.add(this.searchActivity.markOverlay);
         break;
       }
@@ -66,15 +66,15 @@ final class MapSearchHandler extends Handler
       this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint2, str, "");
       // The 10001 handling runs to completion on this thread before the lookup's message is
       // handled, so markOverlay is already set.
-      if (this.searchActivity.markOverlay.getItemCount() > 0)
-        this.searchActivity.markOverlay.clearItems();
+      if (this.searchActivity.markOverlay.a() > 0)
+        this.searchActivity.markOverlay.c();
       this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
       this.searchActivity.markOverlay.routeMode = false;
       this.searchActivity.popupView.setVisibility(8);
       this.searchActivity.popupViewSecond.setVisibility(8);
       this.searchActivity.markOverlay.markMode = true;
       this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
-      this.searchActivity.markOverlay.focusItem(this.searchActivity.tempOverlayItem);
+      this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);
       this.searchActivity.overlayList.add(this.searchActivity.markOverlay);
       break;
     }
@@ -87,15 +87,15 @@ final class MapSearchHandler extends Handler
       SearchState.pendingAddress = "";
       SearchState.pendingPoi = null;
       this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint2, "参考点", "");
-      if (this.searchActivity.markOverlay.getItemCount() > 0)
-        this.searchActivity.markOverlay.clearItems();
+      if (this.searchActivity.markOverlay.a() > 0)
+        this.searchActivity.markOverlay.c();
       this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
       this.searchActivity.markOverlay.routeMode = false;
       this.searchActivity.popupView.setVisibility(8);
       this.searchActivity.popupViewSecond.setVisibility(8);
       this.searchActivity.markOverlay.markMode = true;
       this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
-      this.searchActivity.markOverlay.focusItem(this.searchActivity.tempOverlayItem);
+      this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);
       this.searchActivity.overlayList.add(this.searchActivity.markOverlay);
       break;
     case 10006:

@@ -38,6 +38,7 @@ import java.util.Vector;
  */
 public class NearByActivity extends BaseActivity{
 	List searchTypes;
+	String searchType;
 	EditText keywordInput;
 	ListView resultList;
 	/**
@@ -74,7 +75,7 @@ public class NearByActivity extends BaseActivity{
 		
 		keywordInput = (EditText) findViewById(R.id.EditText_poi_nearby_other);
 		searchButton = (ImageButton)findViewById(R.id.ImageButton_poi_nearby_other);
-		searchButton.setOnClickListener(new SearchClickListener());
+		searchButton.setOnClickListener(new com.nordalix.mybuswo.mapsearch.SearchClickListener(this, (byte) 0));
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
@@ -101,7 +102,7 @@ public class NearByActivity extends BaseActivity{
 				new int[]{R.id.itemImage, R.id.itemTitle}
 		);
 		resultList.setAdapter(adapter);
-		resultList.setOnItemClickListener(new SearchTypeItemClickListener());
+		resultList.setOnItemClickListener(new CategoryItemClickListener(this));
 	}
 	
 	/**
@@ -159,7 +160,7 @@ public class NearByActivity extends BaseActivity{
 	}
 	
 	// Falls back to the current location when no coordinates are set yet
-	private void showSearchTypeDialog(Context context)
+	final void showSearchTypeDialog(Context context)
 	{
 		saveSelectedStation();
 		if (lat.equals("") || lng.equals("")) {
@@ -175,7 +176,7 @@ public class NearByActivity extends BaseActivity{
 			AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setTitle("搜索类型").show();
 			ListView typeList = (ListView) view.findViewById(R.id.lv_want_to_listview);
 			typeList.setAdapter(new ArrayAdapter(this, R.layout.sec_listitem, searchTypes));
-			typeList.setOnItemClickListener(new SearchTypeDialogClickListener(dialog));
+			typeList.setOnItemClickListener(new ResultTypeItemClickListener(this, dialog));
 		}
 		else {
 			Toast.makeText(this, "坐标无效", 0).show();

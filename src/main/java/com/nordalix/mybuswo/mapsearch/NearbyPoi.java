@@ -12,6 +12,7 @@ public final class NearbyPoi
 	private String tel;
 	private String x;
 	private String y;
+	private String typeName;
 
 	public final String getAddress()
 	{
@@ -36,6 +37,16 @@ public final class NearbyPoi
 	public final String getX()
 	{
 		return this.x;
+	}
+
+	public final String getTypeName()
+	{
+		return this.typeName;
+	}
+
+	public final void setTypeName(String paramString)
+	{
+		this.typeName = paramString;
 	}
 
 	public final String getY()

@@ -23,7 +23,7 @@ final class NextPageClickListener implements View.OnClickListener
 		{
 			// refreshPage receives true here.
 			NearByListActivity.currentPage = 1 + NearByListActivity.currentPage;
-			NearByListActivity.refreshPage(this.activity, true);
+			NearByListActivity.sendPageResult(this.activity, true);
 		}
 	}
 }

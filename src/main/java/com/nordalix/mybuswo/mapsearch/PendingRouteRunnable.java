@@ -16,8 +16,8 @@ final class PendingRouteRunnable
     // A line's stations load only while both of its points are null. The boolean selects the first
     // line's points versus the transfer points.
     if ((this.searchActivity.firstLine != null) && (this.searchActivity.startStationPoint == null) && (this.searchActivity.endStationPoint == null))
-      MapSearchActivity.loadLineStations(this.searchActivity, this.searchActivity.firstLine, SearchState.searchQuery, true);
+      MapSearchActivity.updateRouteStations(this.searchActivity, this.searchActivity.firstLine, SearchState.lineInfo, true);
     if ((this.searchActivity.secondLine != null) && (this.searchActivity.startTransferPoint == null) && (this.searchActivity.endTransferPoint == null))
-      MapSearchActivity.loadLineStations(this.searchActivity, this.searchActivity.secondLine, SearchState.searchQuery, false);
+      MapSearchActivity.updateRouteStations(this.searchActivity, this.searchActivity.secondLine, SearchState.lineInfo, false);
   }
 }

@@ -12,7 +12,7 @@ final class PoiDropDownClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Suggestions are prepared before the drop-down opens.
-		activity.prepareDropDown();
+		activity.loadSearchHistory();
 		activity.searchInput.showDropDown();
 	}
 

@@ -15,7 +15,7 @@ final class PoiEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Only the IME search action is consumed; false leaves other actions to default handling.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			activity.doSearch();
+			PoiSearchActivity.startSearch(activity);
 			return true;
 		}
 		return false;

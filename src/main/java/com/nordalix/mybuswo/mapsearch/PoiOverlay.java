@@ -68,6 +68,8 @@ public final class PoiOverlay extends com.amap.mapapi.map.a implements
 	private int offsetY = -30;
 
 	public boolean bubbleEnabled = true;
+	public boolean markMode = false;
+	public boolean routeMode = false;
 	public boolean layoutClickable = true;
 
 	public HashMap poiInfo; // 用于NearByDetail
@@ -173,6 +175,14 @@ public final class PoiOverlay extends com.amap.mapapi.map.a implements
 	 */
 	public final void removeFirstItem() {
 		items.remove(0);
+	}
+
+	/**
+	 * Empties the overlay before it gets a new item.
+	 */
+	public final void c() {
+		items.clear();
+		b();
 	}
 
 	/**

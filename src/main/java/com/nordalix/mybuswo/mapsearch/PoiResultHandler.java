@@ -28,7 +28,7 @@ final class PoiResultHandler extends Handler
 		}
 		else
 		{
-			NearByListActivity.onPoisLoaded(this.activity);
+			NearByListActivity.initPageButtons(this.activity);
 			// Results go into SearchState before the adapter is built, because the adapter reads
 			// its count and rows from there.
 			SearchState.resultType = 1;

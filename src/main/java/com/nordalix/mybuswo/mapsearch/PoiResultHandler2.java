@@ -17,13 +17,13 @@ final class PoiResultHandler2 extends Handler {
 		// list shows a toast instead.
 		switch (msg.arg1) {
 		case 0:
-			activity.progressDialog10.dismiss();
+			activity.progressDialog.dismiss();
 			if (activity.poiList == null || activity.poiList.size() == 0) {
 				Toast.makeText(activity, "没有找到相关地点", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				// 显示搜索到的地点
-				activity.showPoiList(activity, activity.poiList);
+				PoiSearchActivity.showPlaceDialog(activity, activity, activity.poiList);
 			}
 			break;
 		}

@@ -26,6 +26,9 @@ import com.nordalix.mybuswo.history.BusCollectionList;
 import com.nordalix.mybuswo.history.HistoryItem;
 import com.nordalix.mybuswo.history.HistoryStore;
 
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -39,7 +42,7 @@ public class PoiSearchActivity extends BaseActivity {
 	ArrayList poiList;
 	ProgressDialog progressDialog;
 
-	Handler handler = new PlaceSearchHandler(this);
+	Handler handler = new PoiResultHandler2(this);
 
 	/**
 	 * 弹出搜索结果列表，供用户选择地点
@@ -56,9 +59,9 @@ public class PoiSearchActivity extends BaseActivity {
 					new String[] { "Name", "Address", "Lat", "Lng", "Poi_Type_Image" },
 					new int[] { R.id.Item_name, R.id.Item_address, R.id.want_to_Lat,
 							R.id.want_to_Lng, R.id.poi_type_image });
-			adapter.setViewBinder(new PoiTypeViewBinder(activity));
+			adapter.setViewBinder(new PoiAddressViewBinder(activity));
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new PlaceItemClickListener(activity, listView, dialog));
+			listView.setOnItemClickListener(new PoiItemClickListener2(activity, listView, dialog));
 		} catch (Exception e) {
 		}
 	}
@@ -108,6 +111,13 @@ public class PoiSearchActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * The search of PoiSearchThread, run on that thread.
+	 */
+	final void poiSearch(String keyword) throws IOException, XmlPullParserException {
+		searchPlaces(this, keyword);
+	}
+
 	static void startSearch(PoiSearchActivity activity) {
 		// Input is trimmed, so text of only spaces counts as empty. The keyword is saved to
 		// history before the search runs, so it stays there even if the search fails.
@@ -115,10 +125,10 @@ public class PoiSearchActivity extends BaseActivity {
 		if (keyword != null && !keyword.equals("")) {
 			HistoryItem item = new HistoryItem();
 			item.setLine(keyword);
-			HistoryStore.save(activity, item, HistoryStore.poiHistoryType);
+			HistoryStore.addHistory(activity, item, HistoryStore.poiHistoryType);
 			activity.progressDialog = new ProgressDialog(activity);
 			activity.progressDialog = ProgressDialog.show(activity, "", "请稍等...", true, true);
-			new PlaceSearchThread(activity, keyword).start();
+			new PoiSearchThread(activity, keyword).start();
 		} else {
 			Toast.makeText(activity, "请输入地点后再进行查询", Toast.LENGTH_LONG).show();
 		}
@@ -130,10 +140,10 @@ public class PoiSearchActivity extends BaseActivity {
 	final void loadSearchHistory() {
 
 		BusCollectionList collection = HistoryStore
-				.load(this, HistoryStore.poiHistoryType);
-		String[] dataArray = new String[collection.getItems().size()];
-		for (int i = 0; i < collection.getItems().size(); i++) {
-			HistoryItem item = (HistoryItem) collection.getItems().elementAt(i);
+				.loadHistory(this, HistoryStore.poiHistoryType);
+		String[] dataArray = new String[collection.getRecords().size()];
+		for (int i = 0; i < collection.getRecords().size(); i++) {
+			HistoryItem item = (HistoryItem) collection.getRecords().elementAt(i);
 			dataArray[i] = item.getLine();
 		}
 		try {

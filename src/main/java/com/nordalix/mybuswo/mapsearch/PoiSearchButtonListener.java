@@ -11,6 +11,6 @@ final class PoiSearchButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onActionClick();
+		activity.startVoiceInput();
 	}
 }

@@ -14,6 +14,6 @@ final class PoiSearchClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.doSearch();
+		PoiSearchActivity.startSearch(activity);
 	}
 }

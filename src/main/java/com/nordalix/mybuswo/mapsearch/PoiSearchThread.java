@@ -29,7 +29,7 @@ final class PoiSearchThread extends Thread {
 		} finally {
 			// Sent in finally, so the handler is notified whether the search succeeded, failed or
 			// was interrupted.
-			activity.handler14.sendEmptyMessage(0);
+			activity.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -29,17 +29,17 @@ final class ResultTypeItemClickListener
 		Intent localIntent = new Intent(activity, NearByListActivity.class);
 		// The tapped row's leibie text is the search type. It and the keyword are URL-encoded with
 		// the one-argument encode, which uses the platform default charset.
-		localIntent.putExtra("nearby_path", NearByActivity.buildNearbyPath(URLEncoder.encode(localTextView.getText().toString()), URLEncoder.encode(activity.keyword), activity.lat, activity.lng, AppConfig.pageLimit, AppConfig.radiusForLevel(AppConfig.transferCount)));
-		localIntent.putExtra("address", activity.address);
+		localIntent.putExtra("nearby_path", NearByActivity.buildSearchUrl(URLEncoder.encode(localTextView.getText().toString()), URLEncoder.encode(activity.searchKeyword), activity.lat, activity.lng, AppConfig.pageLimit, AppConfig.radiusForLevel(AppConfig.transferCount)));
+		localIntent.putExtra("address", activity.addressName);
 		localIntent.putExtra("lat", activity.lat);
 		localIntent.putExtra("lng", activity.lng);
-		localIntent.putExtra("keyword", activity.keyword);
+		localIntent.putExtra("keyword", activity.searchKeyword);
 		localIntent.putExtra("searchtype", localTextView.getText().toString());
-		localIntent.putExtra("SearchFlag", NearByActivity.getSearchFlag(activity, localTextView.getText().toString()));
+		localIntent.putExtra("SearchFlag", activity.busStationTypeFlag(localTextView.getText().toString()));
 		activity.startActivity(localIntent);
 		// The dialog closes and categoryNames is cleared only after the list activity starts. The
 		// next group click builds a new list.
 		this.dialog.dismiss();
-		activity.categoryNames = null;
+		activity.searchTypes = null;
 	}
 }

@@ -20,7 +20,7 @@ final class RouteResultClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		((AppState) overlay.activity).onLeave();
+		((AppState) overlay.activity).saveMapState();
 
 		BusLineQuery busLineQuery = new BusLineQuery();
 		busLineQuery.setStationName(overlay.title);

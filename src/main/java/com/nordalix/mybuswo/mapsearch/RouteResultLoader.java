@@ -60,13 +60,13 @@ final class RouteResultLoader
         if ((this.searchActivity.pendingData != null) && (this.searchActivity.pendingData.length != 0))
         {
           AdvertItem localAdvertItem = AdvertItem.parse(this.searchActivity.pendingData);
-          MapSearchActivity.nearbyPoints.add(localAdvertItem);
+          MapSearchActivity.routeAdvertContent.add(localAdvertItem);
           // searchStep picks the station pair and flags passed to buildRoute. nearbyPoints is
           // static and accumulates across calls.
           if (this.searchActivity.searchStep == 1)
-            this.searchActivity.firstRoute = MapSearchActivity.buildRoute(this.searchActivity.requestParams.getLineName(), this.searchActivity.requestParams.getDirection(), this.searchActivity.startStationPoint, this.searchActivity.endStationPoint, this.searchActivity.firstFlag, this.searchActivity.lastFlag, MapSearchActivity.nearbyPoints);
+            this.searchActivity.firstRoute = MapSearchActivity.buildRoute(this.searchActivity.requestParams.getLineName(), this.searchActivity.requestParams.getDirection(), this.searchActivity.startStationPoint, this.searchActivity.endStationPoint, this.searchActivity.firstFlag, this.searchActivity.lastFlag, MapSearchActivity.routeAdvertContent);
           else if (this.searchActivity.searchStep == 2)
-            this.searchActivity.secondRoute = MapSearchActivity.buildRoute(this.searchActivity.requestParams.getLineName(), this.searchActivity.requestParams.getDirection(), this.searchActivity.startTransferPoint, this.searchActivity.endTransferPoint, this.searchActivity.firstTransferFlag, this.searchActivity.lastTransferFlag, MapSearchActivity.nearbyPoints);
+            this.searchActivity.secondRoute = MapSearchActivity.buildRoute(this.searchActivity.requestParams.getLineName(), this.searchActivity.requestParams.getDirection(), this.searchActivity.startTransferPoint, this.searchActivity.endTransferPoint, this.searchActivity.firstTransferFlag, this.searchActivity.lastTransferFlag, MapSearchActivity.routeAdvertContent);
           this.searchActivity.onResume();
         }
         // Same rule as the line branch: mode 1 at step 1 draws even without new data.

@@ -39,7 +39,7 @@ final class SearchButtonClickListener
         SearchState.endLat = String.valueOf(this.searchActivity.touchGeoPoint.b() / 1000000.0D);
         SearchState.endLng = String.valueOf(this.searchActivity.touchGeoPoint.a() / 1000000.0D);
       }
-      MapSearchActivity.refreshMapView(this.searchActivity, this.searchActivity.mapView);
+      this.searchActivity.mapView.invalidate();
       this.searchActivity.onResume();
       // Returns RESULT_OK (-1) with no extras; the point travels in SearchState.
       if (this.searchActivity.selectStationMode)

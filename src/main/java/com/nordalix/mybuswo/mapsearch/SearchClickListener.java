@@ -24,7 +24,7 @@ final class SearchClickListener implements View.OnClickListener {
      * prepareSearch runs before any coordinate or keyword check.
      */
     public final void onClick(View paramView) {
-        this.activity.prepareSearch();
+        this.activity.saveSelectedStation();
         // Empty coordinates fall back to the last known location. If there is none, the click is
         // dropped without a message.
         if ((this.activity.lat.equals("")) || (this.activity.lng.equals(""))) {
@@ -35,23 +35,23 @@ final class SearchClickListener implements View.OnClickListener {
             this.activity.lng = new StringBuilder(String.valueOf(RTMapActivity.myLocation.getLongitude())).toString();
         }
         // The keyword is trimmed, so input made only of spaces counts as empty.
-        this.activity.keyword = this.activity.keywordInput.getText().toString().trim();
+        this.activity.searchKeyword = this.activity.searchKeywordInput.getText().toString().trim();
         if ((this.activity.lat.equals("")) || (this.activity.lng.equals(""))) {
             Toast.makeText(this.activity, "坐标无效", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (this.activity.keyword.equals("")) {
+        if (this.activity.searchKeyword.equals("")) {
             Toast.makeText(this.activity, "请输入查询关键词", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent localIntent = new Intent(this.activity, NearByListActivity.class);
         // A keyword search passes an empty type and an empty searchtype. Unlike a category search,
         // it sends no SearchFlag extra.
-        localIntent.putExtra("nearby_path", NearByActivity.buildNearbyPath(URLEncoder.encode(""), URLEncoder.encode(this.activity.keyword), this.activity.lat, this.activity.lng, AppConfig.pageLimit, AppConfig.radiusForLevel(AppConfig.transferCount)));
-        localIntent.putExtra("address", this.activity.address);
+        localIntent.putExtra("nearby_path", NearByActivity.buildSearchUrl(URLEncoder.encode(""), URLEncoder.encode(this.activity.searchKeyword), this.activity.lat, this.activity.lng, AppConfig.pageLimit, AppConfig.radiusForLevel(AppConfig.transferCount)));
+        localIntent.putExtra("address", this.activity.addressName);
         localIntent.putExtra("lat", this.activity.lat);
         localIntent.putExtra("lng", this.activity.lng);
-        localIntent.putExtra("keyword", this.activity.keyword);
+        localIntent.putExtra("keyword", this.activity.searchKeyword);
         localIntent.putExtra("searchtype", "");
         this.activity.startActivity(localIntent);
     }
