@@ -35,7 +35,7 @@ final class SearchClickListener implements View.OnClickListener {
             this.activity.lng = new StringBuilder(String.valueOf(RTMapActivity.myLocation.getLongitude())).toString();
         }
         // The keyword is trimmed, so input made only of spaces counts as empty.
-        this.activity.searchKeyword = this.activity.searchKeywordInput.getText().toString().trim();
+        this.activity.searchKeyword = this.activity.keywordInput.getText().toString().trim();
         if ((this.activity.lat.equals("")) || (this.activity.lng.equals(""))) {
             Toast.makeText(this.activity, "坐标无效", Toast.LENGTH_SHORT).show();
             return;
