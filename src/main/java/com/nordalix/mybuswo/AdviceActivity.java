@@ -60,9 +60,9 @@ public class AdviceActivity extends BaseActivity implements DataCallback {
 					.setMessage("尊敬的用户，感谢您对我们的产品提出宝贵意见，为了及时向您反馈意见处理情况，建议您登录系统。"
 							+ activity.loginTip)
 					.setPositiveButton("登录",
-							new AdviceLoginClickListener(activity))
+							new AdviceLoginDialogListener(activity))
 					.setNegativeButton("不登录提交",
-							new AdviceSubmitAnywayListener(activity))
+							new AdviceRefreshClickListener(activity))
 					.setCancelable(true)
 					.create()
 					.show();
@@ -181,10 +181,10 @@ public class AdviceActivity extends BaseActivity implements DataCallback {
 			contentEdit.setOnEditorActionListener(new AdviceEditorActionListener(this));
 
 			okButton = (Button) findViewById(R.id.button_ok);
-			okButton.setOnClickListener(new AdviceSubmitClickListener(this));
+			okButton.setOnClickListener(new AdviceSubmitClickListener(this, (byte) 0));
 
 			replyButton = (Button) findViewById(R.id.button_reply);
-			replyButton.setOnClickListener(new AdviceClickListener(this));
+			replyButton.setOnClickListener(new AdviceClickListener(this, (byte) 0));
 
 			tipsView = (TextView) findViewById(R.id.advice_tips_TV);
 			// Only city "0592" with no assigned phone id gets this tip. loginTip is also appended

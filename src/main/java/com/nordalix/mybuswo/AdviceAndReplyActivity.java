@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AdviceList;
@@ -79,6 +80,16 @@ public class AdviceAndReplyActivity extends BaseActivity implements DataCallback
             }
         }
         return count;
+    }
+
+    final void updateLoadingState()
+    {
+        listView3.setRefreshState(false);
+    }
+
+    static void showNoMoreHint(AdviceAndReplyActivity activity)
+    {
+        Toast.makeText(activity, "没有更多留言了", Toast.LENGTH_SHORT).show();
     }
 
     static void markLoadingMore(AdviceAndReplyActivity activity)

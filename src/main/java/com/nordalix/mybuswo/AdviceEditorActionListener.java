@@ -19,7 +19,7 @@ final class AdviceEditorActionListener implements TextView.OnEditorActionListene
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
 		if (actionId == EditorInfo.IME_ACTION_SEND) {
-			activity.sendAdvice();
+			AdviceActivity.submitAdvice(activity);
 			handled = true;
 		}
 		return handled;

@@ -27,7 +27,7 @@ final class AdviceLoadRunnable implements Runnable {
 				if (activity.responseData!=null && activity.responseData.length != 0) {	 
 					activity.adviceList = AdviceList.fromBytes(activity.responseData);	
 					 
-					AdviceAndReplyActivity.updateAdviceList(activity);
+					AdviceAndReplyActivity.appendAdviceItems(activity);
 
 			    	activity.hasMore = true;				
 					// A page shorter than pageSize is the last: loading more is turned off and a

@@ -17,6 +17,6 @@ final class AdviceSubmitClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.submitAdvice();
+		AdviceActivity.submitAdvice(activity);
 	}
 }

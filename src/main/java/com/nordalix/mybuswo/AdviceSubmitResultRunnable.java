@@ -13,7 +13,7 @@ final class AdviceSubmitResultRunnable implements Runnable {
 		if (this.activity.progressDialog != null) {
 			this.activity.progressDialog.hide();
 			this.activity.progressDialog.dismiss();
-			this.activity.onProgressDismissed();
+			AdviceActivity.clearProgressDialog(this.activity);
 		}
 
 		// Only code 77 is handled: non-null data toasts success and closes the screen, null data

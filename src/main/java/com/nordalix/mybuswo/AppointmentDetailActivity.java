@@ -120,9 +120,9 @@ public class AppointmentDetailActivity extends BaseActivity {
 
 	// 预约信息是否填写完整
 	static boolean isComplete(RouteInfo2 item) {
-		// Complete only with a route id that is neither empty nor HttpRequest.EMPTY_ID, a route
+		// Complete only with a phone id that is neither empty nor the placeholder, a route
 		// name and line id, a chosen stop, at least one weekday and at least one time.
-		return !item.getRouteId().equals("") && !item.getRouteId().equals(HttpRequest.EMPTY_ID)
+		return !item.getLineName().equals("") && !item.getLineName().equals(HttpRequest.placeholderPhoneId)
 				&& !item.getFirstTime().equals("") && !item.getLastTime().equals("")
 				&& !item.getStartStop().equals("")
 				&& !AppointmentManageActivity.describeWeekdays(item).equals("")
@@ -153,7 +153,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 	static void confirmDelete(AppointmentDetailActivity activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("您确定要删除该预约吗？")
 				.setPositiveButton("确定", new DeleteConfirmListener(activity))
-				.setNegativeButton("取消", new DeleteCancelListener(activity)).create().show();
+				.setNegativeButton("取消", new AppointmentDetailDismissListener(activity)).create().show();
 	}
 
 	// 后台加载数据
@@ -194,7 +194,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 
 	final void showDiscardDialog() {
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("尚未保存，确定放弃修改吗？").setPositiveButton("确定", new AppointmentDetailExitListener(this))
-				.setNegativeButton("取消", new DiscardCancelListener(this)).create().show();
+				.setNegativeButton("取消", new AppointmentDetailDismissListener(this)).create().show();
 	}
 
 	private boolean[] selectedWeekdays() {

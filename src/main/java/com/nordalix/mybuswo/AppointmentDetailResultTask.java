@@ -66,7 +66,7 @@ final class AppointmentDetailResultTask implements Runnable {
                 Vector<StationInfo> stations = BusLineParser.parse(this.detailActivity.responseData).getStations();
                 RouteInfo2 routeInfo2 = this.detailActivity.appointment;
                 AppointmentDetailActivity appointmentDetailActivity = this.detailActivity;
-                routeInfo2.setEndStop(AppointmentDetailActivity.stationNames(stations));
+                routeInfo2.setEndStop(AppointmentDetailActivity.joinStationNames(stations));
                 this.detailActivity.appointment.setFirstTime(this.detailActivity.routeQuery.getFirstTime());
                 this.detailActivity.appointment.setLastTime(this.detailActivity.routeQuery.getLastTime());
                 this.detailActivity.appointment.setStartStop(((StationInfo) stations.elementAt(0)).getName());

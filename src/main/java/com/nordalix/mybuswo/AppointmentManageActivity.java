@@ -147,9 +147,9 @@ public class AppointmentManageActivity extends BaseActivity {
 		// Rebuilt on every resume so changes made on the detail screen show up.
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		Map<String, Object> item = new HashMap<String, Object>();
-		for (int i = 0; i < AppointmentActivity.appointments.getItems()
+		for (int i = 0; i < AppointmentActivity.appointments.getStops()
 				.size(); i++) {
-			RouteInfo2 appointment = (RouteInfo2) AppointmentActivity.appointments.getItems()
+			RouteInfo2 appointment = (RouteInfo2) AppointmentActivity.appointments.getStops()
 					.elementAt(i);
 			item = new HashMap<String, Object>();
 			// Direction 0 means on; the raw value is also bound under Status.

@@ -23,18 +23,24 @@ import java.util.HashMap;
 public class MeActivity extends BaseActivity {
     // 打开网址收藏，没有收藏时给出提示
     static void openUrlFavorites(MeActivity activity) {
-	if (HistoryStore.getInstance(activity, HistoryStore.TYPE_WEBSITE).getItems().size() > 0) {
+	if (HistoryStore.loadHistory(activity, HistoryStore.webUrlHistoryType).getRecords().size() > 0) {
 	    Intent intent = new Intent();
 	    intent.setClass(activity, HistorySelectorActivity.class);
 	    Bundle bundle = new Bundle();
 	    bundle.putString("Title", "网址收藏");
 	    // The selector receives the title and the history type as extras.
-	    bundle.putInt("HistoryType", HistoryStore.TYPE_WEBSITE);
+	    bundle.putInt("HistoryType", HistoryStore.webUrlHistoryType);
 	    intent.putExtras(bundle);
 	    activity.startActivity(intent);
 	} else {
 	    Toast.makeText(activity, "没有网址收藏", Toast.LENGTH_SHORT).show();
 	}
+    }
+
+    final void openCitySelect() {
+	Intent intent = new Intent();
+	intent.setClass(this, SelectCityActivity.class);
+	startActivity(intent);
     }
 
     /** Called when the activity is first created. */

@@ -10,6 +10,7 @@ import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.data.UpdateRequester;
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.history.HistoryStore;
+import com.nordalix.mybuswo.history.MapCollectionList;
 import com.nordalix.mybuswo.history.MapCollectionSelectorActivity;
 import com.nordalix.mybuswo.mapsearch.MapSearchActivity;
 import com.nordalix.mybuswo.mapsearch.NearByActivity;
@@ -31,7 +32,7 @@ final class MeMenuItemClickListener implements AdapterView.OnItemClickListener {
 		// parseInt throws. Indices 12 to 14 and above 18 fall through and do nothing.
 		int position = Integer.parseInt(((HashMap) adapterview
 				.getItemAtPosition(i)).get("ItemIndex").toString());
-		HistoryStore historyStore;
+		MapCollectionList historyStore;
 		
 		if (position == 0)
 		{
@@ -44,7 +45,7 @@ final class MeMenuItemClickListener implements AdapterView.OnItemClickListener {
 			// The selector opens only when saved map collections exist; an empty store shows a
 			// toast instead.
 			historyStore = HistoryStore.loadMapCollections(activity);
-			if (historyStore.getCollections().size() > 0)
+			if (historyStore.getRecords().size() > 0)
 			{
 	    		Intent intent = new Intent();
 	    		intent.setClass(activity, MapCollectionSelectorActivity.class);

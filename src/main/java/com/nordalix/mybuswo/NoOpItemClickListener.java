@@ -12,6 +12,6 @@ final class NoOpItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.listView11.getItemAtPosition(position);
+		activity.listView.getItemAtPosition(position);
 	}
 }

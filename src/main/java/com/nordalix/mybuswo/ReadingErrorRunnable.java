@@ -15,11 +15,11 @@ final class ReadingErrorRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (activity.progressDialog6!=null) 
+		if (activity.progressDialog!=null) 
 		{
-			activity.progressDialog6.hide();
-			activity.progressDialog6.dismiss();
-			UseStatisticActivity.dismissPollDialog(activity);
+			activity.progressDialog.hide();
+			activity.progressDialog.dismiss();
+			activity.clearDialog();
 		}
 		AppConfig.showLongToast(activity,activity.getResources().getString(R.string.reading_exception));
 		activity.finish();

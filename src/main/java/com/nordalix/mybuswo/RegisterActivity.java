@@ -57,6 +57,22 @@ public class RegisterActivity extends BaseActivity {
     public static boolean isLoginEnforced() {
     	return false;
     }
+
+    public static boolean isFeatureEnabled() {
+    	return isLoginEnforced();
+    }
+
+    public static boolean isLocalLoginArea() {
+    	return isLoginSupported();
+    }
+
+    public static boolean canRegister() {
+    	return isLoginSupported();
+    }
+
+    public static boolean shouldPromptLogin() {
+    	return isLoginSupported();
+    }
     
     final void performLogin() {    
 		loginAccount = phoneInput.getText().toString().trim();
@@ -82,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
     				Handler loginHandler = handler4;
     				String account = loginAccount;
     				String password = loginPassword;
-    				new Thread(new AutoLoginTask(account, password, loginHandler, this), "启动登录鉴权线程").start();
+    				new Thread(new RegisterLoginTask(this), "启动登录鉴权线程").start();
     			} else if (AppConfig.cityCode.equals("0768")) {
     				
     			} else if (AppConfig.cityCode.startsWith("077")){
@@ -187,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
 		new AlertDialog.Builder(context)
 			.setTitle("帐号信息")    
 			.setMessage("手机号：" + phoneNo + "\n用户名：" + userName)   
-			.setPositiveButton("知道了", new EmptyDialogClickListener())    
+			.setPositiveButton("知道了", new EmptyClickListener())    
 	        .create()             
 	        .show();  
     }

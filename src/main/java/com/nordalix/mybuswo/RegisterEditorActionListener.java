@@ -16,7 +16,7 @@ final class RegisterEditorActionListener implements TextView.OnEditorActionListe
 
 	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
 	    if (i == 2) {
-	        activity.attemptLogin();
+	        activity.performLogin();
 	        return true;
 	    } else {
 	        return false;

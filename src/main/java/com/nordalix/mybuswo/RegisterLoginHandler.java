@@ -47,7 +47,7 @@ final class RegisterLoginHandler extends Handler {
 		default:
 	    	break;
 	    }
-	    RegisterActivity.showLoginMessage(activity, s);
+	    RegisterActivity.showMessageDialog(activity, s);
 	    super.handleMessage(message);
 	}
 }

@@ -22,18 +22,18 @@ final class UseStatisticListUpdater implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (activity.progressDialog6!=null) 
+			if (activity.progressDialog!=null) 
 			{
-				activity.progressDialog6.hide();
-				activity.progressDialog6.dismiss();
-				UseStatisticActivity.dismissPollDialog(activity);
+				activity.progressDialog.hide();
+				activity.progressDialog.dismiss();
+				activity.clearDialog();
 			}
 			// Only code 100 is handled; other codes leave the screen open with the dialogs closed.
 			if (activity.dataCode == 100){ 			
 				if (activity.dataBytes != null && activity.dataBytes.length != 0) {
 					AdvertItem statistics = AdvertItem.fromBytes(activity.dataBytes);		
 					
-					List<Map<String, Object>> items = UseStatisticActivity.buildStatisticItems(statistics);
+					List<Map<String, Object>> items = UseStatisticActivity.buildInfoList(statistics);
 					// Each item map carries its text under "info", bound to textview1.
 					SimpleAdapter adapter =	new SimpleAdapter(
 						activity,
@@ -42,7 +42,7 @@ final class UseStatisticListUpdater implements Runnable {
 						new String[] { "info" },
 						new int[] { R.id.textview1  }); 
 					
-					activity.listView11.setAdapter(adapter);
+					activity.listView.setAdapter(adapter);
 					
 				} else {
 					// Missing or empty data shows a toast and closes the activity.

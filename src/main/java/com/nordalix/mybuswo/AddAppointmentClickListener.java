@@ -1,0 +1,30 @@
+package com.nordalix.mybuswo;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.nordalix.mybuswo.consts.HttpRequest;
+import com.nordalix.mybuswo.defines.RouteInfo2;
+
+final class AddAppointmentClickListener implements View.OnClickListener {
+	final AppointmentManageActivity activity;
+
+	AddAppointmentClickListener(AppointmentManageActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		if (AppointmentActivity.isFull()) {
+			Toast.makeText(activity, "最多只能设置" + AppointmentActivity.appointments.getStopCount() + "个预约", 0).show();
+			return;
+		}
+		RouteInfo2 routeItem = new RouteInfo2();
+		routeItem.setLineName(HttpRequest.phoneId);
+		Intent i = new Intent();
+		i.putExtra("AppointmentItem", routeItem.toBytes());
+		i.putExtra("IsModifyAppointment", false);
+		i.setClass(activity, AppointmentDetailActivity.class);
+		activity.startActivity(i);
+	}
+}

@@ -1,0 +1,8 @@
+package com.nordalix.mybuswo.defines;
+
+/**
+ * Asked by MyListView for the next page.
+ */
+public interface OnRefreshListener {
+	void onRefresh();
+}
