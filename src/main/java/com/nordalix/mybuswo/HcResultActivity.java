@@ -394,15 +394,15 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 					map.put("NextBus", stationsInfo[1]);
 
 					//加入起始结束时间信息
-					if (routeInfo.getFirstTime() != null
-						&& !routeInfo.getFirstTime().trim().equals("")
-						&& routeInfo.getLastTime() != null
-						&& !routeInfo.getLastTime().trim().equals("")) {
-						beginEndTimeTip = "首末班: " + routeInfo.getFirstTime()
-							+ "--" + routeInfo.getLastTime();
+					if (routeInfo.getFirstBusTime() != null
+						&& !routeInfo.getFirstBusTime().trim().equals("")
+						&& routeInfo.getLastBusTime() != null
+						&& !routeInfo.getLastBusTime().trim().equals("")) {
+						beginEndTimeTip = "首末班: " + routeInfo.getFirstBusTime()
+							+ "--" + routeInfo.getLastBusTime();
 
-						beginEndTime = routeInfo.getFirstTime()
-							+ "--" + routeInfo.getLastTime();
+						beginEndTime = routeInfo.getFirstBusTime()
+							+ "--" + routeInfo.getLastBusTime();
 					}
 
 					map.put("BeginEndTimeTip", beginEndTimeTip);

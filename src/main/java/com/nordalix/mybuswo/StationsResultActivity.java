@@ -189,7 +189,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 			// The no-bus tip shows only once a result has arrived and it has no items, or its
 			// first item has no bus positions. Before any result it stays hidden.
 			if (routeResult != null && (routeResult.getItems().size() == 0
-					|| ((RouteRTimeInfo) routeResult.getItems().elementAt(0)).getBusPositions().getItems().size() == 0)) {
+					|| ((RouteRTimeInfo) routeResult.getItems().elementAt(0)).getBusPositions().getBuses().size() == 0)) {
 				noBusTipsText.setText("该线路方向目前没发车");
 				noBusTipsText.setVisibility(View.VISIBLE);
 			} else {
