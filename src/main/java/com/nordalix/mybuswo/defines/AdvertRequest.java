@@ -49,6 +49,10 @@ public final class AdvertRequest implements ByteSerializable {
 		return toBytes();
 	}
 
+	public byte[] toExtra() {
+		return toBytes();
+	}
+
 	public Vector getItems() {
 		return items;
 	}
