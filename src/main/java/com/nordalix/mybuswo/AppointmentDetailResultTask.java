@@ -67,8 +67,8 @@ final class AppointmentDetailResultTask implements Runnable {
                 RouteInfo2 routeInfo2 = this.detailActivity.appointment;
                 AppointmentDetailActivity appointmentDetailActivity = this.detailActivity;
                 routeInfo2.setEndStop(AppointmentDetailActivity.joinStationNames(stations));
-                this.detailActivity.appointment.setFirstTime(this.detailActivity.routeQuery.getFirstTime());
-                this.detailActivity.appointment.setLastTime(this.detailActivity.routeQuery.getLastTime());
+                this.detailActivity.appointment.setFirstTime(this.detailActivity.routeQuery.getRouteName());
+                this.detailActivity.appointment.setLastTime(this.detailActivity.routeQuery.getLineId());
                 this.detailActivity.appointment.setStartStop(((StationInfo) stations.elementAt(0)).getName());
                 this.detailActivity.fillFields();
             } catch (Exception exception) {

@@ -21,7 +21,7 @@ final class RegisterLoginTask implements Runnable {
 
 	public void run() {
 	    try{
-	    	HttpURLConnection httpurlconnection = HttpRequest.openConnection2((new StringBuilder(AppConfig.loginServer + "/MyPhone/LoginClientInterFace?username=")).append(URLEncoder.encode(String.valueOf(RegisterActivity.loginAccount), "UTF-8")).append("&password=").append(URLEncoder.encode(String.valueOf(RegisterActivity.loginPassword), "UTF-8")).toString());
+	    	HttpURLConnection httpurlconnection = HttpRequest.openConnection2((new StringBuilder(AppConfig.serverBase + "/MyPhone/LoginClientInterFace?username=")).append(URLEncoder.encode(String.valueOf(RegisterActivity.loginAccount), "UTF-8")).append("&password=").append(URLEncoder.encode(String.valueOf(RegisterActivity.loginPassword), "UTF-8")).toString());
 	    	httpurlconnection.setDoInput(true);
 	    	httpurlconnection.setDoOutput(true);
 	    	if(httpurlconnection.getResponseCode()==200){

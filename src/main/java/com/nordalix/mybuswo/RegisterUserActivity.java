@@ -64,7 +64,7 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 	public final void run() {
 		String code = "";
 		try {
-			HttpURLConnection conn = HttpRequest.openConnection2(AppConfig.loginServer
+			HttpURLConnection conn = HttpRequest.openConnection2(AppConfig.serverBase
 					+ "/MyPhone/RegisterClientInterFace?username=" + URLEncoder.encode(userName, "UTF-8")
 					+ "&password=" + URLEncoder.encode(password, "UTF-8")
 					+ "&phone=" + URLEncoder.encode(phone, "UTF-8"));

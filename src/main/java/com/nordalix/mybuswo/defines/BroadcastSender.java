@@ -82,24 +82,6 @@ public final class BroadcastSender implements ByteSerializable {
 		this.stationName = stationName;
 	}
 
-	/** The waiting station's name, as the favorites screen names it. */
-	public final String getStartIndex() {
-		return stationName;
-	}
-
-	public final void setStartIndex(String stationName) {
-		this.stationName = stationName;
-	}
-
-	/** The waiting station's order, as the favorites screen names it. */
-	public final int getEndIndex() {
-		return stationOrder;
-	}
-
-	public final void setEndIndex(int stationOrder) {
-		this.stationOrder = stationOrder;
-	}
-
 	public final String getTitle() {
 		return lineName;
 	}

@@ -237,10 +237,10 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 										((BroadcastSender) lineFavorites
 												.elementAt(pos)).getLineName(),
 										"(").elementAt(0));
-				bItem.setEndIndex(((BroadcastSender) lineFavorites
-						.elementAt(pos)).getEndIndex());
-				bItem.setStartIndex(((BroadcastSender) lineFavorites
-						.elementAt(pos)).getStartIndex());
+				bItem.setStationOrder(((BroadcastSender) lineFavorites
+						.elementAt(pos)).getStationOrder());
+				bItem.setStationName(((BroadcastSender) lineFavorites
+						.elementAt(pos)).getStationName());
 				bItem.setDirection(((BroadcastSender) lineFavorites
 						.elementAt(pos)).getDirection());
 
@@ -418,21 +418,19 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 						Toast.LENGTH_SHORT).show();
 			else {
 				BusLineQuery param = new BusLineQuery();
-				param.setUserId(AppConfig.userId);
+				param.setCity(AppConfig.userId);
 				param
-						.setBusName((String) AppConfig.splitText(
+						.setLineName((String) AppConfig.splitText(
 								((BroadcastSender) lineFavorites
 										.elementAt(childPosition)).getLineName(),
 								"(").elementAt(0));
-				// The query takes its start from the record's end index and its end from the
-				// record's start index. deleteLineFavorite sends them unswapped.
-				param.setStartIndex(((BroadcastSender) lineFavorites
-						.elementAt(childPosition)).getEndIndex()
+				param.setStationOrder(((BroadcastSender) lineFavorites
+						.elementAt(childPosition)).getStationOrder()
 						+ "");
 				param.setDirection(((BroadcastSender) lineFavorites
 						.elementAt(childPosition)).getDirection());
-				param.setEndIndex(((BroadcastSender) lineFavorites
-						.elementAt(childPosition)).getStartIndex()
+				param.setStationName(((BroadcastSender) lineFavorites
+						.elementAt(childPosition)).getStationName()
 						+ "");
 
 				Intent intent = new Intent();
