@@ -25,6 +25,7 @@ import com.nordalix.mybuswo.RTMapActivity;
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.BaseActivity;
+import com.nordalix.mybuswo.defines.BusPlanResult;
 import com.nordalix.mybuswo.defines.DataCallback;
 import com.nordalix.mybuswo.defines.GeoBounds;
 import com.nordalix.mybuswo.defines.OrderInfo;
@@ -32,7 +33,6 @@ import com.nordalix.mybuswo.defines.Merchant;
 import com.nordalix.mybuswo.defines.PoiList;
 import com.nordalix.mybuswo.defines.QueryRequest;
 import com.nordalix.mybuswo.defines.RequestCodes;
-import com.nordalix.mybuswo.defines.RouteProposalResult;
 import com.nordalix.mybuswo.history.BusCollectionList;
 import com.nordalix.mybuswo.history.HistoryItem;
 import com.nordalix.mybuswo.history.HistoryStore;
@@ -141,14 +141,14 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 			String message = activity.getResources().getString(R.string.reading_exception);
 			// A null or empty reply keeps the generic read-failure message.
 			if (data != null && data.length != 0) {
-				RouteProposalResult result = RouteProposalResult.fromBytes(data);
+				BusPlanResult result = BusPlanResult.fromBytes(data);
 				// A plan count of -1 means the two points are too close together, 0 means no plan
 				// was found, and any other count opens the results screen.
-				if (result.getPlanCount() == -1) {
+				if (result.getResultCode() == -1) {
 					message = "2点距离太近";
-				} else if (result.getPlanCount() != 0) {
+				} else if (result.getResultCode() != 0) {
 					// The current endpoints are copied to the last* fields first, because
-					// lastSearchParam below reads lastStartName and lastGoalsName.
+					// currentParam below reads lastStartName and lastGoalsName.
 					SearchState.lastStartName = SearchState.startName;
 					SearchState.lastStartLat = SearchState.startLat;
 					SearchState.lastStartLng = SearchState.startLng;
@@ -156,19 +156,19 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 					SearchState.lastGoalsLat = SearchState.endLat;
 					SearchState.lastGoalsLng = SearchState.endLng;
 					result.startName = SearchState.startName;
-					result.startLat = SearchState.startLat;
-					result.startLng = SearchState.startLng;
-					result.goalsName = SearchState.endName;
-					result.goalsLat = SearchState.endLat;
-					result.goalsLng = SearchState.endLng;
-					SearchState.resultHolder.setProposal(result);
-					SearchState.lastSearchParam = new OrderInfo();
-					SearchState.lastSearchParam.startName = SearchState.lastStartName;
-					SearchState.lastSearchParam.startLat = SearchState.startLat;
-					SearchState.lastSearchParam.startLng = SearchState.startLng;
-					SearchState.lastSearchParam.endName = SearchState.lastGoalsName;
-					SearchState.lastSearchParam.endLat = SearchState.endLat;
-					SearchState.lastSearchParam.endLng = SearchState.endLng;
+					result.startX = SearchState.startLat;
+					result.startY = SearchState.startLng;
+					result.endName = SearchState.endName;
+					result.endX = SearchState.endLat;
+					result.endY = SearchState.endLng;
+					SearchState.resultStore.save(result);
+					SearchState.currentParam = new OrderInfo();
+					SearchState.currentParam.startName = SearchState.lastStartName;
+					SearchState.currentParam.startLat = SearchState.startLat;
+					SearchState.currentParam.startLng = SearchState.startLng;
+					SearchState.currentParam.endName = SearchState.lastGoalsName;
+					SearchState.currentParam.endLat = SearchState.endLat;
+					SearchState.currentParam.endLng = SearchState.endLng;
 					Intent intent = new Intent();
 					intent.setClass(activity, BusProposalResulteActivity.class);
 					activity.startActivity(intent);
