@@ -832,7 +832,7 @@ public class MapSearchActivity extends MapActivity implements
 			// endTransferPoint, which direct trips fill from endStationPoint.
 			if (this.startStationPoint != null) {
 				tempOverlayItem = new OverlayItem(this.startStationPoint,
-						SearchState.routeStations.getUpStationName(), "上车站");
+						SearchState.lineInfo.getName(), "上车站");
 				if (this.upStationOverlay.a() > 0)
 					this.upStationOverlay.c();
 				this.upStationOverlay.addItem(tempOverlayItem);
@@ -840,7 +840,7 @@ public class MapSearchActivity extends MapActivity implements
 			}
 			if (this.endTransferPoint != null) {
 				tempOverlayItem = new OverlayItem(this.endTransferPoint,
-						(SearchState.routeStations).getDownStationName(), "下车站");
+						SearchState.lineInfo.getStartStop(), "下车站");
 				if (this.downStationOverlay.a() > 0)
 					this.downStationOverlay.c();
 				this.downStationOverlay.addItem(tempOverlayItem);
@@ -1491,28 +1491,28 @@ public class MapSearchActivity extends MapActivity implements
 		// Cached points are tried first. If none are found they are requested, and the second line
 		// is only tried after the first has points.
 		if (complete) {
-			activity.firstRoute = buildRoute(cleanStationName(SearchState.lineInfo.getLineName()),
-					SearchState.lineInfo.getLineId(), activity.startStationPoint,
+			activity.firstRoute = buildRoute(cleanStationName(SearchState.lineInfo.getDirection()),
+					SearchState.lineInfo.getPrice(), activity.startStationPoint,
 					activity.endStationPoint, activity.firstFlag, activity.lastFlag,
 					routeAdvertContent);
 			if (SearchState.lineInfo != null && SearchState.lineInfo.getId() == 0) {
 				if (activity.firstRoute == null) {
-					activity.requestPoiData(cleanStationName(SearchState.lineInfo.getLineName()),
-							SearchState.lineInfo.getLineId());
+					activity.requestPoiData(cleanStationName(SearchState.lineInfo.getDirection()),
+							SearchState.lineInfo.getPrice());
 				}
 			} else if (SearchState.lineInfo != null && SearchState.lineInfo.getId() == 1) {
 				if (activity.firstRoute == null) {
-					activity.requestPoiData(cleanStationName(SearchState.lineInfo.getLineName()),
-							SearchState.lineInfo.getLineId());
+					activity.requestPoiData(cleanStationName(SearchState.lineInfo.getDirection()),
+							SearchState.lineInfo.getPrice());
 				} else {
 					activity.secondRoute = buildRoute(cleanStationName(SearchState.lineInfo.getRemark()),
-							SearchState.lineInfo.getRemarkId(), activity.startTransferPoint,
+							SearchState.lineInfo.getTicketType(), activity.startTransferPoint,
 							activity.endTransferPoint, activity.firstTransferFlag,
 							activity.lastTransferFlag, routeAdvertContent);
 					if (activity.secondRoute == null) {
 						activity.searchStep = 2;
 						activity.requestPoiData(cleanStationName(SearchState.lineInfo.getRemark()),
-								SearchState.lineInfo.getRemarkId());
+								SearchState.lineInfo.getTicketType());
 					}
 				}
 			}
@@ -1572,30 +1572,30 @@ public class MapSearchActivity extends MapActivity implements
 	private void loadBusRoutes() {
 		// 第一公交路线
 		this.firstLine = findBusLine(
-				cleanStationName(SearchState.lineInfo.getLineName()),
-				SearchState.lineInfo.getLineId(),
+				cleanStationName(SearchState.lineInfo.getDirection()),
+				SearchState.lineInfo.getPrice(),
 				routeCandidates);
 
 		if (SearchState.lineInfo != null
 				&& SearchState.lineInfo.getId() == 0) {
 			if (this.firstLine == null) {
-				requestBusLineData(cleanStationName(SearchState.lineInfo.getLineName()),
-						SearchState.lineInfo.getLineId());
+				requestBusLineData(cleanStationName(SearchState.lineInfo.getDirection()),
+						SearchState.lineInfo.getPrice());
 			}
 		} else if (SearchState.lineInfo != null
 				&& SearchState.lineInfo.getId() == 1) {
 
 			if (this.firstLine == null) {
-				requestBusLineData(cleanStationName(SearchState.lineInfo.getLineName()),
-						SearchState.lineInfo.getLineId());
+				requestBusLineData(cleanStationName(SearchState.lineInfo.getDirection()),
+						SearchState.lineInfo.getPrice());
 			} else {
 				this.secondLine = findBusLine(
-						cleanStationName(SearchState.lineInfo.getRemark()), SearchState.lineInfo.getRemarkId(),
+						cleanStationName(SearchState.lineInfo.getRemark()), SearchState.lineInfo.getTicketType(),
 						routeCandidates);
 				if (this.secondLine == null) {
 					this.searchPhase = 2;
 					requestBusLineData(cleanStationName(SearchState.lineInfo.getRemark()),
-							SearchState.lineInfo.getRemarkId());
+							SearchState.lineInfo.getTicketType());
 				}
 			}
 		}
@@ -1754,6 +1754,38 @@ public class MapSearchActivity extends MapActivity implements
 		canvas.drawLine(lastPoint.x, lastPoint.y, pPoint.x, pPoint.y,
 				paintRoute);
 		}
+	}
+
+	/**
+	 * A plan with its own route points (SearchState.searchQuery mode 1): the first line's points
+	 * become firstRoute and the transfer line's secondRoute, and the map shows the boarding
+	 * station.
+	 */
+	static List parsePoints(String pointString) {
+		return RouteLine.parsePoints(pointString);
+	}
+
+	final void drawLineRoute(List points, String label) {
+		firstRoute = new RouteLine();
+		firstRoute.setLineName(label);
+		firstRoute.setPoints(points);
+		mapView.invalidate();
+	}
+
+	final void drawTransferRoute(List points, String label) {
+		secondRoute = new RouteLine();
+		secondRoute.setLineName(label);
+		secondRoute.setPoints(points);
+		mapView.invalidate();
+	}
+
+	final void showFirstLineToTransfer() {
+		if (startStationPoint != null)
+			mapController.a(startStationPoint);
+	}
+
+	final void showFirstRoute() {
+		showFirstLineToTransfer();
 	}
 
 	/**
