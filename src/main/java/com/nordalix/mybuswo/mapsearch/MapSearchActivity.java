@@ -1374,12 +1374,12 @@ public class MapSearchActivity extends MapActivity implements
 	public static void openBusHistory(Context context){
 
 		// Flags 1, 2 and 3 count as a stored result; any other flag is treated as no history.
-		if (SearchState.busSearchResult != null && ((SearchState.busSearchResult.getFlag() == 1
-						|| SearchState.busSearchResult.getFlag() == 2 || SearchState.busSearchResult
-						.getFlag() == 3))) {
+		if (SearchState.payload != null && ((SearchState.payload.getType() == 1
+						|| SearchState.payload.getType() == 2 || SearchState.payload
+						.getType() == 3))) {
 			Intent intent = new Intent();
-			intent.putExtra("ZhanZhanSearchResult", (SearchState.busSearchResult.getData()));
-			intent.putExtra("ZhanZhanSearchParam", (SearchState.busSearchParam.getData()));
+			intent.putExtra("ZhanZhanSearchResult", (SearchState.payload.toBytes()));
+			intent.putExtra("ZhanZhanSearchParam", (SearchState.selectedItem.toBytes()));
 			intent.putExtra("bSearchTwoStationHcFrmMap", true);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setClass(context, HcResultActivity.class);

@@ -305,7 +305,7 @@ public class NearByActivity extends BaseActivity{
 	public static String buildSearchUrl(String keyword, String searchName, String lat, String lng, int nCount, int nSearchRange)
 	{
 		
-		String url ="http://search1.mapabc.com/sisserver?highLight=false&enc=utf-8&ver=2.0&" + 
+		String url = AppConfig.serverBase + "/sisserver?highLight=false&enc=utf-8&ver=2.0&" + 
 				"cityCode=" + AppConfig.cityCode + "&config=BELSBXY&cenX=" + lng + "&cenY=" + lat + 
 				"&searchName=" + searchName + "&number=" + nCount + "&searchType=" + keyword + "&srctype=&batch=1&range=" + nSearchRange + 
 				"&resType=xml&language=&a_k=" + AppConfig.apiKey;

@@ -20,7 +20,7 @@ final class RouteResultClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		((AppState) overlay.activity).saveMapState();
+		((AppState) overlay.activity).onLeave();
 
 		BusLineQuery busLineQuery = new BusLineQuery();
 		busLineQuery.setStationName(overlay.title);
