@@ -346,8 +346,8 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 					&& SearchState.lng!=null && !SearchState.lng.equals("")
 					&& SearchState.poiTitle!=null && SearchState.poiSnippet!=null) {
 				if (searchOverlay!=null ) {
-					if ( searchOverlay.getItemCount()>0 )
-						searchOverlay.removeAllItems();
+					if ( searchOverlay.a()>0 )
+						searchOverlay.removeFirstItem();
 				}
 				Double geoLatitude = Double.valueOf(SearchState.lat)*1E6;
 				Double geoLongitude = Double.valueOf(SearchState.lng)*1E6;
@@ -363,7 +363,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 				searchOverlay.addItem(overlayItem);
 				overlays.add(searchOverlay); //搜索物件
 				if (MapSearchActivity.needRefocus) {
-					searchOverlay.focusItem(0);
+					searchOverlay.b(0);
 					MapSearchActivity.needRefocus = false;
 				}
 				
@@ -418,7 +418,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 			if (stationMarkers.size()>0) {
 				overlays.add(stationOverlay);
 				if (!pendingSearchText.equals("")) {
-					stationOverlay.focusItemByTitle(pendingSearchText);
+					stationOverlay.showItemByTitle(pendingSearchText);
 				}
 			}
 			pendingSearchText = "";						
@@ -917,11 +917,11 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 						followBus = false;
 						if (fromMapCollection) {
 							MapCollectionItem item = MapCollectionItem
-							.parse(intent
+							.fromBytes(intent
 							.getByteArrayExtra("MapCollectionItem"));
-							busPoint = new GeoPoint(item.getLatitude(),
-							item.getLongitude());
-							int i = item.getZoomLevel();
+							busPoint = new GeoPoint(item.getStationId(),
+							item.getDirection());
+							int i = item.getType();
 							zoomLevel = i==-1 ?  zoomLevel:  i;
 						}
 					}
@@ -1195,12 +1195,12 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		} else if (requestCode==2)  {
 			switch (resultCode) {
 			case Activity.RESULT_OK: {
-				MapCollectionItem item = MapCollectionItem.parse(data
+				MapCollectionItem item = MapCollectionItem.fromBytes(data
 						.getByteArrayExtra("MapCollectionItem"));
 				
 				try {
-					GeoPoint point2 = new GeoPoint(item.getLatitude(), item.getLongitude());
-					int i = item.getZoomLevel();
+					GeoPoint point2 = new GeoPoint(item.getStationId(), item.getDirection());
+					int i = item.getType();
 					
 					mapController.a(point2);
 					mapController.a(i);

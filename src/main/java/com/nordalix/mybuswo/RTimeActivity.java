@@ -1208,10 +1208,10 @@ public class RTimeActivity extends ActivityGroup implements
         if (id == 1) {
             if (AppConfig.routeSortMode < AppConfig.tabCount &&
                     !MyCollectionActivity.remoteSync
-                    && !HttpRequest.isLoggedIn()
+                    && !HttpRequest.isPhoneIdAssigned()
                     && AppConfig.enableNews
                     && RegisterActivity
-                    .shouldPromptLogin()) {
+                    .isLocalLoginArea()) {
                 AppConfig.routeSortMode++;
                 ApplicationSetup.saveConfig(this);
                 new AlertDialog.Builder(this)
