@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Places {
-	/** Country, province and city that the places lie in. */
-	public static String[] region = { "", "", "" };
+	private static String[] region = { "", "", "" };
 	private static List<PoiItem> all;
 
 	private Places() {
@@ -42,6 +41,12 @@ public final class Places {
 		}
 		all = items;
 		return all;
+	}
+
+	/** Country, province and city that the places lie in. */
+	public static String[] region() throws com.amap.mapapi.core.a {
+		all();
+		return region;
 	}
 
 	/** Metres between two points on the earth. */

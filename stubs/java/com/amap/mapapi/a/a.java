@@ -38,11 +38,12 @@ public class a {
 		List<Address> list = new ArrayList<Address>();
 		if (nearest == null)
 			return list;
+		String[] region = Places.region();
 		Address address = new Address(Locale.CHINA);
-		address.setCountryName(Places.region[0]);
-		address.setAdminArea(Places.region[1]);
-		address.setLocality(Places.region[2]);
-		address.setAddressLine(0, Places.region[1] + Places.region[2]);
+		address.setCountryName(region[0]);
+		address.setAdminArea(region[1]);
+		address.setLocality(region[2]);
+		address.setAddressLine(0, region[1] + region[2]);
 		address.setAddressLine(1, nearest.c());
 		address.setAddressLine(2, nearest.b() + "附近");
 		address.setLatitude(latitude);

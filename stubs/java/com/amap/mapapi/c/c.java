@@ -4,11 +4,9 @@ package com.amap.mapapi.c;
 public class c {
 	final String keyword;
 	final String type;
-	final String cityCode;
-
+	/** The city code is not needed: the made-up places all lie in one city. */
 	public c(String keyword, String type, String cityCode) {
 		this.keyword = keyword;
 		this.type = type;
-		this.cityCode = cityCode;
 	}
 }

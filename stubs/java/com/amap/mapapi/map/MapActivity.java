@@ -8,10 +8,7 @@ public class MapActivity extends Activity {
 	public static final int b = 1;
 	public static final int c = 2;
 
-	private int mapMode = b;
-
-	/** Chooses the map mode; the plain stand-in map draws the same in both. */
+	/** Chooses the map mode; the plain stand-in map draws the same in both, so nothing changes. */
 	public void a_(int mode) {
-		mapMode = mode;
 	}
 }

@@ -29,7 +29,6 @@ public class MapView extends ViewGroup {
 	private GeoPoint centre = new GeoPoint();
 	private int zoom = 12;
 	private boolean traffic;
-	private boolean zoomControls;
 	private final List<r> overlays = new ArrayList<r>();
 	private final e controller = new e(this);
 	private final Projection projection = new Projection(this);
@@ -92,9 +91,8 @@ public class MapView extends ViewGroup {
 		invalidate();
 	}
 
-	/** Built-in zoom buttons; the plain map has none. */
+	/** Shows the built-in zoom buttons; the plain map has none. */
 	public void a(boolean show) {
-		zoomControls = show;
 	}
 
 	/** Nothing to prepare for the plain map. */
