@@ -92,4 +92,7 @@ public final class BusLineQuery implements ByteSerializable {
 	public final void setKeyword(String s) { keyword = s; }
 	public final String getCity() { return city; }
 	public final void setCity(String s) { city = s; }
+	/** Set by RTMapActivity when it opens on this line; nothing reads it back. */
+	private boolean firstLaunch = false;
+	public final void setFirstLaunch(boolean b) { firstLaunch = b; }
 }
