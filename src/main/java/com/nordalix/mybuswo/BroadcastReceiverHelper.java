@@ -4,65 +4,67 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.Toast;
 
-import com.nordalix.mybuswo.consts.HttpRequest;
+import com.nordalix.mybuswo.defines.AdvertRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
-import com.nordalix.mybuswo.history.MyCollectionActivity;
+import com.nordalix.mybuswo.history.HistoryItem;
+import com.nordalix.mybuswo.history.HistoryStore;
 
 import java.util.Vector;
 
-/**
- * Each instance listens for one action but dispatches on the action string, so one class serves
- * every receiver of MainTabHostActivity.
- */
 public class BroadcastReceiverHelper extends BroadcastReceiver {
-	final MainTabHostActivity owner;
-	Context context = null;
 
-	public BroadcastReceiverHelper(MainTabHostActivity owner, Context host) {
-		super();
-		this.owner = owner;
-		this.context = host;
-	}
+    final RTimeActivity owner;
+    Context appContext = null;
 
-	public final void register(String action) {
-		IntentFilter modeFilter = new IntentFilter();
-		modeFilter.addAction(action);
-		// Registered on the host context. The owner must unregister it in onDestroy.
-		context.registerReceiver(this, modeFilter);
-	}
+    public BroadcastReceiverHelper(RTimeActivity owner, Context appContext) {
+        this.owner = owner;
+        this.appContext = appContext;
+    }
 
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals(AppConfig.gpsUpdateAction)) {
-			owner.onConfigChanged();
-		} else if (intent.getAction().equals(AppConfig.beginSyncRoutesAction)) {
-			owner.startBackgroundThread();
-		} else if (intent.getAction().equals(AppConfig.newTipCheckedAction)) {
-			owner.updateNewTipVisibility();
-		} else if (intent.getAction()
-				.equals(AppConfig.userIdObtainedAction)) {
-			new LocationBroadcaster(owner)
-					.broadcast(AppConfig.newTipCheckedAction);
-			// The reply check runs only once a real phone id is known. The new-tip refresh is sent
-			// regardless.
-			if (HttpRequest.isPhoneIdKnown())
-				new Thread(new ReceiverStopRunnable(this),
-						"启动检查是否有新的留言回复线程").start();
-		} else if (intent.getAction().equals(
-				AppConfig.resetCollectionAction)) {
-			// The lists are emptied before the local reload so stale favorites don't survive, and
-			// then the remote fetch runs.
-			MyCollectionActivity.lineFavorites = new Vector<>();
-			MyCollectionActivity.stationFavorites = new Vector<>();
-			MyCollectionActivity.loadCollections(owner);
-			new Thread(new ReceiverRefreshRunnable(this),
-					"启动获取收藏线程").start();
-		} else if (intent.getAction()
-				.equals(AppConfig.dataCommErrorAction)) {
-			if (AppConfig.isAppInForeground(owner))
-				Toast.makeText(owner, "手机数据连接不可用", 8000).show();
-		}
-	}
+    public final void register(String action) {
+        final IntentFilter theFilter = new IntentFilter();
+        theFilter.addAction(action);
+        this.appContext.registerReceiver(this, theFilter);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if (intent.getAction().equals(AppConfig.fanXiangMapAction)) {
+            owner.restartWithDirection(true);
+        } else if (intent.getAction().equals(AppConfig.lockChangeGuiAction)) {
+            if (RTimeActivity.lockedBusNumber.equals("")) {
+                owner.lockBus();
+            } else {
+                owner.resetWaitingStation();
+            }
+        } else if (intent.getAction().equals(AppConfig.lockBusNumberAction)) {
+
+            String bn = intent.getStringExtra("LockBusNumber");
+            if (bn != null) {
+                RTimeActivity.lockedBusNumber = bn;
+                if (RTimeActivity.lockedBusNumber != null
+                        && !RTimeActivity.lockedBusNumber.equals("")) {
+                    AppConfig.saveBusNumber(owner,
+                            RTimeActivity.lockedBusNumber);
+                    HistoryItem item = new HistoryItem();
+                    item.setLine(RTimeActivity.lockedBusNumber);
+                    HistoryStore.addHistory(owner, item,
+                            HistoryStore.busNumberHistoryType);
+                }
+            }
+            owner.restartQuery();
+            RTimeActivity.lastNotifiedKey = "-1";
+            RTMapActivity.lastStationName = "-1";
+
+            owner.sendRouteInfoBroadcast();
+        } else if (intent.getAction().equals(AppConfig.adReadAction)) {
+            if (owner.advertListener != null) {
+                AdvertRequest param = RTimeActivity.buildAdvertParam();
+                Vector param1 = GuangGaoReadService.findMatchingAds(param);
+                owner.advertListener.setAdverts(param1);
+            }
+        }
+    }
 }

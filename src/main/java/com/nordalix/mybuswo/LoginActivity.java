@@ -43,7 +43,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnKeyList
 	 */
 	static void showMessageDialog(LoginActivity activity, Context context, String title, String message) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-				.setPositiveButton(R.string.ok, new LoginAlertOkListener(activity))
+				.setPositiveButton(R.string.ok, new LoginExitClickListener(activity))
 				.setCancelable(false).show();
 	}
 
@@ -62,7 +62,6 @@ public class LoginActivity extends Activity implements DialogInterface.OnKeyList
 		
 		splashHandlerHelper = new LoginSplashRunnable(this);
 		new LoginDownloadTask(this).execute();
-		System.runFinalizersOnExit(true);
 		// "connectivity" is the Context.CONNECTIVITY_SERVICE name. The manager is kept statically
 		// for HttpRequest.
 		HttpRequest.connectivityManager = ((ConnectivityManager) getSystemService("connectivity"));

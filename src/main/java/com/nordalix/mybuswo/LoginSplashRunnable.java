@@ -13,6 +13,6 @@ final class LoginSplashRunnable implements Runnable {
 			Thread.sleep(3000L);
 		} catch (InterruptedException localInterruptedException) {
 		}
-		LoginActivity.proceedAfterSplash(this.activity);
+		LoginActivity.markExitConfirmed(this.activity);
 	}
 }

@@ -51,7 +51,7 @@ final class LoginStartupRunnable implements Runnable {
 					return;
 				}
 				if (VersionInfo.status == -4) {
-					LoginActivity.showAlertDialog(this.activity, this.activity,
+					LoginActivity.showMessageDialog(this.activity, this.activity,
 							"提示", "由于网络或文件不存在原因，更新失败！");
 				}
 			}

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.LocalActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.webkit.CacheManager;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.Toast;
@@ -34,11 +35,11 @@ import com.nordalix.mybuswo.defines.DataCallback;
 import com.nordalix.mybuswo.defines.FeedbackInfo;
 import com.nordalix.mybuswo.defines.RequestCodes;
 import com.nordalix.mybuswo.defines.SerializedBundle;
-import com.nordalix.mybuswo.defines.TransferRequest;
 import com.nordalix.mybuswo.history.MyCollectionActivity;
 import com.nordalix.mybuswo.mapsearch.MapSearchActivity;
 
 import java.io.File;
+import java.util.Vector;
 
 /**
  * Hosts the five main tabs and receives server responses by command number: 50 is the favorites
@@ -77,6 +78,16 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 	public LocationTracker locationTracker;
 	Runnable backgroundTask = new MainTabNewsThreadRunnable(this);
 
+	// 启动取号后去获取收藏
+	static void CheckLineVersion(MainTabHostActivity activity) {
+		activity.requestCollections();
+	}
+
+	// 同意法律声明后进入启动的下一步
+	static void LoadOfflineData(MainTabHostActivity activity) {
+		activity.startupStep = 2;
+	}
+
 	public static void openCollection(Activity activity) {
 		// While startup is unfinished, the first three calls only show a toast. From the fourth
 		// call on, the collection opens anyway. onCreate resets the counter to 0.
@@ -102,7 +113,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 			if (AppConfig.userId != null) {
 				// 删除缓存数据
 				try {
-					File cacheDir = CacheManager.getCacheFileBaseDir();
+					File cacheDir = new File(context.getCacheDir(), "webviewCache");
 					if (cacheDir != null)
 						if (cacheDir.exists()) {
 							if (cacheDir.isDirectory()) {
@@ -165,7 +176,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 		MyCollectionActivity.remoteSync = false;
 		if (HttpRequest.canFetchFavorites() && AppConfig.remoteFavoritesEnabled) {
 			initialized = false;
-			FavoriteRequest request = new FavoriteRequest(this);
+			MainTabPayloadProvider request = new MainTabPayloadProvider(this);
 			// Command 50 must match the branches in onResponse and onResponseData.
 			collectionTask = new HttpRequest(AppConfig.maxHistoryCount, 50,
 					request, this);
@@ -182,7 +193,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 	}
 
 	final void sendLoginCommand() {
-		TransferRequest request = new TransferRequest();
+		AdvertItem request = new AdvertItem();
 		request.setLimit(AppConfig.transferLimit);
 		registerTask = new HttpRequest(AppConfig.maxHistoryCount,
 				32, request, this);
@@ -244,8 +255,8 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 					AppConfig.updateRouteVersion(
 							MainTabHostActivity.this,
 							lineVersionResponse.getLabel());
-					AppConfig.updateRouteVersion(MainTabHostActivity.this,
-							lineVersionResponse.getData().getVersion());
+					AppConfig.updateRouteBytes(MainTabHostActivity.this,
+							lineVersionResponse.getData().toBytes());
 					AppConfig.cachedRouteNames = null;
 					System.out.println("旧线路版本：" + lineVersion + "变为新的版本："
 							+ lineVersionResponse.getLabel());
@@ -399,7 +410,6 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 		// Must come before setContentView, otherwise the framework throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_tabhost);
-		System.runFinalizersOnExit(true);
 		inflater = LayoutInflater.from(this);
 		HttpRequest.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		Build build = new Build();
@@ -592,5 +602,60 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 		super.onStop();
 		if (sessionMonitor != null)
 			sessionMonitor.stop();
+	}
+
+	/**
+	 * Each instance listens for one action but dispatches on the action string, so one class serves
+	 * every receiver of MainTabHostActivity.
+	 */
+	public static class BroadcastReceiverHelper extends BroadcastReceiver {
+		final MainTabHostActivity owner;
+		Context context = null;
+
+		public BroadcastReceiverHelper(MainTabHostActivity owner, Context host) {
+			super();
+			this.owner = owner;
+			this.context = host;
+		}
+
+		public final void register(String action) {
+			IntentFilter modeFilter = new IntentFilter();
+			modeFilter.addAction(action);
+			// Registered on the host context. The owner must unregister it in onDestroy.
+			context.registerReceiver(this, modeFilter);
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals(AppConfig.gpsUpdateAction)) {
+				owner.onConfigChanged();
+			} else if (intent.getAction().equals(AppConfig.beginSyncRoutesAction)) {
+				owner.startBackgroundThread();
+			} else if (intent.getAction().equals(AppConfig.newTipCheckedAction)) {
+				owner.updateNewTipVisibility();
+			} else if (intent.getAction()
+					.equals(AppConfig.userIdObtainedAction)) {
+				new LocationBroadcaster(owner)
+						.broadcast(AppConfig.newTipCheckedAction);
+				// The reply check runs only once a real phone id is known. The new-tip refresh is sent
+				// regardless.
+				if (HttpRequest.isPhoneIdKnown())
+					new Thread(new ReceiverStopRunnable(this),
+							"启动检查是否有新的留言回复线程").start();
+			} else if (intent.getAction().equals(
+					AppConfig.resetCollectionAction)) {
+				// The lists are emptied before the local reload so stale favorites don't survive, and
+				// then the remote fetch runs.
+				MyCollectionActivity.lineFavorites = new Vector<>();
+				MyCollectionActivity.stationFavorites = new Vector<>();
+				MyCollectionActivity.loadCollections(owner);
+				new Thread(new ReceiverRefreshRunnable(this),
+						"启动获取收藏线程").start();
+			} else if (intent.getAction()
+					.equals(AppConfig.dataCommErrorAction)) {
+				if (AppConfig.isAppInForeground(owner))
+					Toast.makeText(owner, "手机数据连接不可用", 8000).show();
+			}
+		}
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.ApplicationSetup;
 import com.nordalix.mybuswo.defines.BaseActivity;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
 
@@ -94,6 +95,8 @@ public class SelectCityActivity extends BaseActivity
             Toast.makeText(this, "该城市平台正在建设中...", Toast.LENGTH_SHORT).show();
             return;
         }
+        CityDialogHelper.applyCity(this, target);
+        ApplicationSetup.saveSettings(this);
 
         // Forced selection path.
         if (mustSelect)

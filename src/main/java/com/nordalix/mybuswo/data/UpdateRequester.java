@@ -1,10 +1,11 @@
 package com.nordalix.mybuswo.data;
 
-import com.nordalix.mybuswo.defines.DataCallback;
+import android.os.Handler;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AdvertItem;
 import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.DataCallback;
 
 public final class UpdateRequester {
     private int batchSize = 20;

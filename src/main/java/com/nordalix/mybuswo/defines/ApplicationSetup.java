@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nordalix.mybuswo.consts.HttpRequest;
+
 /**
- * 保存和读取程序设置（城市、各开关、提醒与刷新设置、法律声明是否已同意等）。
+ * 保存和读取程序设置（城市、各开关、提醒与刷新设置、法律声明是否已同意、登录的手机号等）。
  */
 public final class ApplicationSetup {
 	private static final String PREFS = "mybuswo_setup";
@@ -41,6 +43,7 @@ public final class ApplicationSetup {
 		AppConfig.requestTimeout = p.getInt("RequestTimeout", AppConfig.requestTimeout);
 		AppConfig.defaultScale = p.getFloat("DefaultScale", (float) AppConfig.defaultScale);
 		AppConfig.lastQueryText = p.getString("Ringtone", AppConfig.lastQueryText);
+		HttpRequest.phoneId = p.getString("PhoneId", HttpRequest.phoneId);
 	}
 
 	public static void saveSettings(Context context) {
@@ -63,6 +66,7 @@ public final class ApplicationSetup {
 		e.putInt("RequestTimeout", AppConfig.requestTimeout);
 		e.putFloat("DefaultScale", (float) AppConfig.defaultScale);
 		e.putString("Ringtone", AppConfig.lastQueryText);
+		e.putString("PhoneId", HttpRequest.phoneId);
 		e.commit();
 	}
 

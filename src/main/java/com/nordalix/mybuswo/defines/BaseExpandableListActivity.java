@@ -43,10 +43,10 @@ public class BaseExpandableListActivity extends ExpandableListActivity
 
 		bottomMenuBar = this.findViewById(R.id.layout_bottom_menu_bar);
 
-		homeButton.setOnClickListener(new ExpandableHomeClickListener(this, (byte) 0));
+		homeButton.setOnClickListener(new HomeClickListener(this, (byte) 0));
 
-		backButton.setOnClickListener(new ExpandableBackClickListener(this, (byte) 0));
+		backButton.setOnClickListener(new FinishClickListener(this, (byte) 0));
 
-		menuButton.setOnClickListener(new ExpandableMenuClickListener(this, (byte) 0));
+		menuButton.setOnClickListener(new OptionsMenuClickListener(this, (byte) 0));
 	}
 }

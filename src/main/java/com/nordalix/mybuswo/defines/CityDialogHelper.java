@@ -1,6 +1,12 @@
 package com.nordalix.mybuswo.defines;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.nordalix.mybuswo.LocationUpdateListener;
+import com.nordalix.mybuswo.SelectCityActivity;
 
 /**
  * 城市设置：按城市名设好当前城市、区号、地图中心和各服务器地址。已开通的城市见 OPEN_CITIES。
@@ -61,5 +67,24 @@ public final class CityDialogHelper {
 	public static boolean isCityOpen(Context context, String cityName) {
 		Object[] c = find(cityName);
 		return c != null && (Boolean) c[4];
+	}
+
+	/** 定位到的城市与当前城市不同且已开通时，询问是否切换过去。 */
+	public static void showIfNeeded(final Context context, String city) {
+		if (LocationUpdateListener.lastLocationInfo == null) {
+			return;
+		}
+		String located = LocationUpdateListener.lastLocationInfo.city;
+		if (located == null || located.equals("") || located.equals(city) || !isCityOpen(context, located)) {
+			return;
+		}
+		new AlertDialog.Builder(context).setTitle("提示").setMessage("定位到您在" + located + "，是否切换到" + located + "？")
+				.setPositiveButton("是", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						Intent intent = new Intent(context, SelectCityActivity.class);
+						intent.putExtra("DirectChangeCity", true);
+						context.startActivity(intent);
+					}
+				}).setNegativeButton("否", null).show();
 	}
 }

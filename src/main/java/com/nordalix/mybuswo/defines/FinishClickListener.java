@@ -1,5 +1,6 @@
 package com.nordalix.mybuswo.defines;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -7,16 +8,16 @@ import android.view.View;
  * 
  */
 final class FinishClickListener implements View.OnClickListener {
-	final BaseActivity activity;
+	final Activity activity;
 
-	private FinishClickListener(BaseActivity activity) {
+	private FinishClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	/**
 	 * The byte argument is never read; this constructor only forwards to the private one.
 	 */
-	FinishClickListener(BaseActivity activity, byte unused) {
+	FinishClickListener(Activity activity, byte unused) {
 		this(activity);
 	}
 

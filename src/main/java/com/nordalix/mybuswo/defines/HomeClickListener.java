@@ -1,5 +1,6 @@
 package com.nordalix.mybuswo.defines;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,13 +11,13 @@ import com.nordalix.mybuswo.MainTabHostActivity;
  * 
  */
 final class HomeClickListener implements View.OnClickListener {
-	final BaseActivity activity;
+	final Activity activity;
 
-	private HomeClickListener(BaseActivity activity) {
+	private HomeClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
-	HomeClickListener(BaseActivity activity, byte unused) {
+	HomeClickListener(Activity activity, byte unused) {
 		this(activity);
 	}
 

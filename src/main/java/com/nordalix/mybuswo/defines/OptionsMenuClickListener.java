@@ -1,5 +1,6 @@
 package com.nordalix.mybuswo.defines;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -7,16 +8,16 @@ import android.view.View;
  * 
  */
 final class OptionsMenuClickListener implements View.OnClickListener {
-	final BaseActivity activity;
+	final Activity activity;
 
-	private OptionsMenuClickListener(BaseActivity activity) {
+	private OptionsMenuClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	/**
 	 * The byte argument is never read; it only forwards to the private constructor.
 	 */
-	OptionsMenuClickListener(BaseActivity activity, byte unused) {
+	OptionsMenuClickListener(Activity activity, byte unused) {
 		this(activity);
 	}
 
