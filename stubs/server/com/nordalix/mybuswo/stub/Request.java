@@ -8,6 +8,8 @@ import java.net.URLDecoder;
 /** STAND-IN part: one request to the bus-server stand-in, with the headers the app sends. */
 public final class Request {
     public final String method;
+    /** http://host:port the request came to, for the URLs an answer hands out. */
+    public final String base;
     /** URL path, decoded. */
     public final String path;
     /** URL query, raw (may be null). */
@@ -22,6 +24,7 @@ public final class Request {
 
     Request(HttpExchange ex, int command, byte[] body) {
         this.method = ex.getRequestMethod();
+        this.base = "http://" + header(ex, "Host");
         this.path = ex.getRequestURI().getPath();
         this.query = ex.getRequestURI().getRawQuery();
         this.phoneId = header(ex, "mybus-phoneid");

@@ -1,5 +1,7 @@
 package com.nordalix.mybuswo.stub;
 
+import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -9,7 +11,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.concurrent.Executors;
@@ -32,8 +33,8 @@ import java.util.zip.DeflaterOutputStream;
  * path segment may name the city by its code, see {@link Request#city()}); body = int command, int
  * length, length bytes written by the request class's toBytes. Answer (HTTP 200): int 1, int count
  * (1, or 0 for no data), int length, the bytes; a command nobody handles or a handler that throws
- * gets int 0 and a writeUTF error text, which the app takes as an answer without data. GET serves
- * plain files (images, the APK, help pages) through the same handler classes.
+ * gets int 0 and a writeUTF error text, which the app takes as an answer without data. GET
+ * (and HEAD) serve plain files (images, the APK, help pages) through the same handler classes.
  *
  * <p><b>How an area adds a command:</b> in its own class (StartupCommands A, RealtimeCommands B,
  * SearchCommands C, MapCommands D, HistoryCommands E, AccountCommands F, MoreCommands G) add a
@@ -89,13 +90,11 @@ public final class StubServer {
         return base;
     }
 
-    /** Sets AppConfig.serverBase, when the app's AppConfig has it. */
+    /** Sets AppConfig.serverBase; once a city is chosen, its server URLs are derived anew from it. */
     private static void pointAppAt(String url) {
-        try {
-            Field f = Class.forName("com.nordalix.mybuswo.defines.AppConfig").getField("serverBase");
-            f.set(null, url);
-        } catch (ReflectiveOperationException e) {
-            // AppConfig without serverBase: the caller points the app at the URL itself
+        AppConfig.serverBase = url;
+        if (AppConfig.userId != null && AppConfig.userId.length() > 0) {
+            CityDialogHelper.applyCity(null, AppConfig.userId);
         }
     }
 
@@ -175,8 +174,15 @@ public final class StubServer {
         return out.bytes();
     }
 
+    /** Sends a whole answer; to a HEAD request only its headers, with the body's length. */
     public static void reply(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
+        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);

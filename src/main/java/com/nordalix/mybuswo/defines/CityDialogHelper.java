@@ -30,7 +30,7 @@ public final class CityDialogHelper {
 		return null;
 	}
 
-	/** 切换到该城市：城市名、区号、地图中心，以及由 AppConfig.serverBase 得出的服务器地址。 */
+	/** 切换到该城市：城市名、区号、地图中心，以及由 AppConfig.serverBase 得出的服务器地址（命令地址以区号结尾，各城市各有其服务器）。 */
 	public static void applyCity(Context context, String cityName) {
 		Object[] c = find(cityName);
 		AppConfig.userId = cityName;
@@ -43,9 +43,9 @@ public final class CityDialogHelper {
 			defaultLongitude = Double.valueOf((Integer) c[3]);
 		}
 		String base = AppConfig.serverBase;
-		AppConfig.maxHistoryCount = base + "/bus";
-		AppConfig.adviceServer = base + "/advice";
-		AppConfig.mapScale = base + "/taxi";
+		AppConfig.maxHistoryCount = base + "/bus/" + AppConfig.cityCode;
+		AppConfig.adviceServer = base + "/advice/" + AppConfig.cityCode;
+		AppConfig.mapScale = base + "/taxi/" + AppConfig.cityCode;
 		AppConfig.serverEndpoint = base + "/phone";
 		AppConfig.downloadBaseUrl = base + "/download/";
 		AppConfig.stationImageUrl = base + "/stationimg";
