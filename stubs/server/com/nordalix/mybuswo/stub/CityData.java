@@ -28,6 +28,8 @@ public final class CityData {
     public final List<City> cities = new ArrayList<City>();
     /** The app release the server offers: versionCode, versionName, apk file name, note. */
     public String[] app;
+    /** The phone number the carrier gateway sees for this machine's phone. */
+    public String carrierPhone;
 
     public static final class Station {
         public final int id;
@@ -212,6 +214,9 @@ public final class CityData {
             switch (f[0]) {
             case "app":
                 data.app = row;
+                break;
+            case "carrier":
+                data.carrierPhone = f[1];
                 break;
             case "city":
                 city = new City(f);

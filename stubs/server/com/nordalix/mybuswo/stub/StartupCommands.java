@@ -162,7 +162,8 @@ final class StartupCommands implements Commands {
      * GET (and HEAD): version.txt is the release of city.txt (version code, name, update type, one
      * a line) and the path ending in its APK file name the package; a path with a segment "img" is a
      * generated PNG (its colour follows from the name, so ads, news and stations look apart); a
-     * path with a segment "help" is the city's help texts as a page.
+     * path with a segment "help" is the city's help texts as a page. /url.php and /wap stand for
+     * the carrier gateway that tells a WAP phone its number.
      */
     @Override
     public boolean get(Request req, HttpExchange ex) throws IOException {
@@ -171,6 +172,13 @@ final class StartupCommands implements Commands {
             StubServer.reply(ex, 200, "text/plain; charset=UTF-8", (app[0] + "\n" + app[1] + "\n" + app[3] + "\n").getBytes(StandardCharsets.UTF_8));
         } else if (req.path.endsWith("/" + app[2])) {
             StubServer.reply(ex, 200, "application/vnd.android.package-archive", apk());
+        } else if (req.path.equals("/url.php")) {
+            // the carrier gateway (HttpRequest.carrier): redirects to a URL naming the phone number
+            ex.getResponseHeaders().set("Location", req.base + "/mybus?tel=" + CityData.get().carrierPhone);
+            StubServer.reply(ex, 302, "text/plain", new byte[0]);
+        } else if (req.path.equals("/wap")) {
+            String page = "<result><return>0</return><uid>" + CityData.get().carrierPhone + "</uid></result>";
+            StubServer.reply(ex, 200, "text/xml; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
         } else if (req.path.contains("/img/")) {
             int rgb = 0x204080 + (req.path.hashCode() & 0x7f7f7f);
             StubServer.reply(ex, 200, "image/png", StubServer.png(rgb, 120, 60));
