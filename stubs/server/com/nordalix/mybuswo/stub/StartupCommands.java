@@ -160,10 +160,10 @@ final class StartupCommands implements Commands {
 
     /**
      * GET (and HEAD): version.txt is the release of city.txt (version code, name, update type, one
-     * a line) and the path ending in its APK file name the package; a path with a segment "img" is a
-     * generated PNG (its colour follows from the name, so ads, news and stations look apart); a
-     * path with a segment "help" is the city's help texts as a page. /url.php and /wap stand for
-     * the carrier gateway that tells a WAP phone its number.
+     * a line) and the path ending in its APK file name the package; a path under /img/ (ads, news)
+     * or /stationimg/ (station photos) is a generated PNG whose colour follows from the name, so
+     * that pictures look apart; a path with a segment "help" is the city's help texts as a page;
+     * /url.php and /wap stand for the carrier gateway that tells a WAP phone its number.
      */
     @Override
     public boolean get(Request req, HttpExchange ex) throws IOException {
@@ -179,7 +179,7 @@ final class StartupCommands implements Commands {
         } else if (req.path.equals("/wap")) {
             String page = "<result><return>0</return><uid>" + CityData.get().carrierPhone + "</uid></result>";
             StubServer.reply(ex, 200, "text/xml; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
-        } else if (req.path.contains("/img/")) {
+        } else if (req.path.matches("/\\w*img/.+")) {
             int rgb = 0x204080 + (req.path.hashCode() & 0x7f7f7f);
             StubServer.reply(ex, 200, "image/png", StubServer.png(rgb, 120, 60));
         } else if (req.path.contains("/help")) {
