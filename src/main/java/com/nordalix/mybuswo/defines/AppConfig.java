@@ -153,6 +153,40 @@ public final class AppConfig {
 
 	// ---- area D map ----
 
+	/** 米数在地图当前级别下、该纬度处的像素数（定位精度圈的半径）。 */
+	public static int pixelsToMeters(float meters, com.amap.mapapi.map.MapView mapView, double latitude) {
+		double metresPerPixel = 40075016.686 * Math.cos(Math.toRadians(latitude)) / (256.0 * (1 << mapView.l()));
+		return (int) (meters / metresPerPixel);
+	}
+
+	/** 按离中心点的距离由近到远排列地图 SDK 搜到的兴趣点（com.amap.mapapi.core.PoiItem）。 */
+	public static void sortPoisByDistance(java.util.List pois, final Double lat, final Double lng) {
+		java.util.Collections.sort(pois, new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				return Double.compare(distanceTo((com.amap.mapapi.core.PoiItem) a, lat, lng),
+						distanceTo((com.amap.mapapi.core.PoiItem) b, lat, lng));
+			}
+		});
+	}
+
+	private static double distanceTo(com.amap.mapapi.core.PoiItem poi, double lat, double lng) {
+		return distanceKm(lat, lng, poi.d().b() / 1E6, poi.d().a() / 1E6);
+	}
+
+	/** 按离中心点的距离由近到远排列周边地点（NearbyPoi，x 为经度、y 为纬度）。 */
+	public static void sortStationsByDistance(java.util.List pois, final Double lat, final Double lng) {
+		java.util.Collections.sort(pois, new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				return Double.compare(distanceTo((com.nordalix.mybuswo.mapsearch.NearbyPoi) a, lat, lng),
+						distanceTo((com.nordalix.mybuswo.mapsearch.NearbyPoi) b, lat, lng));
+			}
+		});
+	}
+
+	private static double distanceTo(com.nordalix.mybuswo.mapsearch.NearbyPoi poi, double lat, double lng) {
+		return distanceKm(lat, lng, Double.parseDouble(poi.getY()), Double.parseDouble(poi.getX()));
+	}
+
 	// ---- area E history ----
 
 	// ---- area F account ----
