@@ -66,7 +66,7 @@ final class MapCommands implements Commands {
      * GET /sisserver: the place search the nearby list falls back to (NearByActivity.buildSearchUrl),
      * answered as the XML PoiXmlParser reads: the city's places within range metres of (cenY, cenX)
      * whose category fits searchType and whose name or category holds searchName, nearest first, at
-     * most number of them. GET /stationimg/NAME: a picture of the station of that name.
+     * most number of them.
      */
     @Override
     public boolean get(Request req, HttpExchange ex) throws IOException {
@@ -97,16 +97,6 @@ final class MapCommands implements Commands {
             }
             xml.append("</list></searchresult>");
             StubServer.reply(ex, 200, "text/xml; charset=UTF-8", xml.toString().getBytes(StandardCharsets.UTF_8));
-            return true;
-        }
-        int at = req.path.indexOf("/stationimg/");
-        if (at >= 0) {
-            String station = req.path.substring(at + "/stationimg/".length());
-            if (req.city().station(station) == null) {
-                StubServer.reply(ex, 404, "text/plain; charset=UTF-8", ("no picture of " + station).getBytes(StandardCharsets.UTF_8));
-            } else {
-                StubServer.reply(ex, 200, "image/png", StubServer.png(0x305070 + (station.hashCode() & 0x3f3f3f), 160, 120));
-            }
             return true;
         }
         return false;
