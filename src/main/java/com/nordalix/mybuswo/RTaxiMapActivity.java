@@ -565,23 +565,23 @@ public class RTaxiMapActivity extends MapActivity implements
 		try {
 			// Needs non-empty coordinate strings plus a title and a snippet. Text that is not a
 			// number throws from Double.valueOf, which is caught, so no search marker is drawn.
-			if (SearchState.searchLat != null
-					&& !SearchState.searchLat.equals("")
-					&& SearchState.searchLng != null
-					&& !SearchState.searchLng.equals("")
-					&& SearchState.searchTitle != null
-					&& SearchState.searchSnippet != null) {
+			if (SearchState.markLat != null
+					&& !SearchState.markLat.equals("")
+					&& SearchState.markLng != null
+					&& !SearchState.markLng.equals("")
+					&& SearchState.markTitle != null
+					&& SearchState.markSnippet != null) {
 				Double searchLatitude = Double
-						.valueOf(SearchState.searchLat);
+						.valueOf(SearchState.markLat);
 				Double searchLongitude = Double
-						.valueOf(SearchState.searchLng);
+						.valueOf(SearchState.markLng);
 				// For example, "113.9" becomes 113900000.
 				GeoPoint searchPoint = new GeoPoint(
 						(int) (searchLatitude * 1000000), (int) (searchLongitude * 1000000));
 				searchOverlay = new BusStopOverlay(markerDrawable, this,
 						mapView, stationSelector, mapController, false, true);
 				OverlayItem oi = new OverlayItem(searchPoint,
-						SearchState.searchTitle, SearchState.searchSnippet);
+						SearchState.markTitle, SearchState.markSnippet);
 				searchOverlay.addItem(oi);
 				overlayList.add(searchOverlay);
 				// Consumed once, so later refreshes do not pop the selector open again.
@@ -639,8 +639,14 @@ public class RTaxiMapActivity extends MapActivity implements
 		return false;
 	}
 
+	/**
+	 * A long press on the map picks the point taxis are then searched around (点在哪儿).
+	 */
 	@Override
 	public void onLongPress(MotionEvent e) {
+		GeoPoint p = mapView.o().a((int) e.getX(), (int) e.getY());
+		pickedPoint = new GeoPoint2(p.a() / 1E6, p.b() / 1E6);
+		showPickedPoint();
 	}
 
 	@Override

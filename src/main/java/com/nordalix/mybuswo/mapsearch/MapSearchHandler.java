@@ -33,11 +33,11 @@ final class MapSearchHandler extends Handler
         new Thread(new DelayedSearchRunnable(this)).start();
         MapSearchActivity.needRefocus = true;
         // Microdegree ints are turned back into degree strings, e.g. 23123456 becomes "23.123456".
-        SearchState.pendingLat = String.valueOf(this.searchActivity.pendingPoint1.b() / 1000000.0D);
-        SearchState.pendingLng = String.valueOf(this.searchActivity.pendingPoint1.a() / 1000000.0D);
-        SearchState.pendingName = "正在搜索...";
-        SearchState.pendingAddress = "";
-        SearchState.pendingPoi = null;
+        SearchState.markLat = String.valueOf(this.searchActivity.pendingPoint1.b() / 1000000.0D);
+        SearchState.markLng = String.valueOf(this.searchActivity.pendingPoint1.a() / 1000000.0D);
+        SearchState.markTitle = "正在搜索...";
+        SearchState.markSnippet = "";
+        SearchState.markStyle = null;
         this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint1, "正在搜索...", "");
         // markOverlay may still be null on the first long press, so it is checked here.
         if ((this.searchActivity.markOverlay != null) && (this.searchActivity.markOverlay.a() > 0))
@@ -58,11 +58,11 @@ final class MapSearchHandler extends Handler
     {
       MapSearchActivity.needRefocus = true;
       String str = (String)paramMessage.obj;
-      SearchState.pendingLat = String.valueOf(this.searchActivity.pendingPoint2.b() / 1000000.0D);
-      SearchState.pendingLng = String.valueOf(this.searchActivity.pendingPoint2.a() / 1000000.0D);
-      SearchState.pendingName = str;
-      SearchState.pendingAddress = "";
-      SearchState.pendingPoi = null;
+      SearchState.markLat = String.valueOf(this.searchActivity.pendingPoint2.b() / 1000000.0D);
+      SearchState.markLng = String.valueOf(this.searchActivity.pendingPoint2.a() / 1000000.0D);
+      SearchState.markTitle = str;
+      SearchState.markSnippet = "";
+      SearchState.markStyle = null;
       this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint2, str, "");
       // The 10001 handling runs to completion on this thread before the lookup's message is
       // handled, so markOverlay is already set.
@@ -80,12 +80,12 @@ final class MapSearchHandler extends Handler
     }
     case 10004:
       MapSearchActivity.needRefocus = true;
-      SearchState.pendingLat = String.valueOf(this.searchActivity.pendingPoint2.b() / 1000000.0D);
-      SearchState.pendingLng = String.valueOf(this.searchActivity.pendingPoint2.a() / 1000000.0D);
+      SearchState.markLat = String.valueOf(this.searchActivity.pendingPoint2.b() / 1000000.0D);
+      SearchState.markLng = String.valueOf(this.searchActivity.pendingPoint2.a() / 1000000.0D);
       // This fixed label is used when neither a nearby name nor an address was found.
-      SearchState.pendingName = "参考点";
-      SearchState.pendingAddress = "";
-      SearchState.pendingPoi = null;
+      SearchState.markTitle = "参考点";
+      SearchState.markSnippet = "";
+      SearchState.markStyle = null;
       this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint2, "参考点", "");
       if (this.searchActivity.markOverlay.a() > 0)
         this.searchActivity.markOverlay.c();

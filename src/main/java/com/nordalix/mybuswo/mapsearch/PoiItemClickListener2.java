@@ -46,20 +46,20 @@ final class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
 		// Dismissed before the selection is stored and the activity finishes.
 		dialog.dismiss();
 
-		SearchState.selectedName = nameStr;
-		SearchState.selectedAddress = addrStr;
-		SearchState.selectedLat = lat.getText().toString();
-		SearchState.selectedLng = lng.getText().toString();
+		SearchState.markTitle = nameStr;
+		SearchState.markSnippet = addrStr;
+		SearchState.markLat = lat.getText().toString();
+		SearchState.markLng = lng.getText().toString();
 
 		// 重置本地可能存在的商户
-		SearchState.selectedMerchant = null;
+		SearchState.markStyle = null;
 		// 再取可能存在的商户
 		try {
 			// A value that is not a Merchant throws ClassCastException, which is caught, so
-			// selectedMerchant stays null.
+			// markStyle stays null.
 			Object ob = item.get("Merchant");
 			if (ob != null) {
-				SearchState.selectedMerchant = (Merchant) ob;
+				SearchState.markStyle = (Merchant) ob;
 			}
 		} catch (Exception e) {
 		}

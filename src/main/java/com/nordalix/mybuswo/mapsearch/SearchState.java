@@ -97,11 +97,9 @@ public final class SearchState {
 	// ---- area D map ----
 	public static java.util.List poiResults = null;
 	public static java.util.List results = null;
-	public static String markStyle = null;
+	public static com.nordalix.mybuswo.defines.Merchant markStyle = null;
 	public static com.nordalix.mybuswo.defines.LineInfo lineInfo = null;
 	public static RouteQuery searchQuery = null;
-	public static com.nordalix.mybuswo.defines.Merchant pendingPoi = null;
-	public static com.nordalix.mybuswo.defines.Merchant selectedMerchant = null;
 
 	// ---- area E history ----
 

@@ -1,0 +1,58 @@
+package com.nordalix.mybuswo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Looper;
+
+import com.nordalix.mybuswo.defines.CityDialogHelper;
+import com.nordalix.mybuswo.stub.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Area D tests: the server stand-in, the city chosen as the app's setup does, a GPS fix. */
+final class MapTestSupport {
+	/** A point in the middle of the test city (常州市), near its station and places. */
+	static final double LAT = 31.7805, LNG = 119.9350;
+
+	private MapTestSupport() {
+	}
+
+	static Context start() {
+		StubServer.ensureStarted();
+		Context context = RuntimeEnvironment.getApplication();
+		CityDialogHelper.applyCity(context, "常州市");
+		return context;
+	}
+
+	/** Hands a fix to the app's location listener, as the location provider would. */
+	static void giveFix(Context context, double lat, double lng) {
+		Location location = new Location("amap");
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setAccuracy(40);
+		location.setTime(System.currentTimeMillis());
+		new LocationUpdateListener(context).onAmapLocation(location);
+	}
+
+	/** Runs the main looper until the condition holds (server answers come on other threads). */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
