@@ -39,6 +39,10 @@ public final class NewsItem implements ByteSerializable {
 		return o;
 	}
 
+	public static NewsItem fromBytes(byte[] content) {
+		return parse(content);
+	}
+
 	public byte[] toBytes() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
