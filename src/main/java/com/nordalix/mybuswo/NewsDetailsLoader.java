@@ -29,10 +29,10 @@ final class NewsDetailsLoader implements Runnable
     {
         try
         {
-            activity.hideProgress();
+            activity.dismissProgress();
             // Only result code 1011 with a non-empty body fills the screen; otherwise only the
             // progress indicator is hidden.
-            if(activity.resultCode == 1011 && activity.responseData != null && activity.responseData.length != 0)
+            if(activity.responseCode == 1011 && activity.responseData != null && activity.responseData.length != 0)
             {
             	activity.newsItem = NewsItem.parse(activity.responseData);
                 // the matching entry of the cached news list, if any

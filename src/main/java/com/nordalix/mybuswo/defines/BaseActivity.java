@@ -191,7 +191,7 @@ public class BaseActivity extends Activity implements RecognizerDialogListener, 
 			AdvertItem item = new AdvertItem();
 			item.setAdType(1);
 			request.items.addElement(item);
-			Vector items = GuangGaoReadService.loadAds(request);
+			Vector items = GuangGaoReadService.findMatchingAds(request);
 			listAdapter.updateItems(items);
 		}
 	}
@@ -310,13 +310,13 @@ public class BaseActivity extends Activity implements RecognizerDialogListener, 
 		AdvertItem item = new AdvertItem();
 		item.setAdType(1);
 		request.items.addElement(item);
-		Vector items = GuangGaoReadService.loadAds(request);
+		Vector items = GuangGaoReadService.findMatchingAds(request);
 		listAdapter = new AdvertAdapter(this, items, false, false);
 	}
 	// 按请求加载广告
 	final public void loadAdverts(AdvertRequest request)
 	{
-		Vector items = GuangGaoReadService.loadAds(request);
+		Vector items = GuangGaoReadService.findMatchingAds(request);
 		listAdapter = new AdvertAdapter(this, items, false, false);
 	}
 
