@@ -2,30 +2,33 @@ package com.nordalix.mybuswo.defines;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
-/** 资讯标题应答（命令 1010）：int 条数，每条 int 长度加一条 NewsItem 的字节。 */
-public final class NewsListParser {
+/**
+ * The news list of command 1010: an int count, then for each item an int length and that many
+ * bytes of a NewsItem.
+ */
+public final class NewsListParser
+{
 	private Vector items = new Vector();
 
-	public static NewsListParser parse(byte[] content) {
+	public static NewsListParser parse(byte[] content) throws IOException
+	{
 		NewsListParser list = new NewsListParser();
-		try {
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(content));
-			int n = in.readInt();
-			for (int i = 0; i < n; i++) {
-				byte[] b = new byte[in.readInt()];
-				in.readFully(b);
-				list.items.addElement(NewsItem.parse(b));
-			}
-			in.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		DataInputStream dais = new DataInputStream(new ByteArrayInputStream(content));
+		int count = dais.readInt();
+		for (int i = 0; i < count; i++)
+		{
+			byte[] b = new byte[dais.readInt()];
+			dais.readFully(b);
+			list.items.addElement(NewsItem.parse(b));
 		}
 		return list;
 	}
 
-	public Vector getItems() {
+	public Vector getItems()
+	{
 		return items;
 	}
 }
