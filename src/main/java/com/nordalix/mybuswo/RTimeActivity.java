@@ -892,7 +892,7 @@ public class RTimeActivity extends ActivityGroup implements
                     startLockedBusQuery();
                 }
                 handler.removeCallbacks(refreshTask);
-                handler.postDelayed(refreshTask, AppConfig.refreshInterval);
+                handler.postDelayed(refreshTask, AppConfig.requestTimeout);
             }
         }
     }

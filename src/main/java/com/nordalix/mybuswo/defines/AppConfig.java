@@ -149,6 +149,181 @@ public final class AppConfig {
 
 	// ---- area B realtime ----
 
+	/** Counts the buses at station i: {heading to it (status "2"), arrived at it}. */
+	public static int[] getBusCounts(RouteStationList list, int i) {
+		int[] counts = new int[2];
+		for (int j = 0; j < list.getBuses().size(); j++) {
+			BusRTime bus = (BusRTime) list.getBuses().elementAt(j);
+			if (bus.getStationIndex() == i) {
+				counts[bus.getStatus().equals("2") ? 0 : 1]++;
+			}
+		}
+		return counts;
+	}
+
+	public static int[] countBusesAtStation(RouteStationList list, int i) {
+		return getBusCounts(list, i);
+	}
+
+	/**
+	 * Sorts the buses by how far along the line they are, the farthest first; at one station a bus
+	 * that has arrived comes before one still heading to it. The first bus at or before a station
+	 * is then the nearest to it.
+	 */
+	public static void sortBusList(Vector buses) {
+		java.util.Collections.sort(buses, new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				return busRank((BusRTime) b) - busRank((BusRTime) a);
+			}
+		});
+	}
+
+	public static void sortCoordinatesByDistance(Vector buses) {
+		sortBusList(buses);
+	}
+
+	private static int busRank(BusRTime bus) {
+		return bus.getStationIndex() * 2 + (bus.getStatus().equals("2") ? 0 : 1);
+	}
+
+	/** The buses at or before station w (0-based), the nearest first. */
+	private static Vector busesBefore(RouteRTimeInfo info, int w) {
+		Vector buses = new Vector();
+		for (int i = 0; i < info.getBusRTimeList().getBuses().size(); i++) {
+			BusRTime bus = (BusRTime) info.getBusRTimeList().getBuses().elementAt(i);
+			if (bus.getStationIndex() <= w) {
+				buses.addElement(bus);
+			}
+		}
+		sortBusList(buses);
+		return buses;
+	}
+
+	/** Where the bus stands as seen from station w: "还有N站", "即将到站", "已到站" or "已过站". */
+	private static String busTip(BusRTime bus, int w) {
+		int stops = w - bus.getStationIndex();
+		if (stops < 0) {
+			return "已过站";
+		} else if (stops == 0) {
+			return bus.getStatus().equals("2") ? "即将到站" : "已到站";
+		}
+		return "还有" + stops + "站";
+	}
+
+	/**
+	 * The board's reading of the real-time info at its waiting station (info.getStationOrder(),
+	 * 0-based): [0] the nearest bus (or the locked one), [1] the next bus, [2] the stops the
+	 * nearest is away, [3] the stops the next is away, [4] the nearest bus's number, which keys
+	 * its alert. Empty strings where there is no such bus.
+	 */
+	public static String[] parseRTimeInfo(RouteRTimeInfo info, String lockedBus) {
+		int w = Integer.parseInt(info.getStationOrder());
+		String[] result = new String[]{"", "", "", "", ""};
+		Vector buses = busesBefore(info, w);
+		if (lockedBus != null && !lockedBus.equals("")) {
+			buses.removeAllElements();
+			BusRTime locked = findStationByName(info, lockedBus);
+			if (locked != null) {
+				result[0] = busTip(locked, w);
+				if (locked.getStationIndex() <= w) {
+					buses.addElement(locked);
+				}
+			}
+		}
+		if (buses.size() > 0) {
+			BusRTime nearest = (BusRTime) buses.elementAt(0);
+			result[0] = busTip(nearest, w);
+			result[2] = String.valueOf(w - nearest.getStationIndex());
+			result[4] = nearest.getBusNumber();
+		}
+		if (buses.size() > 1) {
+			BusRTime next = (BusRTime) buses.elementAt(1);
+			result[1] = busTip(next, w);
+			result[3] = String.valueOf(w - next.getStationIndex());
+		}
+		return result;
+	}
+
+	/** The nearest and the next bus of the line at the station the answer was asked for. */
+	public static String[] findNearestStations(RouteRTimeInfo info, String lockedBus) {
+		if (info.getStationOrder().equals("")) {
+			return new String[]{"", ""};
+		}
+		return parseRTimeInfo(info, lockedBus);
+	}
+
+	/** The bus with that number, or null. */
+	public static BusRTime findStationByName(RouteRTimeInfo info, String busNumber) {
+		if (info == null || busNumber == null) {
+			return null;
+		}
+		for (int i = 0; i < info.getBusRTimeList().getBuses().size(); i++) {
+			BusRTime bus = (BusRTime) info.getBusRTimeList().getBuses().elementAt(i);
+			if (bus.getBusNumber().equalsIgnoreCase(busNumber)) {
+				return bus;
+			}
+		}
+		return null;
+	}
+
+	/** The nearest bus at or before station w (0-based), or null. */
+	public static BusRTime findStationByOrder(RouteRTimeInfo info, int w) {
+		Vector buses = busesBefore(info, w);
+		return buses.size() > 0 ? (BusRTime) buses.elementAt(0) : null;
+	}
+
+	/** {where the bus stands, as seen from the info's station; 开往 or 到达; the stops it is away}. */
+	public static String[] getBusPosition(RouteRTimeInfo info, String busNumber) {
+		BusRTime bus = findStationByName(info, busNumber);
+		int w = Integer.parseInt(info.getStationOrder());
+		return new String[]{busTip(bus, w), bus.getStatus().equals("2") ? "开往" : "到达",
+				String.valueOf(w - bus.getStationIndex())};
+	}
+
+	/** {where the bus stands, as seen from the info's station; the stops it is away}. */
+	public static String[] buildStationTips(RouteRTimeInfo info, BusRTime bus) {
+		int w = Integer.parseInt(info.getStationOrder());
+		return new String[]{busTip(bus, w), String.valueOf(w - bus.getStationIndex())};
+	}
+
+	/** The line of that name and direction in a real-time answer, or null. */
+	public static RouteRTimeInfo findRouteByNames(StationListParser2 source, String lineName, String direction) {
+		if (source == null) {
+			return null;
+		}
+		for (int i = 0; i < source.getRouteList().size(); i++) {
+			RouteRTimeInfo info = (RouteRTimeInfo) source.getRouteList().elementAt(i);
+			if (info.getLineName().equals(lineName) && info.getDirection().equals(direction)) {
+				return info;
+			}
+		}
+		return null;
+	}
+
+	/** The real-time request for these lines (BusRoute) as seen from the station. */
+	public static LineInfoList toBusLineParam(Vector routes, String stationName) {
+		LineInfoList list = new LineInfoList();
+		for (int i = 0; i < routes.size(); i++) {
+			BusRoute route = (BusRoute) routes.elementAt(i);
+			LineQueryParam q = new LineQueryParam();
+			q.setLineName(route.getName());
+			q.setDirection(route.getDirection());
+			q.setStationName(stationName);
+			list.getItems().addElement(q);
+		}
+		return list;
+	}
+
+	/** Metres on the ground at that latitude as pixels on the map at its zoom. */
+	public static int metersToPixels(float meters, com.amap.mapapi.map.MapView mapView, double latitude) {
+		android.graphics.Point p1 = new android.graphics.Point();
+		android.graphics.Point p2 = new android.graphics.Point();
+		int lat = (int) (latitude * 1E6);
+		mapView.o().a(new com.amap.mapapi.core.GeoPoint(lat, mapView.g().a()), p1);
+		mapView.o().a(new com.amap.mapapi.core.GeoPoint(lat + (int) (meters / 0.11132), mapView.g().a()), p2);
+		return Math.abs(p1.y - p2.y);
+	}
+
 	// ---- area C search ----
 
 	// ---- area D map ----
