@@ -15,14 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /** Area D tests: the server stand-in, the city chosen as the app's setup does, a GPS fix. */
-final class MapTestSupport {
+public final class MapTestSupport {
 	/** A point in the middle of the test city (常州市), near its station and places. */
-	static final double LAT = 31.7805, LNG = 119.9350;
+	public static final double LAT = 31.7805, LNG = 119.9350;
 
 	private MapTestSupport() {
 	}
 
-	static Context start() {
+	public static Context start() {
 		StubServer.ensureStarted();
 		Context context = RuntimeEnvironment.getApplication();
 		CityDialogHelper.applyCity(context, "常州市");
@@ -30,7 +30,7 @@ final class MapTestSupport {
 	}
 
 	/** Hands a fix to the app's location listener, as the location provider would. */
-	static void giveFix(Context context, double lat, double lng) {
+	public static void giveFix(Context context, double lat, double lng) {
 		Location location = new Location("amap");
 		location.setLatitude(lat);
 		location.setLongitude(lng);
@@ -40,7 +40,7 @@ final class MapTestSupport {
 	}
 
 	/** Runs the main looper until the condition holds (server answers come on other threads). */
-	static void waitFor(BooleanSupplier condition) {
+	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
