@@ -67,10 +67,10 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemHandl
 	 */
 	private void showLocalSuggestions() {
 		try {
-			if (AppConfig.routeNames != null) {
+			if (AppConfig.cachedRouteNames != null) {
 				ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_list_item_1,
-						AppConfig.routeNames);
+						AppConfig.cachedRouteNames);
 				routeNumberInput.setAdapter(arrayAdapter);
 				MyTextView myTextView = (MyTextView) findViewById(R.id.fun_use_tip1);
 				myTextView.setText("可输入数字或终点站名称获得联想");
@@ -159,7 +159,7 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemHandl
 		super.onRemoteUpdate();
 		// Pick the suggestion source again, since a remote update may have loaded the suggestion
 		// index.
-		if (AppConfig.routeSuggestionIndex == null) {
+		if (AppConfig.routeCache == null) {
 			showLocalSuggestions();
 		} else {
 			showSuggestions();
@@ -219,7 +219,7 @@ public class RouteParamActivity extends BaseActivity implements HistoryItemHandl
 			hideBottomMenu();
 			enableHistoryMenu();
 			routeNumberInput = (AutoCompleteTextView) findViewById(R.id.routeNumber);
-			if (AppConfig.routeSuggestionIndex == null) {
+			if (AppConfig.routeCache == null) {
 				showLocalSuggestions();
 			} else {
 				showSuggestions();

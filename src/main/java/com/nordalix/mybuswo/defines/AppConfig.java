@@ -150,6 +150,108 @@ public final class AppConfig {
 	// ---- area B realtime ----
 
 	// ---- area C search ----
+	/** The station whose arrivals the last real-time list request is for (toBusLineParam). */
+	public static String realtimeStation = "";
+
+	/** Opens the lines through a station (command 30). */
+	public static void openRouteResult(Context context, String station, boolean oneKeySearch) {
+		com.nordalix.mybuswo.defines.BusLineQuery query = new com.nordalix.mybuswo.defines.BusLineQuery();
+		query.setStationName(station);
+		Intent intent = new Intent();
+		intent.putExtra("BusLineQueryParam", query.toBytes());
+		intent.putExtra("title", "经过" + station + "的线路");
+		intent.putExtra("bOneKeySearch", oneKeySearch);
+		intent.setClassName(context, "com.nordalix.mybuswo.RouteResultActivity");
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
+	}
+
+	/** Line-name suggestions that match pinyin initials too, built once from the stored names. */
+	public static FilterableArrayAdapter createRouteSuggestionAdapter(Context context) {
+		if (routeCache == null) {
+			if (cachedRouteNames == null) {
+				loadRouteNames(context);
+			}
+			routeCache = new FilterableArrayAdapter(context, cachedRouteNames);
+		}
+		return routeCache;
+	}
+
+	/** Position of the line direction in routes, or -1. */
+	public static int indexOfRoute(com.nordalix.mybuswo.defines.BusRoute route, Vector routes) {
+		for (int i = 0; i < routes.size(); i++) {
+			com.nordalix.mybuswo.defines.BusRoute r = (com.nordalix.mybuswo.defines.BusRoute) routes.elementAt(i);
+			if (r.getName().equals(route.getName()) && r.getDirection().equals(route.getDirection())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The real-time request (145) for these line directions, with their station names, at station. */
+	public static com.nordalix.mybuswo.defines.LineInfoList toBusLineParam(Vector routes, String station) {
+		realtimeStation = station;
+		com.nordalix.mybuswo.defines.LineInfoList list = new com.nordalix.mybuswo.defines.LineInfoList();
+		for (int i = 0; i < routes.size(); i++) {
+			com.nordalix.mybuswo.defines.BusRoute r = (com.nordalix.mybuswo.defines.BusRoute) routes.elementAt(i);
+			com.nordalix.mybuswo.defines.LineQueryParam p = new com.nordalix.mybuswo.defines.LineQueryParam();
+			p.setLineName(r.getName());
+			p.setDirection(r.getDirection());
+			p.setFirstRequest(true);
+			list.getItems().addElement(p);
+		}
+		return list;
+	}
+
+	/** The answer's line direction, with realtimeStation marked as its waiting station; or null. */
+	public static com.nordalix.mybuswo.defines.RouteRTimeInfo findRouteByNames(
+			com.nordalix.mybuswo.defines.StationListParser2 source, String name, String direction) {
+		if (source == null) {
+			return null;
+		}
+		for (int i = 0; i < source.getItems().size(); i++) {
+			com.nordalix.mybuswo.defines.RouteRTimeInfo info = (com.nordalix.mybuswo.defines.RouteRTimeInfo) source.getItems().elementAt(i);
+			if (info.getLineName().equals(name) && info.getDirection().equals(direction)) {
+				info.setStationIndex(String.valueOf(findStationsByCode(info.getStationNames(), RequestCodes.stationCode).indexOf(realtimeStation)));
+				return info;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * [0] the nearest bus before the waiting station, [1] the one after it, as "还有N站" (or
+	 * "已到站" / "即将到站"); "" where there is none.
+	 */
+	public static String[] findNearestStations(com.nordalix.mybuswo.defines.RouteRTimeInfo info, String lockedBus) {
+		String[] texts = { "", "" };
+		int wait = Integer.parseInt(info.getStationOrder());
+		Vector buses = info.getBusPositions().getBuses();
+		int found = 0;
+		for (int stops = 0; stops <= wait && found < 2; stops++) {
+			for (int i = 0; i < buses.size() && found < 2; i++) {
+				com.nordalix.mybuswo.defines.BusRTime bus = (com.nordalix.mybuswo.defines.BusRTime) buses.elementAt(i);
+				if (bus.getStationIndex() == wait - stops) {
+					boolean heading = bus.getStatus().equals("2");
+					texts[found++] = stops > 0 ? "还有" + (heading ? stops + 1 : stops) + "站"
+							: heading ? "即将到站" : "已到站";
+				}
+			}
+		}
+		return texts;
+	}
+
+	/** {buses heading to station i, buses arrived at it}. */
+	public static int[] countBusesAtStation(com.nordalix.mybuswo.defines.RouteStationList list, int i) {
+		int[] counts = { 0, 0 };
+		for (int j = 0; j < list.getBuses().size(); j++) {
+			com.nordalix.mybuswo.defines.BusRTime bus = (com.nordalix.mybuswo.defines.BusRTime) list.getBuses().elementAt(j);
+			if (bus.getStationIndex() == i) {
+				counts[bus.getStatus().equals("2") ? 0 : 1]++;
+			}
+		}
+		return counts;
+	}
 
 	// ---- area D map ----
 

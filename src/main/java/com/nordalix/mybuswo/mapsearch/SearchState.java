@@ -93,6 +93,16 @@ public final class SearchState {
 	// ---- area B realtime ----
 
 	// ---- area C search ----
+	/** The last place-to-place plans, for the plan list and detail screens and their walking rows. */
+	public static com.nordalix.mybuswo.defines.PlanHolder resultStore = new com.nordalix.mybuswo.defines.PlanHolder();
+	public static com.nordalix.mybuswo.defines.PlanHolder pointHolder = resultStore;
+	/** The two ends of the last place-to-place search. */
+	public static com.nordalix.mybuswo.defines.OrderInfo currentParam = null;
+	/** The last station-pair answer and its search, kept when the search came from the map. */
+	public static com.nordalix.mybuswo.defines.SyncPayload payload = null;
+	public static com.nordalix.mybuswo.defines.OrderInfo selectedItem = null;
+	/** The picked place handed to the map picker (null: use pickerName/Lat/Lng). */
+	public static Object pickerItem = null;
 
 	// ---- area D map ----
 	public static java.util.List poiResults = null;
