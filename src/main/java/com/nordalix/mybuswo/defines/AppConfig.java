@@ -244,14 +244,6 @@ public final class AppConfig {
 		return result;
 	}
 
-	/** The nearest and the next bus of the line at the station the answer was asked for. */
-	public static String[] findNearestStations(RouteRTimeInfo info, String lockedBus) {
-		if (info.getStationOrder().equals("")) {
-			return new String[]{"", ""};
-		}
-		return parseRTimeInfo(info, lockedBus);
-	}
-
 	/** The bus with that number, or null. */
 	public static BusRTime findStationByName(RouteRTimeInfo info, String busNumber) {
 		if (info == null || busNumber == null) {
@@ -284,34 +276,6 @@ public final class AppConfig {
 	public static String[] buildStationTips(RouteRTimeInfo info, BusRTime bus) {
 		int w = Integer.parseInt(info.getStationOrder());
 		return new String[]{busTip(bus, w), String.valueOf(w - bus.getStationIndex())};
-	}
-
-	/** The line of that name and direction in a real-time answer, or null. */
-	public static RouteRTimeInfo findRouteByNames(StationListParser2 source, String lineName, String direction) {
-		if (source == null) {
-			return null;
-		}
-		for (int i = 0; i < source.getRouteList().size(); i++) {
-			RouteRTimeInfo info = (RouteRTimeInfo) source.getRouteList().elementAt(i);
-			if (info.getLineName().equals(lineName) && info.getDirection().equals(direction)) {
-				return info;
-			}
-		}
-		return null;
-	}
-
-	/** The real-time request for these lines (BusRoute) as seen from the station. */
-	public static LineInfoList toBusLineParam(Vector routes, String stationName) {
-		LineInfoList list = new LineInfoList();
-		for (int i = 0; i < routes.size(); i++) {
-			BusRoute route = (BusRoute) routes.elementAt(i);
-			LineQueryParam q = new LineQueryParam();
-			q.setLineName(route.getName());
-			q.setDirection(route.getDirection());
-			q.setStationName(stationName);
-			list.getItems().addElement(q);
-		}
-		return list;
 	}
 
 	/** Metres on the ground at that latitude as pixels on the map at its zoom. */
@@ -414,18 +378,6 @@ public final class AppConfig {
 			}
 		}
 		return texts;
-	}
-
-	/** {buses heading to station i, buses arrived at it}. */
-	public static int[] countBusesAtStation(com.nordalix.mybuswo.defines.RouteStationList list, int i) {
-		int[] counts = { 0, 0 };
-		for (int j = 0; j < list.getBuses().size(); j++) {
-			com.nordalix.mybuswo.defines.BusRTime bus = (com.nordalix.mybuswo.defines.BusRTime) list.getBuses().elementAt(j);
-			if (bus.getStationIndex() == i) {
-				counts[bus.getStatus().equals("2") ? 0 : 1]++;
-			}
-		}
-		return counts;
 	}
 
 	// ---- area D map ----
@@ -1018,19 +970,17 @@ public final class AppConfig {
 		}
 	}
 
-	public static boolean saveBitmap(Bitmap bitmap, String path) {
+	public static boolean saveBitmap(Bitmap bitmap, String path) throws java.io.IOException {
 		if (bitmap == null) {
 			return false;
 		}
+		File f = new File(path);
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
 		try {
-			File f = new File(path);
-			f.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
 			out.close();
-			return true;
-		} catch (Exception e) {
-			return false;
 		}
 	}
 

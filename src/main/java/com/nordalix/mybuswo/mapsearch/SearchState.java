@@ -91,6 +91,8 @@ public final class SearchState {
 	public static int selectedProposal = 0;
 
 	// ---- area B realtime ----
+	/** The place picked on the map search (never set here, so the map treats the stop as no terminal). */
+	public static com.nordalix.mybuswo.defines.Merchant poi = null;
 
 	// ---- area C search ----
 	/** The last place-to-place plans, for the plan list and detail screens and their walking rows. */
