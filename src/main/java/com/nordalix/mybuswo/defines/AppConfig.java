@@ -65,7 +65,7 @@ public final class AppConfig {
 	/** 当前城市名 */
 	public static String userId = "";
 	/** 当前城市区号 */
-	public static String cityCode = "";
+	public static String cityCode = null;
 	public static String cityName = "";
 	public static String currentCity = "";
 	public static String lastQueryText = "";

@@ -1,0 +1,56 @@
+package com.nordalix.mybuswo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nordalix.mybuswo.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Area A: the start of the program. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+	@Before
+	public void setUp() {
+		StubServer.ensureStarted();
+	}
+
+	/** Runs the main looper until the condition holds (answers come on other threads). */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The launcher starts the splash; after the version check and three seconds it opens the main tabs. */
+	@Test
+	public void splashOpensMainTabs() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainTabHostActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("常州市", com.nordalix.mybuswo.defines.AppConfig.userId);
+		org.junit.Assert.assertTrue(login.isFinishing());
+	}
+}
