@@ -82,7 +82,7 @@ final class CellTowerLookupThread extends Thread {
 			cell_towers.put(cell_towers_obj);
 			all.put("cell_towers", cell_towers);
 
-			final HttpURLConnection connection = HttpRequest.openConnection2("http://www.google.com/loc/json"); 
+			final HttpURLConnection connection = HttpRequest.openConnection2("http://" + HttpRequest.carrier("www.google.com") + "/loc/json"); 
 			connection.setDoInput(true); 
 			// setDoOutput makes this a POST carrying the JSON built above.
 			connection.setDoOutput(true); 

@@ -73,10 +73,10 @@ public final class HttpRequest implements Runnable {
     }
 
     /**
-     * 代码里写死的运营商地址（网关、WAP 代理）在运行时换成设置 mybuswo.carrier 给出的主机和端口，
-     * 默认是 AppConfig.serverBase 所在的本机。
+     * 代码里写死的外部地址（运营商网关、WAP 代理、基站定位）在运行时换成设置 mybuswo.carrier
+     * 给出的主机和端口，默认是 AppConfig.serverBase 所在的本机。
      */
-    static String carrier(String hostPort) {
+    public static String carrier(String hostPort) {
         return System.getProperty("mybuswo.carrier", AppConfig.serverBase.substring("http://".length()));
     }
 

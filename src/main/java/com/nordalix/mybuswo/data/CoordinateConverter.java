@@ -30,7 +30,7 @@ public final class CoordinateConverter {
 		GridPoint point = null;
 		int tileX = targetX / 20;
 		int tileY = targetY / 20;
-		if (cachedX == -1 || cachedY != -1 || tileX != cachedX
+		if (cachedX == -1 || cachedY == -1 || tileX != cachedX
 				|| tileY != cachedY || tileData == null) {
 			String fileName = new StringBuilder().append(tileX).append("_")
 					.append(tileY).append(".dat").toString();

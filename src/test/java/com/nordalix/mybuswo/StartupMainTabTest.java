@@ -1,0 +1,75 @@
+package com.nordalix.mybuswo;
+
+import static com.nordalix.mybuswo.StartupTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.CityDialogHelper;
+import com.nordalix.mybuswo.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Area A: the main tab host as the splash opens it, with the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
+public class StartupMainTabTest {
+	private Context context;
+
+	@Before
+	public void setUp() {
+		StubServer.ensureStarted();
+		context = RuntimeEnvironment.getApplication();
+		CityDialogHelper.applyCity(context, "常州市");
+	}
+
+	/** Five tabs; OpenTabIndex switches to a tab. */
+	@Test
+	public void tabsAndOpenTabIndex() {
+		ActivityController<MainTabHostActivity> host = Robolectric.buildActivity(MainTabHostActivity.class).setup();
+		TabHost tabs = MainTabHostActivity.tabHost;
+		assertEquals(5, tabs.getTabWidget().getTabCount());
+		assertTrue(host.get().getLocalActivityManager().getCurrentActivity() instanceof ZhanZhanParamActivity);
+		host.newIntent(new Intent(context, MainTabHostActivity.class).putExtra("OpenTabIndex", 4));
+		assertTrue(host.get().getLocalActivityManager().getCurrentActivity() instanceof MoreActivity);
+		tabs.setCurrentTab(1);
+		assertTrue(host.get().getLocalActivityManager().getCurrentActivity() instanceof RouteParamActivity);
+	}
+
+	/** First online start: the law notice from the asset; 同意 is kept; the startup syncs fill the route names and station data. */
+	@Test
+	public void lawNoticeAndStartupSyncs() {
+		AppConfig.isOfflineMode = false;
+		Robolectric.buildActivity(MainTabHostActivity.class).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog law = ShadowAlertDialog.getLatestAlertDialog();
+		String text = ((TextView) law.findViewById(android.R.id.message)).getText().toString();
+		assertTrue(text.contains("同意"));
+		law.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(AppConfig.isOfflineMode);
+		// 88: the station names and version of the city
+		waitFor(() -> !AppConfig.getStationVersion(context).equals("0.0"));
+		// 141 (asked again as a city switch does): the route list of the city
+		context.sendBroadcast(new Intent(AppConfig.beginSyncRoutesAction));
+		waitFor(() -> AppConfig.cachedRouteNames != null && AppConfig.cachedRouteNames.length > 1);
+		AppConfig.cachedStations = null;
+		assertTrue(AppConfig.loadStationNames(context).length > 3);
+	}
+}
