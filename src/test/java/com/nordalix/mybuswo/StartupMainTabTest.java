@@ -67,6 +67,7 @@ public class StartupMainTabTest {
 		// 88: the station names and version of the city
 		waitFor(() -> !AppConfig.getStationVersion(context).equals("0.0"));
 		// 141 (asked again as a city switch does): the route list of the city
+		AppConfig.cachedRouteNames = null;
 		context.sendBroadcast(new Intent(AppConfig.beginSyncRoutesAction));
 		waitFor(() -> AppConfig.cachedRouteNames != null && AppConfig.cachedRouteNames.length > 1);
 		AppConfig.cachedStations = null;

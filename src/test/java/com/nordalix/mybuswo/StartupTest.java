@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.stub.StubServer;
 
 import org.junit.Before;
@@ -45,12 +46,15 @@ public class StartupTest {
 	/** The launcher starts the splash; after the version check and three seconds it opens the main tabs. */
 	@Test
 	public void splashOpensMainTabs() {
+		// a fresh process: no city chosen yet
+		AppConfig.cityCode = null;
+		AppConfig.userId = "";
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabHostActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("常州市", com.nordalix.mybuswo.defines.AppConfig.userId);
+		assertEquals("常州市", AppConfig.userId);
 		org.junit.Assert.assertTrue(login.isFinishing());
 	}
 }
