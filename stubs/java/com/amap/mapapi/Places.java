@@ -1,6 +1,7 @@
 /*
  * Stand-in for the map SDK (com.amap.mapapi), which can't be had: the small made-up place list
- * (places.txt beside this file, read from the class path) that its searches answer from.
+ * (places.txt beside this file, read from the project folder, where builds and runs start) that
+ * its searches answer from.
  */
 package com.amap.mapapi;
 
@@ -8,13 +9,14 @@ import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.core.PoiItem;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Places {
+	private static final String FILE = "stubs/java/com/amap/mapapi/places.txt";
 	private static String[] region = { "", "", "" };
 	private static List<PoiItem> all;
 
@@ -24,11 +26,8 @@ public final class Places {
 	public static synchronized List<PoiItem> all() throws com.amap.mapapi.core.a {
 		if (all != null)
 			return all;
-		InputStream in = Places.class.getResourceAsStream("places.txt");
-		if (in == null)
-			throw new com.amap.mapapi.core.a("places.txt not found");
 		List<PoiItem> items = new ArrayList<PoiItem>();
-		try (BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(FILE), "UTF-8"))) {
 			for (String line; (line = r.readLine()) != null;) {
 				String[] f = line.split("\t");
 				if (f[0].equals("@"))
