@@ -342,20 +342,20 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		overlays.clear();  //覆盖物
 		initStationSelector();
 		try { //添加搜索结果物件
-			if (SearchState.lat!=null && !SearchState.lat.equals("")
-					&& SearchState.lng!=null && !SearchState.lng.equals("")
-					&& SearchState.poiTitle!=null && SearchState.poiSnippet!=null) {
+			if (SearchState.markLat!=null && !SearchState.markLat.equals("")
+					&& SearchState.markLng!=null && !SearchState.markLng.equals("")
+					&& SearchState.markTitle!=null && SearchState.markSnippet!=null) {
 				if (searchOverlay!=null ) {
 					if ( searchOverlay.a()>0 )
 						searchOverlay.removeFirstItem();
 				}
-				Double geoLatitude = Double.valueOf(SearchState.lat)*1E6;
-				Double geoLongitude = Double.valueOf(SearchState.lng)*1E6;
+				Double geoLatitude = Double.valueOf(SearchState.markLat)*1E6;
+				Double geoLongitude = Double.valueOf(SearchState.markLng)*1E6;
 				GeoPoint point = new GeoPoint(geoLatitude.intValue(),geoLongitude.intValue());
-				OverlayItem overlayItem = new OverlayItem(point, SearchState.poiTitle,
-						SearchState.poiSnippet);				
-				boolean isBusTerminal = !fromZhanpai && SearchState.poi!=null
-						&& SearchState.poi.getType().equals("公交站");				
+				OverlayItem overlayItem = new OverlayItem(point, SearchState.markTitle,
+						SearchState.markSnippet);				
+				boolean isBusTerminal = !fromZhanpai && SearchState.markStyle!=null
+						&& SearchState.markStyle.getType().equals("公交站");				
 				searchOverlay = new BusStopOverlay(searchDrawable,
 						this, mapView, stationSelectorLayout,
 						mapController, isBusTerminal, true);

@@ -299,7 +299,7 @@ public class RTimeActivity extends ActivityGroup implements
                 int daodaCount;
                 for (int i = 0; i < cs + 1; i++) {
                     int[] counts = AppConfig
-                            .getBusCounts(rtList, i);
+                            .countBusesAtStation(rtList, i);
                     kaiwangCount = counts[0];
                     daodaCount = counts[1];
                     View view = (View) stationViews.elementAt(i);

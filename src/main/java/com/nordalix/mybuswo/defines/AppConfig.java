@@ -149,22 +149,6 @@ public final class AppConfig {
 
 	// ---- area B realtime ----
 
-	/** Counts the buses at station i: {heading to it (status "2"), arrived at it}. */
-	public static int[] getBusCounts(RouteStationList list, int i) {
-		int[] counts = new int[2];
-		for (int j = 0; j < list.getBuses().size(); j++) {
-			BusRTime bus = (BusRTime) list.getBuses().elementAt(j);
-			if (bus.getStationIndex() == i) {
-				counts[bus.getStatus().equals("2") ? 0 : 1]++;
-			}
-		}
-		return counts;
-	}
-
-	public static int[] countBusesAtStation(RouteStationList list, int i) {
-		return getBusCounts(list, i);
-	}
-
 	/**
 	 * Sorts the buses by how far along the line they are, the farthest first; at one station a bus
 	 * that has arrived comes before one still heading to it. The first bus at or before a station
@@ -199,9 +183,15 @@ public final class AppConfig {
 		return buses;
 	}
 
+	/** Stations from the bus to station w; a bus still heading to a station counts it too. */
+	private static int stopsAway(BusRTime bus, int w) {
+		int stops = w - bus.getStationIndex();
+		return stops > 0 && bus.getStatus().equals("2") ? stops + 1 : stops;
+	}
+
 	/** Where the bus stands as seen from station w: "还有N站", "即将到站", "已到站" or "已过站". */
 	private static String busTip(BusRTime bus, int w) {
-		int stops = w - bus.getStationIndex();
+		int stops = stopsAway(bus, w);
 		if (stops < 0) {
 			return "已过站";
 		} else if (stops == 0) {
@@ -233,23 +223,15 @@ public final class AppConfig {
 		if (buses.size() > 0) {
 			BusRTime nearest = (BusRTime) buses.elementAt(0);
 			result[0] = busTip(nearest, w);
-			result[2] = String.valueOf(w - nearest.getStationIndex());
+			result[2] = String.valueOf(stopsAway(nearest, w));
 			result[4] = nearest.getBusNumber();
 		}
 		if (buses.size() > 1) {
 			BusRTime next = (BusRTime) buses.elementAt(1);
 			result[1] = busTip(next, w);
-			result[3] = String.valueOf(w - next.getStationIndex());
+			result[3] = String.valueOf(stopsAway(next, w));
 		}
 		return result;
-	}
-
-	/** The nearest and the next bus of the line at the station the answer was asked for. */
-	public static String[] findNearestStations(RouteRTimeInfo info, String lockedBus) {
-		if (info.getStationOrder().equals("")) {
-			return new String[]{"", ""};
-		}
-		return parseRTimeInfo(info, lockedBus);
 	}
 
 	/** The bus with that number, or null. */
@@ -277,41 +259,13 @@ public final class AppConfig {
 		BusRTime bus = findStationByName(info, busNumber);
 		int w = Integer.parseInt(info.getStationOrder());
 		return new String[]{busTip(bus, w), bus.getStatus().equals("2") ? "开往" : "到达",
-				String.valueOf(w - bus.getStationIndex())};
+				String.valueOf(stopsAway(bus, w))};
 	}
 
 	/** {where the bus stands, as seen from the info's station; the stops it is away}. */
 	public static String[] buildStationTips(RouteRTimeInfo info, BusRTime bus) {
 		int w = Integer.parseInt(info.getStationOrder());
-		return new String[]{busTip(bus, w), String.valueOf(w - bus.getStationIndex())};
-	}
-
-	/** The line of that name and direction in a real-time answer, or null. */
-	public static RouteRTimeInfo findRouteByNames(StationListParser2 source, String lineName, String direction) {
-		if (source == null) {
-			return null;
-		}
-		for (int i = 0; i < source.getRouteList().size(); i++) {
-			RouteRTimeInfo info = (RouteRTimeInfo) source.getRouteList().elementAt(i);
-			if (info.getLineName().equals(lineName) && info.getDirection().equals(direction)) {
-				return info;
-			}
-		}
-		return null;
-	}
-
-	/** The real-time request for these lines (BusRoute) as seen from the station. */
-	public static LineInfoList toBusLineParam(Vector routes, String stationName) {
-		LineInfoList list = new LineInfoList();
-		for (int i = 0; i < routes.size(); i++) {
-			BusRoute route = (BusRoute) routes.elementAt(i);
-			LineQueryParam q = new LineQueryParam();
-			q.setLineName(route.getName());
-			q.setDirection(route.getDirection());
-			q.setStationName(stationName);
-			list.getItems().addElement(q);
-		}
-		return list;
+		return new String[]{busTip(bus, w), String.valueOf(stopsAway(bus, w))};
 	}
 
 	/** Metres on the ground at that latitude as pixels on the map at its zoom. */

@@ -4,15 +4,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
 /**
- * 一条线路一个方向的实时查询. Format: line name and direction as UTF, whether the station names
- * are wanted in the answer (true on the first request), then the station the answer is seen from
- * ("" for none).
+ * 一条线路一个方向的实时查询. Format: line name and direction as UTF, then whether the station
+ * names are wanted in the answer (true on the first request).
  */
 public final class LineQueryParam implements ByteSerializable {
 	private String lineName = "";
 	private String direction = "";
 	private boolean useCache = false;
-	private String stationName = "";
 
 	@Override
 	public byte[] toBytes() {
@@ -22,7 +20,6 @@ public final class LineQueryParam implements ByteSerializable {
 			dos.writeUTF(lineName);
 			dos.writeUTF(direction);
 			dos.writeBoolean(useCache);
-			dos.writeUTF(stationName);
 			dos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -40,10 +37,6 @@ public final class LineQueryParam implements ByteSerializable {
 
 	public void setUseCache(boolean useCache) {
 		this.useCache = useCache;
-	}
-
-	public void setStationName(String stationName) {
-		this.stationName = stationName;
 	}
 
 	public void setFirstRequest(boolean firstRequest) {
