@@ -550,7 +550,7 @@ public class BaseActivity extends Activity implements RecognizerDialogListener, 
 		}
 		else if (id == 1003)
 		{
-			MainTabHostActivity.showFavorites(this);
+			MainTabHostActivity.openCollection(this);
 		}
 		else if (id == 1004)
 		{
