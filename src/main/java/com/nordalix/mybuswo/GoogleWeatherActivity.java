@@ -48,7 +48,7 @@ public class GoogleWeatherActivity extends BaseActivity {
 
 	Button topRightButton;
 
-	String baseUrl = "http://www.google.com";
+	String baseUrl = AppConfig.serverBase;
 
 	GoogleWeatherHandler handler3 = new GoogleWeatherHandler(this, (byte) 0);
 

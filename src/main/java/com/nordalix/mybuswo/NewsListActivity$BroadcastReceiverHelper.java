@@ -30,7 +30,7 @@ public class NewsListActivity$BroadcastReceiverHelper extends BroadcastReceiver 
 	public void onReceive(Context context, Intent intent) {
     	String action = intent.getAction();
 
-    	if (action.equals("NewsTitleService")) {
+    	if (action.equals(AppConfig.newsTitleAction)) {
     		// Hide and dismiss, then clear the field so a later broadcast does not touch the same
     		// dialog again.
     		if (newsListActivity.progressDialog2 != null) {

@@ -150,7 +150,7 @@ public class NewsListActivity extends BaseActivity {
 	protected void onStart() {
 		// 服务广播接收
 		serviceReceiver = new NewsListActivity$BroadcastReceiverHelper(this, this);
-    	serviceReceiver.register("NewsTitleService");
+    	serviceReceiver.register(AppConfig.newsTitleAction);
     	
     	// 刷新广播接收
 		refreshReceiver2 = new NewsListActivity$BroadcastReceiverHelper(this, this);
