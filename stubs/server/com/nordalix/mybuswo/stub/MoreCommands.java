@@ -21,8 +21,8 @@ final class MoreCommands implements Commands {
     private static final String[] WEEK = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 
     /**
-     * Body of both: UTF id, int type (CommonParam). Answer: UTF id, type, title, content, link,
-     * imageUrl, needLogin, shareContent (NewsItem).
+     * Body of both: UTF id, int type (CommonParam). Answer: a NewsItem (UTF id, type, title,
+     * content, link, imageUrl, needLogin, shareContent), the same record as a row of 1010.
      */
     @Override
     public byte[] handle(int command, DataInputStream body, Request req) throws IOException {
@@ -32,8 +32,7 @@ final class MoreCommands implements Commands {
             for (CityData.City city : CityData.get().cities) {
                 for (String[] n : city.news) {
                     if (n[0].equals(id)) {
-                        // news|id|type|needLogin|title|content|link
-                        return news(n[0], n[1], n[3], n[4], n[5], image("news", n[0]), n[2], n[3] + " " + n[5]);
+                        return StartupCommands.news(req, n);
                     }
                 }
             }
@@ -65,11 +64,6 @@ final class MoreCommands implements Commands {
             out.writeUTF(s);
         }
         return out.bytes();
-    }
-
-    /** An image of StartupCommands' generated kind ("/img/" paths). */
-    private static String image(String kind, String name) {
-        return System.getProperty("mybuswo.server") + "/img/" + kind + "/" + name + ".png";
     }
 
     /**
