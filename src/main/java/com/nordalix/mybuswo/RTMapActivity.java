@@ -703,7 +703,8 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 	public static boolean refreshRouteIfChanged() {
 		boolean changed1 = true;
 		if (!routeQuery.getRegion().equals(RTimeActivity.busLine.getRegion())
-				|| !routeQuery.getLineName().equals(RTimeActivity.busLine.getLineName())) {
+				|| !routeQuery.getLineName().equals(RTimeActivity.busLine.getLineName())
+				|| !routeQuery.getDirection().equals(RTimeActivity.busLine.getDirection())) {
 			changed1 = false;
 			stationList = null;
 			String city = AppConfig.userId; 
@@ -714,6 +715,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 			routeQuery.setCity(city);
 			routeQuery.setRegion(RTimeActivity.busLine.getRegion());
 			routeQuery.setLineName(RTimeActivity.busLine.getLineName());
+			routeQuery.setDirection(RTimeActivity.busLine.getDirection());
 		}	
 		return changed1;
 	}
