@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 
 import com.nordalix.mybuswo.R;
@@ -33,9 +35,14 @@ public final class ReadStationTask extends AsyncTask<Object, Object, Object> {
 			return;
 		}
 		RTimeActivity.alerting = true;
-		String appName = context.getResources().getString(R.string.app_name);
-		RTimeActivity.showBusNotification(context, appName + "到站提醒",
-				RTimeActivity.waitingStationLabel + RTimeActivity.nearestBusInfo, appName + "到站提醒", false);
+		// posted, so that the screen has its nearest-bus text before the notification reads it
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				String appName = context.getResources().getString(R.string.app_name);
+				RTimeActivity.showBusNotification(context, appName + "到站提醒",
+						RTimeActivity.waitingStationLabel + RTimeActivity.nearestBusInfo, appName + "到站提醒", false);
+			}
+		});
 		try {
 			if (mode != 2 && AppConfig.lastQueryText != null && !AppConfig.lastQueryText.equals("")) {
 				RTimeActivity.mediaPlayer = MediaPlayer.create(context, Uri.parse(AppConfig.lastQueryText));
