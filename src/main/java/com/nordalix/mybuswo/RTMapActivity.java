@@ -342,20 +342,20 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		overlays.clear();  //覆盖物
 		initStationSelector();
 		try { //添加搜索结果物件
-			if (SearchState.lat!=null && !SearchState.lat.equals("")
-					&& SearchState.lng!=null && !SearchState.lng.equals("")
-					&& SearchState.poiTitle!=null && SearchState.poiSnippet!=null) {
+			if (SearchState.markLat!=null && !SearchState.markLat.equals("")
+					&& SearchState.markLng!=null && !SearchState.markLng.equals("")
+					&& SearchState.markTitle!=null && SearchState.markSnippet!=null) {
 				if (searchOverlay!=null ) {
 					if ( searchOverlay.a()>0 )
 						searchOverlay.removeFirstItem();
 				}
-				Double geoLatitude = Double.valueOf(SearchState.lat)*1E6;
-				Double geoLongitude = Double.valueOf(SearchState.lng)*1E6;
+				Double geoLatitude = Double.valueOf(SearchState.markLat)*1E6;
+				Double geoLongitude = Double.valueOf(SearchState.markLng)*1E6;
 				GeoPoint point = new GeoPoint(geoLatitude.intValue(),geoLongitude.intValue());
-				OverlayItem overlayItem = new OverlayItem(point, SearchState.poiTitle,
-						SearchState.poiSnippet);				
-				boolean isBusTerminal = !fromZhanpai && SearchState.poi!=null
-						&& SearchState.poi.getType().equals("公交站");				
+				OverlayItem overlayItem = new OverlayItem(point, SearchState.markTitle,
+						SearchState.markSnippet);				
+				boolean isBusTerminal = !fromZhanpai && SearchState.markStyle!=null
+						&& SearchState.markStyle.getType().equals("公交站");				
 				searchOverlay = new BusStopOverlay(searchDrawable,
 						this, mapView, stationSelectorLayout,
 						mapController, isBusTerminal, true);
@@ -703,7 +703,8 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 	public static boolean refreshRouteIfChanged() {
 		boolean changed1 = true;
 		if (!routeQuery.getRegion().equals(RTimeActivity.busLine.getRegion())
-				|| !routeQuery.getLineName().equals(RTimeActivity.busLine.getLineName())) {
+				|| !routeQuery.getLineName().equals(RTimeActivity.busLine.getLineName())
+				|| !routeQuery.getDirection().equals(RTimeActivity.busLine.getDirection())) {
 			changed1 = false;
 			stationList = null;
 			String city = AppConfig.userId; 
@@ -714,6 +715,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 			routeQuery.setCity(city);
 			routeQuery.setRegion(RTimeActivity.busLine.getRegion());
 			routeQuery.setLineName(RTimeActivity.busLine.getLineName());
+			routeQuery.setDirection(RTimeActivity.busLine.getDirection());
 		}	
 		return changed1;
 	}
