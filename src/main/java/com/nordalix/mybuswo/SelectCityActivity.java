@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.ApplicationSetup;
 import com.nordalix.mybuswo.defines.BaseActivity;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
 
@@ -94,6 +95,8 @@ public class SelectCityActivity extends BaseActivity
             Toast.makeText(this, "该城市平台正在建设中...", Toast.LENGTH_SHORT).show();
             return;
         }
+        CityDialogHelper.applyCity(this, target);
+        ApplicationSetup.saveSettings(this);
 
         // Forced selection path.
         if (mustSelect)
@@ -162,11 +165,11 @@ public class SelectCityActivity extends BaseActivity
         // Without a last location or a non-empty city name, this returns and leaves the shortcut's
         // visibility unchanged.
         if (LocationUpdateListener.lastLocationInfo == null
-                    || LocationUpdateListener.lastLocationInfo.cityName.equals(""))
+                    || LocationUpdateListener.lastLocationInfo.city.equals(""))
         {
             return;
         }
-        gpsCity = LocationUpdateListener.lastLocationInfo.cityName;
+        gpsCity = LocationUpdateListener.lastLocationInfo.city;
         if (gpsCity == null || gpsCity.equals(""))
         {
             return;
@@ -238,13 +241,13 @@ public class SelectCityActivity extends BaseActivity
         // city name.
         if (RTMapActivity.getLastLocation(this) == null
                     || (LocationUpdateListener.lastLocationInfo == null
-                                || LocationUpdateListener.lastLocationInfo.cityName.equals("")))
+                                || LocationUpdateListener.lastLocationInfo.city.equals("")))
         {
             // GPS location not yet available.
         }
         else
         {
-            gpsCity = LocationUpdateListener.lastLocationInfo.cityName;
+            gpsCity = LocationUpdateListener.lastLocationInfo.city;
             if (gpsCity == null || gpsCity.equals(""))
             {
                 // No GPS city info available.

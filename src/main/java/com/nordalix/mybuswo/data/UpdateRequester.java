@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AdvertItem;
 import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.DataCallback;
 
 public final class UpdateRequester {
     private int batchSize = 20;
@@ -16,7 +17,7 @@ public final class UpdateRequester {
         AdvertItem item = new AdvertItem();
         item.setContent(url);
         item.setType(1);
-        this.request = new HttpRequest(AppConfig.maxHistoryCount, 101, item, (Handler) null);
+        this.request = new HttpRequest(AppConfig.maxHistoryCount, 101, item, (DataCallback) null);
         this.handler.post(this.starter);
     }
 }

@@ -33,15 +33,15 @@ final class MapSearchHandler extends Handler
         new Thread(new DelayedSearchRunnable(this)).start();
         MapSearchActivity.needRefocus = true;
         // Microdegree ints are turned back into degree strings, e.g. 23123456 becomes "23.123456".
-        SearchState.pendingLat = String.valueOf(this.searchActivity.pendingPoint1.b() / 1000000.0D);
-        SearchState.pendingLng = String.valueOf(this.searchActivity.pendingPoint1.a() / 1000000.0D);
-        SearchState.pendingName = "正在搜索...";
-        SearchState.pendingAddress = "";
-        SearchState.pendingPoi = null;
+        SearchState.markLat = String.valueOf(this.searchActivity.pendingPoint1.b() / 1000000.0D);
+        SearchState.markLng = String.valueOf(this.searchActivity.pendingPoint1.a() / 1000000.0D);
+        SearchState.markTitle = "正在搜索...";
+        SearchState.markSnippet = "";
+        SearchState.markStyle = null;
         this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint1, "正在搜索...", "");
         // markOverlay may still be null on the first long press, so it is checked here.
-        if ((this.searchActivity.markOverlay != null) && (this.searchActivity.markOverlay.getItemCount() > 0))
-          this.searchActivity.markOverlay.clearItems();
+        if ((this.searchActivity.markOverlay != null) && (this.searchActivity.markOverlay.a() > 0))
+          this.searchActivity.markOverlay.c();
         this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
         this.searchActivity.markOverlay.routeMode = false;
         // 8 is View.GONE. Both popups are hidden before the new marker takes focus.
@@ -49,7 +49,7 @@ final class MapSearchHandler extends Handler
         this.searchActivity.popupViewSecond.setVisibility(8);
         this.searchActivity.markOverlay.markMode = true;
         this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
-        this.searchActivity.markOverlay.focusItem(this.searchActivity.tempOverlayItem);
+        this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);
         this.searchActivity.overlayList.add(this.searchActivity.markOverlay);
         break;
       }
@@ -58,44 +58,44 @@ final class MapSearchHandler extends Handler
     {
       MapSearchActivity.needRefocus = true;
       String str = (String)paramMessage.obj;
-      SearchState.pendingLat = String.valueOf(this.searchActivity.pendingPoint2.b() / 1000000.0D);
-      SearchState.pendingLng = String.valueOf(this.searchActivity.pendingPoint2.a() / 1000000.0D);
-      SearchState.pendingName = str;
-      SearchState.pendingAddress = "";
-      SearchState.pendingPoi = null;
+      SearchState.markLat = String.valueOf(this.searchActivity.pendingPoint2.b() / 1000000.0D);
+      SearchState.markLng = String.valueOf(this.searchActivity.pendingPoint2.a() / 1000000.0D);
+      SearchState.markTitle = str;
+      SearchState.markSnippet = "";
+      SearchState.markStyle = null;
       this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint2, str, "");
       // The 10001 handling runs to completion on this thread before the lookup's message is
       // handled, so markOverlay is already set.
-      if (this.searchActivity.markOverlay.getItemCount() > 0)
-        this.searchActivity.markOverlay.clearItems();
+      if (this.searchActivity.markOverlay.a() > 0)
+        this.searchActivity.markOverlay.c();
       this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
       this.searchActivity.markOverlay.routeMode = false;
       this.searchActivity.popupView.setVisibility(8);
       this.searchActivity.popupViewSecond.setVisibility(8);
       this.searchActivity.markOverlay.markMode = true;
       this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
-      this.searchActivity.markOverlay.focusItem(this.searchActivity.tempOverlayItem);
+      this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);
       this.searchActivity.overlayList.add(this.searchActivity.markOverlay);
       break;
     }
     case 10004:
       MapSearchActivity.needRefocus = true;
-      SearchState.pendingLat = String.valueOf(this.searchActivity.pendingPoint2.b() / 1000000.0D);
-      SearchState.pendingLng = String.valueOf(this.searchActivity.pendingPoint2.a() / 1000000.0D);
+      SearchState.markLat = String.valueOf(this.searchActivity.pendingPoint2.b() / 1000000.0D);
+      SearchState.markLng = String.valueOf(this.searchActivity.pendingPoint2.a() / 1000000.0D);
       // This fixed label is used when neither a nearby name nor an address was found.
-      SearchState.pendingName = "参考点";
-      SearchState.pendingAddress = "";
-      SearchState.pendingPoi = null;
+      SearchState.markTitle = "参考点";
+      SearchState.markSnippet = "";
+      SearchState.markStyle = null;
       this.searchActivity.tempOverlayItem = new OverlayItem(this.searchActivity.pendingPoint2, "参考点", "");
-      if (this.searchActivity.markOverlay.getItemCount() > 0)
-        this.searchActivity.markOverlay.clearItems();
+      if (this.searchActivity.markOverlay.a() > 0)
+        this.searchActivity.markOverlay.c();
       this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
       this.searchActivity.markOverlay.routeMode = false;
       this.searchActivity.popupView.setVisibility(8);
       this.searchActivity.popupViewSecond.setVisibility(8);
       this.searchActivity.markOverlay.markMode = true;
       this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
-      this.searchActivity.markOverlay.focusItem(this.searchActivity.tempOverlayItem);
+      this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);
       this.searchActivity.overlayList.add(this.searchActivity.markOverlay);
       break;
     case 10006:
