@@ -303,6 +303,56 @@ public final class AppConfig {
 		return routeCache;
 	}
 
+	/** The station whose arrivals the last real-time list request is for (toBusLineParam). */
+	public static String realtimeStation = "";
+
+	/** The real-time request (145) for these line directions, with their station names, at station. */
+	public static LineInfoList toBusLineParam(Vector routes, String station) {
+		realtimeStation = station;
+		LineInfoList list = new LineInfoList();
+		for (int i = 0; i < routes.size(); i++) {
+			com.nordalix.mybuswo.defines.BusRoute r = (com.nordalix.mybuswo.defines.BusRoute) routes.elementAt(i);
+			LineQueryParam p = new LineQueryParam();
+			p.setLineName(r.getName());
+			p.setDirection(r.getDirection());
+			p.setFirstRequest(true);
+			list.getItems().addElement(p);
+		}
+		return list;
+	}
+
+	/** The answer's line direction, with realtimeStation marked as its waiting station; or null. */
+	public static RouteRTimeInfo findRouteByNames(StationListParser2 source, String name, String direction) {
+		if (source == null) {
+			return null;
+		}
+		for (int i = 0; i < source.getItems().size(); i++) {
+			RouteRTimeInfo info = (RouteRTimeInfo) source.getItems().elementAt(i);
+			if (info.getLineName().equals(name) && info.getDirection().equals(direction)) {
+				info.setStationIndex(String.valueOf(findStationsByCode(info.getStationNames(), RequestCodes.stationCode).indexOf(realtimeStation)));
+				return info;
+			}
+		}
+		return null;
+	}
+
+	/** [0] the nearest bus to the waiting station, [1] the next one, as the station board reads them. */
+	public static String[] findNearestStations(RouteRTimeInfo info, String lockedBus) {
+		return parseRTimeInfo(info, lockedBus);
+	}
+
+	/** {buses heading to station i, buses arrived at it}. */
+	public static int[] countBusesAtStation(RouteStationList list, int i) {
+		int[] counts = { 0, 0 };
+		for (int j = 0; j < list.getBuses().size(); j++) {
+			BusRTime bus = (BusRTime) list.getBuses().elementAt(j);
+			if (bus.getStationIndex() == i) {
+				counts[bus.getStatus().equals("2") ? 0 : 1]++;
+			}
+		}
+		return counts;
+	}
+
 	/** Position of the line direction in routes, or -1. */
 	public static int indexOfRoute(com.nordalix.mybuswo.defines.BusRoute route, Vector routes) {
 		for (int i = 0; i < routes.size(); i++) {
