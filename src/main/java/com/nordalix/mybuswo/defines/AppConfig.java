@@ -65,7 +65,7 @@ public final class AppConfig {
 	/** 当前城市名 */
 	public static String userId = "";
 	/** 当前城市区号 */
-	public static String cityCode = "";
+	public static String cityCode = null;
 	public static String cityName = "";
 	public static String currentCity = "";
 	public static String lastQueryText = "";
@@ -955,19 +955,17 @@ public final class AppConfig {
 		}
 	}
 
-	public static boolean saveBitmap(Bitmap bitmap, String path) {
+	public static boolean saveBitmap(Bitmap bitmap, String path) throws java.io.IOException {
 		if (bitmap == null) {
 			return false;
 		}
+		File f = new File(path);
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
 		try {
-			File f = new File(path);
-			f.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
 			out.close();
-			return true;
-		} catch (Exception e) {
-			return false;
 		}
 	}
 
