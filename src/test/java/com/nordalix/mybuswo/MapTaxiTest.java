@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -69,6 +70,7 @@ public class MapTaxiTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(ask).getMessage().toString().contains("确定拨打该车电话吗？\n车牌号：" + taxi.getDistrict()));
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent call = shadowOf(map).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + taxi.getAddress(), call.getDataString());
@@ -83,8 +85,8 @@ public class MapTaxiTest {
 	@Test
 	public void aLongPressAsksForTaxisAroundThePressedPoint() {
 		RTaxiMapActivity map = taxiMapWithTaxis();
-		map.onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		GeoPoint pressed = map.mapView.o().a(10, 10);
+		map.onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertEquals(pressed.b() / 1E6, map.target.latitude, 1e-6);
 		assertEquals(pressed.a() / 1E6, map.target.longitude, 1e-6);
 		assertEquals(pressed.b(), map.mapView.g().b(), 1);
@@ -111,6 +113,7 @@ public class MapTaxiTest {
 		row = rows.getAdapter().getView(0, null, rows);
 		row.findViewById(R.id.ll_stationname).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		Intent chosen = shadowOf(list).getResultIntent();
 		shadowOf(map).receiveResult(open, Activity.RESULT_OK, chosen);
