@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +113,7 @@ public class MapSearchTest {
 				gestures = (MapGestureListener) o;
 		Point p = map.mapView.o().a(FIX, null);
 		gestures.onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(overlayTitled(map, "正在搜索..."));
 		MapTestSupport.waitFor(() -> !"正在搜索...".equals(SearchState.markTitle));
 		assertTrue(SearchState.markTitle, SearchState.markTitle.endsWith("附近"));
@@ -216,6 +217,7 @@ public class MapSearchTest {
 		AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(name).getView()).setText("家附近");
 		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		MapCollectionItem saved = (MapCollectionItem) HistoryStore.loadMapCollections(map).getRecords().elementAt(0);
 		assertEquals("家附近", saved.getName());
 		assertEquals(FIX.b(), saved.getStationId());
@@ -240,6 +242,7 @@ public class MapSearchTest {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(map).getNextStartedActivityForResult().intent.getAction());
 		shadowOf(map).clickMenuItem(15); // 退出
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent exit = shadowOf(map).getNextStartedActivity();
 		assertEquals(MainTabHostActivity.class.getName(), exit.getComponent().getClassName());
 		assertEquals(-2, exit.getIntExtra("OpenTabIndex", 0));
