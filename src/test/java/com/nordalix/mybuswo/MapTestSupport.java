@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.nordalix.mybuswo.stub.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +31,12 @@ public final class MapTestSupport {
 		StubServer.ensureStarted();
 		Context context = RuntimeEnvironment.getApplication();
 		CityDialogHelper.applyCity(context, "常州市");
+		// as LoginActivity does at the start; the phone is on wifi
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		HttpRequest.connectivityManager = connectivity;
 		return context;
 	}
 

@@ -92,6 +92,7 @@ public class MapPlaceSearchTest {
 		Intent pick = shadowOf(planner).getNextStartedActivityForResult().intent;
 		assertEquals(MapSearchActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(8002, pick.getIntExtra("SelectPointOnMap", 0));
+		shadowOf(planner).clearNextStartedActivities();
 		MapSearchActivity.selectPointMode = 0;
 
 		planner.goalsText.setText("恐龙园");
