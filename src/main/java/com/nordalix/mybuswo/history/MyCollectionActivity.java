@@ -445,9 +445,9 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 
 		} else if (groupPosition == 1) {
 			OrderInfo args = new OrderInfo();
-			args.field1 = ((BusLineQuery2) stationFavorites.elementAt(childPosition))
+			args.startName = ((BusLineQuery2) stationFavorites.elementAt(childPosition))
 					.getKeyword();
-			args.field2 = ((BusLineQuery2) stationFavorites.elementAt(childPosition))
+			args.endName = ((BusLineQuery2) stationFavorites.elementAt(childPosition))
 					.getCityName();
 
 			Intent intent = new Intent();
