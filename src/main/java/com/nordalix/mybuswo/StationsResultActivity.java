@@ -275,7 +275,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		// Does nothing until listAdapter exists.
 		if (listAdapter != null) {	
 			AdvertRequest gr = buildStopRequest();
-			Vector adList=GuangGaoReadService.readAdverts(gr);
+			Vector adList=GuangGaoReadService.findMatchingAds(gr);
 			listAdapter.setAdverts(adList);
 		}
 	}			

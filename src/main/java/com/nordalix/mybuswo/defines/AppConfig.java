@@ -972,7 +972,7 @@ public final class AppConfig {
 		}
 	}
 
-	public static boolean saveBitmap(Bitmap bitmap, String path) {
+	public static boolean saveBitmap(Bitmap bitmap, String path) throws java.io.IOException {
 		if (bitmap == null) {
 			return false;
 		}
