@@ -211,6 +211,37 @@ public class MapSearchTest {
 	}
 
 	@Test
+	public void aBusTripOfAPlanIsDrawnFromItsLineStationsAndRoutePoints() throws Exception {
+		// a direct plan (id 0) on 1路 up ("1"): board at its 2nd station, alight at its 4th
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream plan = new java.io.DataOutputStream(b);
+		plan.writeInt(0);
+		plan.writeUTF("文化宫");
+		plan.writeUTF("市政府");
+		plan.writeUTF("");
+		plan.writeUTF("1路(常州火车站->天宁寺)");
+		plan.writeUTF("");
+		plan.writeInt(2);
+		plan.writeInt(4);
+		plan.writeUTF("1");
+		plan.writeUTF("");
+		for (int i = 0; i < 4; i++)
+			plan.writeInt(0);
+		SearchState.lineInfo = com.nordalix.mybuswo.defines.LineInfo.fromBytes(b.toByteArray());
+		MapSearchActivity map = open(new Intent().putExtra("bDrawBusRoute", true));
+		MapTestSupport.waitFor(() -> map.firstRoute != null);
+		assertEquals(3, map.firstRoute.getPoints().size());
+		assertEquals(map.startStationPoint, map.firstRoute.getPoints().get(0));
+		assertEquals(map.endStationPoint, map.firstRoute.getPoints().get(2));
+		assertEquals("上车站", overlayTitled(map, "文化宫").a(0).c());
+		assertEquals("下车站", overlayTitled(map, "市政府").a(0).c());
+		boolean line = false;
+		for (r o : map.mapView.i())
+			line |= o instanceof RouteLineOverlay;
+		assertTrue(line);
+	}
+
+	@Test
 	public void theOptionsMenuSavesSharesCollectsAndOpensTheOtherScreens() {
 		MapSearchActivity map = open(null);
 		shadowOf(map).clickMenuItem(7); // 收藏地图
