@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,7 +113,7 @@ public class MapSearchTest {
 				gestures = (MapGestureListener) o;
 		Point p = map.mapView.o().a(FIX, null);
 		gestures.onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(overlayTitled(map, "正在搜索..."));
 		MapTestSupport.waitFor(() -> !"正在搜索...".equals(SearchState.markTitle));
 		assertTrue(SearchState.markTitle, SearchState.markTitle.endsWith("附近"));
@@ -210,12 +211,44 @@ public class MapSearchTest {
 	}
 
 	@Test
+	public void aBusTripOfAPlanIsDrawnFromItsLineStationsAndRoutePoints() throws Exception {
+		// a direct plan (id 0) on 1路 up ("1"): board at its 2nd station, alight at its 4th
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream plan = new java.io.DataOutputStream(b);
+		plan.writeInt(0);
+		plan.writeUTF("文化宫");
+		plan.writeUTF("市政府");
+		plan.writeUTF("");
+		plan.writeUTF("1路(常州火车站->天宁寺)");
+		plan.writeUTF("");
+		plan.writeInt(2);
+		plan.writeInt(4);
+		plan.writeUTF("1");
+		plan.writeUTF("");
+		for (int i = 0; i < 4; i++)
+			plan.writeInt(0);
+		SearchState.lineInfo = com.nordalix.mybuswo.defines.LineInfo.fromBytes(b.toByteArray());
+		MapSearchActivity map = open(new Intent().putExtra("bDrawBusRoute", true));
+		MapTestSupport.waitFor(() -> map.firstRoute != null);
+		assertEquals(3, map.firstRoute.getPoints().size());
+		assertEquals(map.startStationPoint, map.firstRoute.getPoints().get(0));
+		assertEquals(map.endStationPoint, map.firstRoute.getPoints().get(2));
+		assertEquals("上车站", overlayTitled(map, "文化宫").a(0).c());
+		assertEquals("下车站", overlayTitled(map, "市政府").a(0).c());
+		boolean line = false;
+		for (r o : map.mapView.i())
+			line |= o instanceof RouteLineOverlay;
+		assertTrue(line);
+	}
+
+	@Test
 	public void theOptionsMenuSavesSharesCollectsAndOpensTheOtherScreens() {
 		MapSearchActivity map = open(null);
 		shadowOf(map).clickMenuItem(7); // 收藏地图
 		AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(name).getView()).setText("家附近");
 		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		MapCollectionItem saved = (MapCollectionItem) HistoryStore.loadMapCollections(map).getRecords().elementAt(0);
 		assertEquals("家附近", saved.getName());
 		assertEquals(FIX.b(), saved.getStationId());
@@ -240,6 +273,7 @@ public class MapSearchTest {
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(map).getNextStartedActivityForResult().intent.getAction());
 		shadowOf(map).clickMenuItem(15); // 退出
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent exit = shadowOf(map).getNextStartedActivity();
 		assertEquals(MainTabHostActivity.class.getName(), exit.getComponent().getClassName());
 		assertEquals(-2, exit.getIntExtra("OpenTabIndex", 0));
