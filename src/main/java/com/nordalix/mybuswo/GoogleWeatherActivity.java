@@ -241,9 +241,9 @@ public class GoogleWeatherActivity extends BaseActivity {
 	 * 查询并解析天气数据，完成后通知界面
 	 */
 	static void loadWeather(GoogleWeatherActivity activity) {
-		// AppConfig.weatherCity is appended without URL encoding.
+		// AppConfig.weatherCity (a Chinese city name) is URL-encoded.
 		String loadUrl = activity.baseUrl + "/ig/api?hl=zh-cn&weather="
-				+ AppConfig.weatherCity;
+				+ java.net.URLEncoder.encode(AppConfig.weatherCity, java.nio.charset.StandardCharsets.UTF_8);
 		try {
 			// An empty or failed response makes the parse throw. weatherData then keeps whatever
 			// the previous load left, and that non-null value is reported as message 1.

@@ -31,6 +31,8 @@ public final class ApplicationSetup {
 		AppConfig.enableNews = p.getBoolean("EnableNews", AppConfig.enableNews);
 		AppConfig.enableNotify = p.getBoolean("EnableNotify", AppConfig.enableNotify);
 		AppConfig.enableSearch = p.getBoolean("EnableSearch", AppConfig.enableSearch);
+		AppConfig.enableShare = p.getBoolean("EnableShare", AppConfig.enableShare);
+		AdvertAdapter.displaySmallGallery = p.getBoolean("SmallGallery", AdvertAdapter.displaySmallGallery);
 		AppConfig.showTips = p.getBoolean("ShowTips", AppConfig.showTips);
 		AppConfig.showRoutes = p.getBoolean("ShowRoutes", AppConfig.showRoutes);
 		AppConfig.selectedTab = p.getInt("SelectedTab", AppConfig.selectedTab);
@@ -54,6 +56,8 @@ public final class ApplicationSetup {
 		e.putBoolean("EnableNews", AppConfig.enableNews);
 		e.putBoolean("EnableNotify", AppConfig.enableNotify);
 		e.putBoolean("EnableSearch", AppConfig.enableSearch);
+		e.putBoolean("EnableShare", AppConfig.enableShare);
+		e.putBoolean("SmallGallery", AdvertAdapter.displaySmallGallery);
 		e.putBoolean("ShowTips", AppConfig.showTips);
 		e.putBoolean("ShowRoutes", AppConfig.showRoutes);
 		e.putInt("SelectedTab", AppConfig.selectedTab);
