@@ -65,7 +65,7 @@ public final class AppConfig {
 	/** 当前城市名 */
 	public static String userId = "";
 	/** 当前城市区号 */
-	public static String cityCode = "";
+	public static String cityCode = null;
 	public static String cityName = "";
 	public static String currentCity = "";
 	public static String lastQueryText = "";
@@ -149,6 +149,22 @@ public final class AppConfig {
 
 	// ---- area B realtime ----
 
+	/** Counts the buses at station i: {heading to it (status "2"), arrived at it}. */
+	public static int[] getBusCounts(RouteStationList list, int i) {
+		int[] counts = new int[2];
+		for (int j = 0; j < list.getBuses().size(); j++) {
+			BusRTime bus = (BusRTime) list.getBuses().elementAt(j);
+			if (bus.getStationIndex() == i) {
+				counts[bus.getStatus().equals("2") ? 0 : 1]++;
+			}
+		}
+		return counts;
+	}
+
+	public static int[] countBusesAtStation(RouteStationList list, int i) {
+		return getBusCounts(list, i);
+	}
+
 	/**
 	 * Sorts the buses by how far along the line they are, the farthest first; at one station a bus
 	 * that has arrived comes before one still heading to it. The first bus at or before a station
@@ -183,15 +199,9 @@ public final class AppConfig {
 		return buses;
 	}
 
-	/** Stations from the bus to station w; a bus still heading to a station counts it too. */
-	private static int stopsAway(BusRTime bus, int w) {
-		int stops = w - bus.getStationIndex();
-		return stops > 0 && bus.getStatus().equals("2") ? stops + 1 : stops;
-	}
-
 	/** Where the bus stands as seen from station w: "还有N站", "即将到站", "已到站" or "已过站". */
 	private static String busTip(BusRTime bus, int w) {
-		int stops = stopsAway(bus, w);
+		int stops = w - bus.getStationIndex();
 		if (stops < 0) {
 			return "已过站";
 		} else if (stops == 0) {
@@ -223,13 +233,13 @@ public final class AppConfig {
 		if (buses.size() > 0) {
 			BusRTime nearest = (BusRTime) buses.elementAt(0);
 			result[0] = busTip(nearest, w);
-			result[2] = String.valueOf(stopsAway(nearest, w));
+			result[2] = String.valueOf(w - nearest.getStationIndex());
 			result[4] = nearest.getBusNumber();
 		}
 		if (buses.size() > 1) {
 			BusRTime next = (BusRTime) buses.elementAt(1);
 			result[1] = busTip(next, w);
-			result[3] = String.valueOf(stopsAway(next, w));
+			result[3] = String.valueOf(w - next.getStationIndex());
 		}
 		return result;
 	}
@@ -259,13 +269,13 @@ public final class AppConfig {
 		BusRTime bus = findStationByName(info, busNumber);
 		int w = Integer.parseInt(info.getStationOrder());
 		return new String[]{busTip(bus, w), bus.getStatus().equals("2") ? "开往" : "到达",
-				String.valueOf(stopsAway(bus, w))};
+				String.valueOf(w - bus.getStationIndex())};
 	}
 
 	/** {where the bus stands, as seen from the info's station; the stops it is away}. */
 	public static String[] buildStationTips(RouteRTimeInfo info, BusRTime bus) {
 		int w = Integer.parseInt(info.getStationOrder());
-		return new String[]{busTip(bus, w), String.valueOf(stopsAway(bus, w))};
+		return new String[]{busTip(bus, w), String.valueOf(w - bus.getStationIndex())};
 	}
 
 	/** Metres on the ground at that latitude as pixels on the map at its zoom. */
@@ -368,18 +378,6 @@ public final class AppConfig {
 			}
 		}
 		return texts;
-	}
-
-	/** {buses heading to station i, buses arrived at it}. */
-	public static int[] countBusesAtStation(com.nordalix.mybuswo.defines.RouteStationList list, int i) {
-		int[] counts = { 0, 0 };
-		for (int j = 0; j < list.getBuses().size(); j++) {
-			com.nordalix.mybuswo.defines.BusRTime bus = (com.nordalix.mybuswo.defines.BusRTime) list.getBuses().elementAt(j);
-			if (bus.getStationIndex() == i) {
-				counts[bus.getStatus().equals("2") ? 0 : 1]++;
-			}
-		}
-		return counts;
 	}
 
 	// ---- area D map ----
@@ -976,15 +974,13 @@ public final class AppConfig {
 		if (bitmap == null) {
 			return false;
 		}
+		File f = new File(path);
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
 		try {
-			File f = new File(path);
-			f.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
 			out.close();
-			return true;
-		} catch (Exception e) {
-			return false;
 		}
 	}
 
