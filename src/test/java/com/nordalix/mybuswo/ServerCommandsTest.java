@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.data.VersionInfo;
@@ -25,7 +24,6 @@ import com.nordalix.mybuswo.stub.StubServer;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,38 +51,29 @@ public class ServerCommandsTest {
         HttpRequest.phoneId = HttpRequest.placeholderPhoneId;
     }
 
-    /** Runs the main looper until the condition holds (background threads talk to the server). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void versionCheckFindsTheAppCurrent() throws Exception {
+    public void versionCheckFindsTheAppCurrent() {
         boolean[] told = { false };
         VersionInfo check = new VersionInfo(host, () -> told[0] = true, false, true);
-        waitFor(() -> told[0]);
+        StartupTest.waitFor(() -> told[0]);
         assertEquals(4, VersionInfo.status);
         assertEquals(VersionInfo.getLocalVersionCode(host), check.currentVersion);
         assertTrue(check.totalBytes > 0);
     }
 
     @Test
-    public void updateDownloadsTheNewerReleaseAndHandsItToTheInstaller() throws Exception {
+    public void updateDownloadsTheNewerReleaseAndHandsItToTheInstaller() {
         String[] release = CityData.get().app;
         release[0] = String.valueOf(VersionInfo.getLocalVersionCode(host) + 1);
         try {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).get();
             boolean[] told = { false };
             VersionInfo update = new VersionInfo(login, () -> told[0] = true, false, true);
-            waitFor(() -> told[0]);
+            StartupTest.waitFor(() -> told[0]);
             assertEquals(3, VersionInfo.status);
             assertTrue(update.needsUpdate());
             update.startDownload();
-            waitFor(() -> VersionInfo.status == -1);
+            StartupTest.waitFor(() -> VersionInfo.status == -1);
             File apk = new File(Environment.getExternalStorageDirectory(), AppConfig.apkFileName);
             assertEquals(update.totalBytes, apk.length());
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -95,9 +84,9 @@ public class ServerCommandsTest {
     }
 
     @Test
-    public void routeCheckStoresTheCitysRoutes() throws Exception {
+    public void routeCheckStoresTheCitysRoutes() {
         new MainTabInitRunnable(host).run();
-        waitFor(() -> AppConfig.cachedRouteNames != null && AppConfig.cachedRouteNames.length == 5);
+        StartupTest.waitFor(() -> AppConfig.cachedRouteNames != null && AppConfig.cachedRouteNames.length == 5);
         assertEquals("0519.7", AppConfig.getRouteVersion(host));
         assertEquals(Arrays.asList("1路", "2路", "3路", "4路", "5路"), Arrays.asList(AppConfig.cachedRouteNames));
     }
@@ -143,7 +132,7 @@ public class ServerCommandsTest {
     }
 
     @Test
-    public void advertsOfTheRequestedKindLoadWithTheirImages() throws Exception {
+    public void advertsOfTheRequestedKindLoadWithTheirImages() {
         AdvertItem item = new AdvertItem();
         item.setType(1);
         AdvertRequest request = new AdvertRequest();
@@ -152,7 +141,7 @@ public class ServerCommandsTest {
         GuangGaoReadService.loadedParams = new AdvertRequest();
         Intent intent = new Intent(host, GuangGaoReadService.class).putExtra("GeneralParamVector", request.toBytes());
         Robolectric.buildService(GuangGaoReadService.class, intent).create().startCommand(0, 1);
-        waitFor(() -> GuangGaoReadService.ads.size() == 2);
+        StartupTest.waitFor(() -> GuangGaoReadService.ads.size() == 2);
         assertEquals(2, GuangGaoReadService.ads.size());
         AdItem ad = (AdItem) GuangGaoReadService.ads.elementAt(0);
         assertEquals(1, ad.getType());
@@ -160,10 +149,10 @@ public class ServerCommandsTest {
     }
 
     @Test
-    public void newsTitlesComeWithPicturesForTheTitleTypes() throws Exception {
+    public void newsTitlesComeWithPicturesForTheTitleTypes() {
         NewsTitleService.newsItems = null;
         Robolectric.buildService(NewsTitleService.class, new Intent(host, NewsTitleService.class)).create().startCommand(0, 1);
-        waitFor(() -> NewsTitleService.titleItems != null && NewsTitleService.titleItems.size() == 4);
+        StartupTest.waitFor(() -> NewsTitleService.titleItems != null && NewsTitleService.titleItems.size() == 4);
         assertEquals(5, NewsTitleService.newsItems.size());
         assertEquals("常州公交开通5路夜间加班车", ((NewsItem) NewsTitleService.newsItems.elementAt(0)).getTitle());
         // the four title types come with their pictures; the plain news has none
