@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Vector;
 
 /** Issue 11 jobs 1 and 8: the More tab, its account dialog, share and Weibo. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class MoreTabTest {
 
 	@Before
@@ -58,7 +60,9 @@ public class MoreTabTest {
 		NewsItem news = new NewsItem();
 		news.setId("n1");
 		NewsTitleService.newsItems = new Vector(java.util.Arrays.asList(news));
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		MainTabHostActivity.tabHost.setCurrentTab(4); // 更多
+		MoreActivity more = (MoreActivity) host.getLocalActivityManager().getCurrentActivity();
 		assertEquals(View.VISIBLE, more.findViewById(R.id.new_tip_tool).getVisibility());
 		assertEquals(View.VISIBLE, more.findViewById(R.id.new_tip_reply).getVisibility());
 		assertEquals(View.VISIBLE, more.findViewById(R.id.new_tip_news).getVisibility());
