@@ -65,7 +65,7 @@ final class StartupCommands implements Commands {
             out.block(routes.bytes());
             return out.bytes();
         }
-        case 32: // visit registration: the number of visits of this phone id
+        case 32: // visit registration (AdvertItem with the transfer limit in): this phone id's visits so far
             out.writeInt(count(req.phoneId + "/visit"));
             return out.bytes();
         case 101: { // usage statistic: AdvertItem{type, content = label} in; the label's count out

@@ -27,14 +27,15 @@ import java.util.zip.DeflaterOutputStream;
  * {@code AppConfig.serverBase} to its base URL (http://127.0.0.1:PORT) and returns that URL; the
  * app's CityDialogHelper.applyCity derives every server URL field from serverBase. The bus clock is
  * {@link #now()}: a test that needs buses on the road at a known time pins it, e.g.
- * {@code StubServer.setClock("08:00")} (timetables run 05:30 to 22:30 in the cities' time).
+ * {@code StubServer.setClock("08:00")} (buses run between 05:30 and 22:30, the cities' time).
  *
- * <p><b>Transport.</b> POST, any path (every server URL of the app points at this server; the first
- * path segment may name the city by its code, see {@link Request#city()}); body = int command, int
- * length, length bytes written by the request class's toBytes. Answer (HTTP 200): int 1, int count
- * (1, or 0 for no data), int length, the bytes; a command nobody handles or a handler that throws
- * gets int 0 and a writeUTF error text, which the app takes as an answer without data. GET
- * (and HEAD) serve plain files (images, the APK, help pages) through the same handler classes.
+ * <p><b>Transport.</b> POST, any path (every server URL of the app points at this server; the
+ * command URLs end with the city's area code, which tells the city, see {@link Request#city()});
+ * body = int command, int length, length bytes written by the request class's toBytes. Answer
+ * (HTTP 200): int 1, int count (1, or 0 for no data), int length, the bytes; a command nobody
+ * handles or a handler that throws gets int 0 and a writeUTF error text, which the app takes as
+ * an answer without data. GET (and HEAD) serve plain files (images, the APK, help pages) through
+ * the same handler classes.
  *
  * <p><b>How an area adds a command:</b> in its own class (StartupCommands A, RealtimeCommands B,
  * SearchCommands C, MapCommands D, HistoryCommands E, AccountCommands F, MoreCommands G) add a
