@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.stub.StubServer;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,5 +60,16 @@ public class StartupTest {
 		assertEquals(MainTabHostActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("常州市", AppConfig.userId);
 		org.junit.Assert.assertTrue(login.isFinishing());
+	}
+
+	/** Back on the splash asks whether to quit; the menu's item 1 is 退出. */
+	@Test
+	public void backAsksToQuit() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("是否退出程序？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		RoboMenu menu = new RoboMenu(c.get());
+		c.get().onCreateOptionsMenu(menu);
+		assertEquals("退出", menu.findItem(1).getTitle().toString());
 	}
 }
