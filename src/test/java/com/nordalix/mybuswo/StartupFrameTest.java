@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.speech.RecognizerIntent;
+import android.widget.TextView;
+
+import com.nordalix.mybuswo.consts.HttpRequest;
 
 import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.nordalix.mybuswo.stub.StubServer;
@@ -17,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Area A: the page frame (mainframe and the common menu) that every screen gets from BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +63,28 @@ public class StartupFrameTest {
 		// back closes the page
 		page.findViewById(R.id.back).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	/** Voice input: the system recognizer's phrases are offered under 您说的是：, the chosen one goes into the page. */
+	@Test
+	public void voiceInputFillsThePage() {
+		Context app = RuntimeEnvironment.getApplication();
+		HttpRequest.connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// the phone is on Wi-Fi (voice input needs a named network)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(HttpRequest.connectivityManager).setActiveNetworkInfo(wifi);
+		RouteParamActivity page = Robolectric.buildActivity(RouteParamActivity.class).setup().get();
+		page.onOptionsItemSelected(new RoboMenuItem(1001));
+		Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+		ArrayList<String> heard = new ArrayList<String>(Arrays.asList("二路", "2路"));
+		shadowOf(page).receiveResult(asked, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您说的是：", shadowOf(choice).getTitle().toString());
+		shadowOf(choice).clickOnItem(1);
+		assertEquals("2路", ((TextView) page.findViewById(R.id.routeNumber)).getText().toString());
 	}
 }
