@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.speech.RecognizerIntent;
 import android.widget.TextView;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
+import com.nordalix.mybuswo.history.HistoryItem;
+import com.nordalix.mybuswo.history.HistorySelectorActivity;
+import com.nordalix.mybuswo.history.HistoryStore;
 
 import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.nordalix.mybuswo.stub.StubServer;
@@ -86,5 +92,26 @@ public class StartupFrameTest {
 		assertEquals("您说的是：", shadowOf(choice).getTitle().toString());
 		shadowOf(choice).clickOnItem(1);
 		assertEquals("2路", ((TextView) page.findViewById(R.id.routeNumber)).getText().toString());
+	}
+
+	/** A long press on a history row asks 确认删除此条历史查询记录吗？ and 是 removes that row. */
+	@Test
+	public void historyRowLongPressDeletes() {
+		Context app = RuntimeEnvironment.getApplication();
+		for (String line : new String[] { "1路", "2路" }) {
+			HistoryItem item = new HistoryItem();
+			item.setLine(line);
+			HistoryStore.addHistory(app, item, HistoryStore.routeHistoryType);
+		}
+		RouteParamActivity page = Robolectric.buildActivity(RouteParamActivity.class).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.textLV);
+		assertEquals(2, list.getAdapter().getCount());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认删除此条历史查询记录吗？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, HistorySelectorActivity.buildItems(app, HistoryStore.routeHistoryType).size());
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
