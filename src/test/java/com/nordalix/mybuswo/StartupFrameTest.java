@@ -66,6 +66,9 @@ public class StartupFrameTest {
 		// 按车牌查
 		page.onOptionsItemSelected(new RoboMenuItem(1004));
 		assertEquals(BusNumberActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		// 退出 asks first
+		page.onOptionsItemSelected(new RoboMenuItem(1002));
+		assertEquals("是否退出我的公交？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		// back closes the page
 		page.findViewById(R.id.back).performClick();
 		assertTrue(page.isFinishing());
