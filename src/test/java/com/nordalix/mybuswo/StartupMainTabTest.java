@@ -9,11 +9,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
+import com.nordalix.mybuswo.stub.Advice;
 import com.nordalix.mybuswo.stub.StubServer;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Area A: the main tab host as the splash opens it, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +76,25 @@ public class StartupMainTabTest {
 		waitFor(() -> AppConfig.cachedRouteNames != null && AppConfig.cachedRouteNames.length > 1);
 		AppConfig.cachedStations = null;
 		assertTrue(AppConfig.loadStationNames(context).length > 3);
+	}
+
+	/** Unread replies to this phone's advice (153) show the new-tip dot on the More tab. */
+	@Test
+	public void unreadRepliesShowTheNewTip() {
+		HttpRequest.phoneId = "13900000153";
+		Advice.Entry reply = new Advice.Entry();
+		reply.content = "站牌看不清";
+		reply.replyContent = "已安排更换";
+		Advice.of(HttpRequest.phoneId).add(reply);
+		NewsTitleService.newsItems = null;
+		AdviceAndReplyActivity.unreadCount = 0;
+		try {
+			MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+			View tip = ((View) ReflectionHelpers.getField(host, "moreTabView")).findViewById(R.id.new_tip);
+			waitFor(() -> AdviceAndReplyActivity.unreadCount == 1);
+			waitFor(() -> tip.getVisibility() == View.VISIBLE);
+		} finally {
+			HttpRequest.phoneId = HttpRequest.placeholderPhoneId;
+		}
 	}
 }
