@@ -70,6 +70,14 @@ public class ShadowLocalActivityManager {
 	}
 
 	@Implements(android.app.ActivityGroup.class)
-	public static class RealActivityGroup extends org.robolectric.shadows.ShadowActivity {
+	public static class RealActivityGroup extends org.robolectric.shadows.ShadowActivityGroup {
+		@RealObject
+		private android.app.ActivityGroup group;
+
+		@Implementation
+		@Override
+		protected Activity getCurrentActivity() {
+			return group.getLocalActivityManager().getCurrentActivity();
+		}
 	}
 }
