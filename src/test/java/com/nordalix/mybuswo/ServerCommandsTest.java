@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
@@ -23,6 +26,7 @@ import com.nordalix.mybuswo.stub.CityData;
 import com.nordalix.mybuswo.stub.StubServer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start's server commands, sent by the app's own classes to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,8 @@ public class ServerCommandsTest {
     @After
     public void tearDown() {
         HttpRequest.phoneId = HttpRequest.placeholderPhoneId;
+        HttpRequest.connectivityManager = null;
+        HttpURLConnection.setFollowRedirects(true);
     }
 
     @Test
@@ -110,6 +118,18 @@ public class ServerCommandsTest {
         HttpRequest.phoneId = "13900000051";
         host.requestCollections();
         assertEquals(0, MyCollectionActivity.lineFavorites.size());
+    }
+
+    @Test
+    public void onAWapNetworkThePhoneIdComesFromTheCarrierGateway() {
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true);
+        ReflectionHelpers.setField(wap, "mTypeName", "MOBILE");
+        ReflectionHelpers.setField(wap, "mExtraInfo", "cmwap");
+        shadowOf(connectivity).setActiveNetworkInfo(wap);
+        HttpRequest.connectivityManager = connectivity;
+        host.readPhoneNumber(host);
+        assertEquals(CityData.get().carrierPhone, HttpRequest.phoneId);
     }
 
     @Test

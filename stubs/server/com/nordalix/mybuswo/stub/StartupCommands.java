@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * STAND-IN part: area A's commands on the bus-server stand-in, the start: version check, station
  * and route sync, visit registration, favourites fetch, unread replies, adverts, news titles, usage
- * statistic; and the plain files (images, the APK, help pages). See StubServer's header.
+ * statistic; and the plain files (images, the APK). See StubServer's header.
  */
 final class StartupCommands implements Commands {
 
@@ -162,8 +162,8 @@ final class StartupCommands implements Commands {
      * GET (and HEAD): version.txt is the release of city.txt (version code, name, update type, one
      * a line) and the path ending in its APK file name the package; a path under /img/ (ads, news)
      * or /stationimg/ (station photos) is a generated PNG whose colour follows from the name, so
-     * that pictures look apart; a path with a segment "help" is the city's help texts as a page;
-     * /url.php and /wap stand for the carrier gateway that tells a WAP phone its number.
+     * that pictures look apart; /url.php and /wap stand for the carrier gateway that tells a WAP
+     * phone its number.
      */
     @Override
     public boolean get(Request req, HttpExchange ex) throws IOException {
@@ -182,12 +182,6 @@ final class StartupCommands implements Commands {
         } else if (req.path.matches("/\\w*img/.+")) {
             int rgb = 0x204080 + (req.path.hashCode() & 0x7f7f7f);
             StubServer.reply(ex, 200, "image/png", StubServer.png(rgb, 120, 60));
-        } else if (req.path.contains("/help")) {
-            StringBuilder page = new StringBuilder("<html><body>");
-            for (String[] h : req.city().help) {
-                page.append("<h3>").append(h[1]).append("</h3><p>").append(h[2].replace("\n", "<br>")).append("</p>");
-            }
-            StubServer.reply(ex, 200, "text/html; charset=UTF-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
         } else {
             return false;
         }

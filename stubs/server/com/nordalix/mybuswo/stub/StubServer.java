@@ -34,7 +34,7 @@ import java.util.zip.DeflaterOutputStream;
  * body = int command, int length, length bytes written by the request class's toBytes. Answer
  * (HTTP 200): int 1, int count (1, or 0 for no data), int length, the bytes; a command nobody
  * handles or a handler that throws gets int 0 and a writeUTF error text, which the app takes as
- * an answer without data. GET (and HEAD) serve plain files (images, the APK, help pages) through
+ * an answer without data. GET (and HEAD) serve plain files (images, the APK) through
  * the same handler classes.
  *
  * <p><b>How an area adds a command:</b> in its own class (StartupCommands A, RealtimeCommands B,
