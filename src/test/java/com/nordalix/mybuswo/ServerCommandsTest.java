@@ -138,6 +138,12 @@ public class ServerCommandsTest {
         assertEquals("0519.12", AppConfig.getStationVersion(host));
         AppConfig.cachedStations = null;
         assertTrue(Arrays.asList(AppConfig.loadStationNames(host)).contains("文化宫"));
+        // the command URL names the city, so the other city gets its own stations
+        CityDialogHelper.applyCity(host, "无锡市");
+        host.requestLogin();
+        assertEquals("0510.12", AppConfig.getStationVersion(host));
+        AppConfig.cachedStations = null;
+        assertTrue(Arrays.asList(AppConfig.loadStationNames(host)).contains("三阳广场"));
     }
 
     @Test
