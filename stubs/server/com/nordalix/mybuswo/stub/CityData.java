@@ -159,16 +159,6 @@ public final class CityData {
             return null;
         }
 
-        public List<Line> linesThrough(String station) {
-            List<Line> result = new ArrayList<Line>();
-            for (Line l : lines) {
-                if (l.indexOf(station, 1) >= 0) {
-                    result.add(l);
-                }
-            }
-            return result;
-        }
-
         /** The bus with that plate if it is on the road now, else null. */
         public Bus findBus(String plate, long nowMillis) {
             for (Line l : lines) {

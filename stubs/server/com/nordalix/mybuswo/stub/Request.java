@@ -5,9 +5,11 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-/** STAND-IN part: one request to the bus-server stand-in, with the headers the app sends. */
+/**
+ * STAND-IN part: one request to the bus-server stand-in. Of the headers the app sends (mybus-phoneid,
+ * handset-type, cookie, version) only the phone id changes an answer.
+ */
 public final class Request {
-    public final String method;
     /** http://host:port the request came to, for the URLs an answer hands out. */
     public final String base;
     /** URL path, decoded. */
@@ -16,21 +18,14 @@ public final class Request {
     public final String query;
     /** Header mybus-phoneid: the phone id, "00000000000" when none is known. */
     public final String phoneId;
-    public final String handsetType;
-    public final String cookie;
-    public final String version;
     public final int command;
     public final byte[] body;
 
     Request(HttpExchange ex, int command, byte[] body) {
-        this.method = ex.getRequestMethod();
         this.base = "http://" + header(ex, "Host");
         this.path = ex.getRequestURI().getPath();
         this.query = ex.getRequestURI().getRawQuery();
         this.phoneId = header(ex, "mybus-phoneid");
-        this.handsetType = header(ex, "handset-type");
-        this.cookie = header(ex, "cookie");
-        this.version = header(ex, "version");
         this.command = command;
         this.body = body;
     }

@@ -53,7 +53,7 @@ public final class StubServer {
             new AccountCommands(), new MoreCommands() };
 
     /** When not 0, the bus clock stands at this time (epoch millis) instead of the real one. */
-    public static volatile long fixedTime = 0;
+    private static volatile long fixedTime = 0;
 
     private static HttpServer server;
     private static String base;
