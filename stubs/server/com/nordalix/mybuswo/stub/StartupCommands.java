@@ -114,7 +114,7 @@ final class StartupCommands implements Commands {
                     if (Integer.parseInt(ad[0]) == a.type && (a.type == 1 || ad[1].equals(about))) {
                         Out item = new Out();
                         item.writeInt(a.type);
-                        item.writeUTF(a.key);
+                        item.writeUTF(a.key); // the phone finds its ads again by the type and key it asked with
                         item.writeUTF(req.base + "/img/ad_" + city.code + "_" + j + ".png");
                         item.writeUTF(ad[3]);
                         items.add(item.bytes());
