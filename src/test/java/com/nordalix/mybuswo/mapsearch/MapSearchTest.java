@@ -25,6 +25,7 @@ import com.nordalix.mybuswo.GeneralHelpActivity;
 import com.nordalix.mybuswo.MainTabHostActivity;
 import com.nordalix.mybuswo.MapTestSupport;
 import com.nordalix.mybuswo.R;
+import com.nordalix.mybuswo.RealTabHost;
 import com.nordalix.mybuswo.RTMapActivity;
 import com.nordalix.mybuswo.RouteResultActivity;
 import com.nordalix.mybuswo.history.HistoryStore;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ import java.util.HashMap;
 
 /** Issue 8 jobs 1-4, 6 and 7: the map screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class MapSearchTest {
 	private static final GeoPoint FIX = new GeoPoint((int) (MapTestSupport.LAT * 1E6), (int) (MapTestSupport.LNG * 1E6));
 	private Context context;
@@ -77,8 +80,11 @@ public class MapSearchTest {
 	}
 
 	@Test
-	public void theMapCentresOnMyFixZoomsShowsTrafficAndLocatesMe() {
-		MapSearchActivity map = open(null);
+	public void theMapTabCentresOnMyFixZoomsShowsTrafficAndLocatesMe() {
+		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		MainTabHostActivity.tabHost.setCurrentTab(3); // 地图
+		MapSearchActivity map = (MapSearchActivity) host.getLocalActivityManager().getCurrentActivity();
+		assertEquals(View.GONE, map.findViewById(R.id.layout_bottom_menu_bar).getVisibility());
 		assertEquals(FIX, map.mapView.g());
 		ImageButton zoomIn = map.findViewById(R.id.btn_zoom_in);
 		for (int i = 0; i < 20; i++)
