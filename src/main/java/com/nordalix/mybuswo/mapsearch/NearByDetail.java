@@ -211,8 +211,8 @@ public class NearByDetail extends BaseActivity  implements View.OnClickListener 
 	}
 	
 	/**
-	 * Both the result list and this detail screen are closed, so back navigation skips them.
-	 * NearByListActivity.instance must be non-null here.
+	 * Both the result list (when one was opened) and this detail screen are closed, so back
+	 * navigation skips them.
 	 */
 	private void openNearBySearch()
 	{
@@ -224,7 +224,8 @@ public class NearByDetail extends BaseActivity  implements View.OnClickListener 
 		intent.putExtras(bundle);
 		
 		startActivity(intent);
-		NearByListActivity.instance.finish();		
+		if (NearByListActivity.instance != null)
+			NearByListActivity.instance.finish();
     	finish();
 	}
 

@@ -146,6 +146,12 @@ public class MapNearbyTest {
 		detail.findViewById(R.id.item_station_route).performClick();
 		assertEquals(RouteResultActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
+		NearByListActivity.instance = null; // opened from the map's bubble, no list before it
+		detail.findViewById(R.id.ImageButtonSearchNear).performClick();
+		Intent around = shadowOf(detail).getNextStartedActivity();
+		assertEquals(NearByActivity.class.getName(), around.getComponent().getClassName());
+		assertEquals("清潭", around.getStringExtra("address_name"));
+
 		detail.findViewById(R.id.ImageButtonGo).performClick();
 		assertEquals("清潭", SearchState.endName);
 		assertEquals("31.799685", SearchState.endLat);
