@@ -265,6 +265,16 @@ public class MapSearchTest {
 		String file = message.substring(message.indexOf(":\n") + 2);
 		assertTrue(new File(message.substring(message.indexOf("到") + 1, message.indexOf("目录")), file).isFile());
 
+		shadowOf(map).clickMenuItem(8); // 分享地图
+		Intent share = shadowOf(map).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertNotNull(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+		shadowOf(map).clickMenuItem(16); // 使用收藏
+		assertEquals(com.nordalix.mybuswo.history.MapCollectionSelectorActivity.class.getName(),
+				shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		SearchState.payload = null;
+		shadowOf(map).clickMenuItem(11); // 公交指引 without a station-pair search yet
+		assertEquals("还没有公交指引搜索历史", ShadowToast.getTextOfLatestToast());
 		shadowOf(map).clickMenuItem(10); // 小贴士
 		Intent tips = shadowOf(map).getNextStartedActivity();
 		assertEquals(GeneralHelpActivity.class.getName(), tips.getComponent().getClassName());
