@@ -1,0 +1,152 @@
+package com.nordalix.mybuswo;
+
+import static com.nordalix.mybuswo.HistAcctTestSupport.next;
+import static com.nordalix.mybuswo.HistAcctTestSupport.start;
+import static com.nordalix.mybuswo.HistAcctTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordalix.mybuswo.consts.HttpRequest;
+import com.nordalix.mybuswo.defines.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10: account, feedback, SMS appointments, usage statistics and the Me grid. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFeedbackTest {
+	private Context context;
+
+	@Before
+	public void setUp() {
+		context = start(HttpRequest.placeholderPhoneId);
+		HttpRequest.phoneNumber = "";
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static Intent started() {
+		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Registers a user through the registration form, as the register button opens it. */
+	private RegisterActivity registerAndLogIn(String phone, String name, String password) {
+		AppConfig.cityCode = "0592"; // a city whose sign-in the code serves
+		RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		login.findViewById(R.id.register).performClick();
+		RegisterUserActivity form = next(RegisterUserActivity.class);
+		type(form, R.id.phone, phone);
+		type(form, R.id.user_name, name);
+		type(form, R.id.password, password);
+		form.findViewById(R.id.ok).performClick();
+		waitFor(form::isFinishing);
+		shadowOf(login).receiveResult(new Intent(login, RegisterUserActivity.class), Activity.RESULT_OK,
+				shadowOf(form).getResultIntent());
+		waitFor(login::isFinishing);
+		return login;
+	}
+
+	@Test
+	public void logInChecksTheFieldsAndKeepsTheAccount() {
+		registerAndLogIn("13900000010", "小李", "pw10");
+		HttpRequest.phoneId = HttpRequest.placeholderPhoneId;
+
+		Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		AppConfig.openRegister(more);
+		RegisterActivity login = next(RegisterActivity.class);
+		login.findViewById(R.id.login).performClick();
+		assertEquals("请输入用户名或手机号", toast());
+		type(login, R.id.phone, "小李");
+		login.findViewById(R.id.login).performClick();
+		assertEquals("请输入密码", toast());
+
+		type(login, R.id.password, "wrong");
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "密码错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+
+		type(login, R.id.password, "pw10");
+		login.findViewById(R.id.login).performClick();
+		waitFor(login::isFinishing);
+		assertEquals("登录成功!", toast());
+		assertEquals("小李", HttpRequest.phoneId);
+		assertEquals("小李", HttpRequest.phoneNumber);
+	}
+
+	/** Picks a row of the More tab's 帐号管理 options. */
+	private static void accountOption(MoreActivity more, int row) {
+		more.findViewById(R.id.zhgl).performClick();
+		AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf((ListView) options.findViewById(R.id.lv_select_way)).performItemClick(row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void registerLogsInAndTheAccountCanBeShownChangedAndLeft() {
+		RegisterActivity login = registerAndLogIn("13900000011", "小张", "pw11");
+		assertEquals("13900000011", HttpRequest.phoneId);
+		assertEquals("小张", HttpRequest.phoneNumber);
+		login.findViewById(R.id.repass).performClick();
+		assertTrue(started().getDataString().contains("repass"));
+
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		assertEquals("帐号管理", ((TextView) more.findViewById(R.id.zhgl_txt)).getText().toString());
+		accountOption(more, 3);
+		assertEquals("手机号：1390000****\n用户名：小张",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		accountOption(more, 2);
+		Intent change = started();
+		assertEquals(Intent.ACTION_VIEW, change.getAction());
+		assertTrue(change.getDataString().contains("editpass"));
+
+		AdviceAndReplyActivity.unreadCount = 2;
+		accountOption(more, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(HttpRequest.placeholderPhoneId, HttpRequest.phoneId);
+		assertEquals(0, AdviceAndReplyActivity.unreadCount);
+		assertEquals("登录系统", ((TextView) more.findViewById(R.id.zhgl_txt)).getText().toString());
+	}
+
+	@Test
+	public void adviceIsSubmittedWithItsContextAndChecked() {
+		HttpRequest.phoneId = "13900000012";
+		Intent intent = new Intent(context, AdviceActivity.class).putExtra("AdviceInfo", "1路 清潭站");
+		AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class, intent).setup().get();
+		EditText content = (EditText) advice.findViewById(R.id.adviceContent);
+		assertEquals("1路 清潭站", content.getText().toString());
+
+		content.setText(" ");
+		advice.findViewById(R.id.button_ok).performClick();
+		assertEquals("请输入留言内容", toast());
+
+		content.setText("1路 清潭站的到站时间不准");
+		advice.findViewById(R.id.button_ok).performClick();
+		waitFor(advice::isFinishing);
+		assertEquals("您的意见已经上传，谢谢", toast());
+	}
+}
