@@ -16,11 +16,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SimpleAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,5 +154,69 @@ public class AccountFeedbackTest {
 		advice.findViewById(R.id.button_ok).performClick();
 		waitFor(advice::isFinishing);
 		assertEquals("您的意见已经上传，谢谢", toast());
+	}
+
+	/** Taps the Me grid's item whose ItemIndex is index, or hands the listener that index. */
+	private static void tapMe(MeActivity me, int index) {
+		GridView grid = (GridView) me.findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((Map) grid.getItemAtPosition(i)).get("ItemIndex").equals(index)) {
+				shadowOf(grid).performItemClick(i);
+				return;
+			}
+		}
+		Map<String, Object> item = new HashMap<String, Object>();
+		item.put("ItemIndex", index);
+		ListView hidden = new ListView(me);
+		hidden.setAdapter(new SimpleAdapter(me, Collections.singletonList(item), R.layout.textview,
+				new String[0], new int[0]));
+		new MeMenuItemClickListener(me).onItemClick(hidden, null, 0, 0);
+	}
+
+	private static String startedClass() {
+		return started().getComponent().getClassName();
+	}
+
+	@Test
+	public void usageStatisticsShowScoreAndLevelOrTheToastsWithoutAPhoneId() {
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		tapMe(me, 5);
+		assertEquals("系统未获取到您的号码信息", toast());
+		AppConfig.cityCode = "0592";
+		tapMe(me, 5);
+		assertEquals("您未登录或系统未获取到您的号码信息", toast());
+
+		HttpRequest.phoneId = "13900000015";
+		HistAcctTestSupport.send77("功能建议", "希望增加夜班线路");
+		tapMe(me, 5);
+		UseStatisticActivity stats = next(UseStatisticActivity.class);
+		ListView list = (ListView) stats.findViewById(R.id.textLV);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("谷粒分数：10粒", ((Map) list.getItemAtPosition(0)).get("info"));
+		assertEquals("目前级别：初级", ((Map) list.getItemAtPosition(1)).get("info"));
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theMeGridOpensWhatEachItemNames() {
+		MainTabHostActivity.initialized = true;
+		MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		assertEquals(6, ((GridView) me.findViewById(R.id.gridview)).getAdapter().getCount());
+		tapMe(me, 8);
+		assertEquals(com.nordalix.mybuswo.mapsearch.NearByActivity.class.getName(), startedClass());
+		tapMe(me, 1);
+		assertEquals("没有地图收藏", toast());
+		tapMe(me, 15);
+		Intent plan = started();
+		assertEquals(com.nordalix.mybuswo.mapsearch.MapSearchActivity.class.getName(), plan.getComponent().getClassName());
+		assertTrue(plan.getBooleanExtra("EnterRouterPlan", false));
+		tapMe(me, 16);
+		assertEquals(com.nordalix.mybuswo.history.MyCollectionActivity.class.getName(), startedClass());
+		tapMe(me, 17);
+		assertEquals(BusNumberActivity.class.getName(), startedClass());
+		tapMe(me, 18);
+		Intent nearby = started();
+		assertEquals(StationParamActivity.class.getName(), nearby.getComponent().getClassName());
+		assertTrue(nearby.getBooleanExtra("OneKeySearch", false));
 	}
 }

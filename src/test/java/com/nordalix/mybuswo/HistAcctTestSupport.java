@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
+import com.nordalix.mybuswo.defines.AdviceData;
+import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.nordalix.mybuswo.stub.StubServer;
 
@@ -53,5 +55,14 @@ final class HistAcctTestSupport {
 		if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
 			fail("expected " + type.getSimpleName() + ", got " + intent);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Sends an advice of this phone id (command 77), as the advice screen does. */
+	static void send77(String type, String content) {
+		AdviceData data = new AdviceData();
+		data.setUserId(AppConfig.userId);
+		data.setContact(type);
+		data.setContent(content);
+		new HttpRequest(AppConfig.adviceServer, 77, data, null).run();
 	}
 }
