@@ -22,7 +22,7 @@ final class MoreCommands implements Commands {
 
     /**
      * Body of both: UTF id, int type (CommonParam). Answer: a NewsItem (UTF id, type, title,
-     * content, link, imageUrl, needLogin, shareContent), the same record as a row of 1010.
+     * content, link, imageUrl, needLogin, shareContent), as a row of 1010.
      */
     @Override
     public byte[] handle(int command, DataInputStream body, Request req) throws IOException {
@@ -32,7 +32,9 @@ final class MoreCommands implements Commands {
             for (CityData.City city : CityData.get().cities) {
                 for (String[] n : city.news) {
                     if (n[0].equals(id)) {
-                        return StartupCommands.news(req, n);
+                        // news|id|type|needLogin|title|content|link; every details page has its
+                        // picture, the list's picture where the list has one (types 11 to 14)
+                        return news(n[0], n[1], n[3], n[4], n[5], req.base + "/img/news_" + n[0] + ".png", n[2], n[3] + " " + n[5]);
                     }
                 }
             }
