@@ -111,6 +111,18 @@ public class MapSearchTest {
 	}
 
 	@Test
+	public void withoutANewFixTheMapOpensWhereItWasLeft() {
+		MapSearchActivity map = open(null);
+		GeoPoint left = new GeoPoint(31790000, 119960000);
+		map.mapController.a(left);
+		map.mapController.a(14);
+		map.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		MapSearchActivity again = open(null); // the fix was shown already
+		assertEquals(left, again.mapView.g());
+		assertEquals(14, again.mapView.l());
+	}
+
+	@Test
 	public void aLongPressNamesThePointFromTheGeocoderOrCallsItAReferencePoint() {
 		MapSearchActivity map = open(null);
 		MapGestureListener gestures = null;
