@@ -119,5 +119,12 @@ public class MapPlaceSearchTest {
 		BusSearchActivity near = Robolectric.buildActivity(BusSearchActivity.class).setup().get();
 		near.findViewById(R.id.imagebtn_roadsearch_search).performClick();
 		MapTestSupport.waitFor(() -> "2点距离太近".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+		SearchState.endName = "远处";
+		SearchState.endLat = "32.5";
+		SearchState.endLng = "119.0";
+		BusSearchActivity far = Robolectric.buildActivity(BusSearchActivity.class).setup().get();
+		far.findViewById(R.id.imagebtn_roadsearch_search).performClick();
+		MapTestSupport.waitFor(() -> "无乘车方案".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 }
