@@ -37,7 +37,7 @@ import java.util.Vector;
  * before opening NearByListActivity with the chosen centre point.
  */
 public class NearByActivity extends BaseActivity{
-	List searchTypes;
+	List categoryNames;
 	String searchType;
 	EditText keywordInput;
 	ListView resultList;
@@ -175,7 +175,7 @@ public class NearByActivity extends BaseActivity{
 			View view = LayoutInflater.from(this).inflate(R.layout.sec_listview, null);
 			AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setTitle("搜索类型").show();
 			ListView typeList = (ListView) view.findViewById(R.id.lv_want_to_listview);
-			typeList.setAdapter(new ArrayAdapter(this, R.layout.sec_listitem, searchTypes));
+			typeList.setAdapter(new ArrayAdapter(this, R.layout.sec_listitem, categoryNames));
 			typeList.setOnItemClickListener(new ResultTypeItemClickListener(this, dialog));
 		}
 		else {

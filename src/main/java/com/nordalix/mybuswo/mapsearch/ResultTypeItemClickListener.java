@@ -40,6 +40,6 @@ final class ResultTypeItemClickListener
 		// The dialog closes and categoryNames is cleared only after the list activity starts. The
 		// next group click builds a new list.
 		this.dialog.dismiss();
-		activity.searchTypes = null;
+		activity.categoryNames = null;
 	}
 }
