@@ -219,4 +219,30 @@ public class AccountFeedbackTest {
 		assertEquals(StationParamActivity.class.getName(), nearby.getComponent().getClassName());
 		assertTrue(nearby.getBooleanExtra("OneKeySearch", false));
 	}
+
+	@Test
+	public void advicesAndTheirRepliesAreCountedListedAndPaged() {
+		HttpRequest.phoneId = "13900000013";
+		HistAcctTestSupport.send77("功能建议", "希望增加夜班线路");
+		HistAcctTestSupport.send77("数据纠错", "2路末班车时间不对");
+		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		main.requestUnreadReplies();
+		assertEquals(2, AdviceAndReplyActivity.unreadCount);
+
+		AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class).setup().get();
+		assertEquals(View.VISIBLE, advice.findViewById(R.id.new_tip_reply).getVisibility());
+		advice.findViewById(R.id.button_reply).performClick();
+		AdviceAndReplyActivity replies = next(AdviceAndReplyActivity.class);
+		ListView list = (ListView) replies.findViewById(R.id.poll_listview);
+		waitFor(() -> replies.items.size() == 2);
+		assertEquals("留言类型：数据纠错  ", ((String) replies.items.get(0).get("advice_title")).substring(0, 11));
+		assertEquals("2路末班车时间不对", replies.items.get(0).get("advice_content"));
+		assertEquals("您的功能建议已收到，我们会尽快处理，谢谢。", replies.items.get(1).get("reply_content"));
+		assertEquals(0, AdviceAndReplyActivity.unreadCount);
+		// a short page is the last one: no more rows to ask for
+		assertEquals("没有更多留言了", toast());
+		assertEquals(View.GONE, shadowOf(list).getFooterViews().get(0).getVisibility());
+		main.requestUnreadReplies();
+		assertEquals(0, AdviceAndReplyActivity.unreadCount);
+	}
 }
