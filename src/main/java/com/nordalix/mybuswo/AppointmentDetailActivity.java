@@ -138,7 +138,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 		} else {
 			BusLineQuery query = new BusLineQuery();
 			query.setCity(AppConfig.userId);
-			query.setKeyword(route);
+			query.setRouteName(route);
 			Intent intent = new Intent();
 			intent.putExtra("BusLineQueryParam", query.toBytes());
 			intent.putExtra("title", route + "的相关线路");

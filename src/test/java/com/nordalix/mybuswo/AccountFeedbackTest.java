@@ -15,7 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.app.TimePickerDialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.GridView;
 import android.widget.SimpleAdapter;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.RouteInfo2;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: account, feedback, SMS appointments, usage statistics and the Me grid. */
@@ -244,5 +249,84 @@ public class AccountFeedbackTest {
 		assertEquals(View.GONE, shadowOf(list).getFooterViews().get(0).getVisibility());
 		main.requestUnreadReplies();
 		assertEquals(0, AdviceAndReplyActivity.unreadCount);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void smsAppointmentsAreAddedEditedAndDeletedWithinTheQuota() {
+		HttpRequest.phoneId = "13900000014";
+		AppointmentActivity home = Robolectric.buildActivity(AppointmentActivity.class).setup().get();
+		waitFor(() -> text(home, R.id.add_tips).equals("还可新增3个预约"));
+
+		// add: the line picked through the route results, its stations (26), days and times
+		home.findViewById(R.id.add_appointment).performClick();
+		AppointmentDetailActivity detail = next(AppointmentDetailActivity.class);
+		type(detail, R.id.routeNumber, "2路");
+		detail.findViewById(R.id.searchroute_button).performClick();
+		Intent search = started();
+		assertTrue(search.getBooleanExtra("OnlySelectRoute", false));
+		RouteResultActivity routes = Robolectric.buildActivity(RouteResultActivity.class, search).setup().get();
+		ListView routeList = (ListView) routes.findViewById(R.id.textLV);
+		waitFor(() -> routeList.getAdapter() != null && routeList.getAdapter().getCount() > 0);
+		routeList.getOnItemLongClickListener().onItemLongClick(routeList, null, 0, 0);
+		shadowOf(detail).receiveResult(search, Activity.RESULT_OK, shadowOf(routes).getResultIntent());
+		Spinner stations = (Spinner) detail.findViewById(R.id.stationSpinner);
+		waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() == 12);
+		stations.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("兰陵", detail.appointment.getStartStop());
+
+		detail.findViewById(R.id.weekday_rl).performClick();
+		AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(days).clickOnItem(0);
+		shadowOf(days).clickOnItem(2);
+		days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("星期一,星期三", text(detail, R.id.weekday));
+
+		detail.findViewById(R.id.time_rl).performClick();
+		AppointmentTimeActivity times = next(AppointmentTimeActivity.class);
+		times.findViewById(R.id.ok2).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(7, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("07:05", text(times, R.id.time2));
+		times.findViewById(R.id.ok).performClick();
+		shadowOf(detail).receiveResult(new Intent(detail, AppointmentTimeActivity.class), Activity.RESULT_OK,
+				shadowOf(times).getResultIntent());
+		assertEquals("07:05", text(detail, R.id.time));
+		detail.findViewById(R.id.save).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals("预约新增成功", toast());
+		home.onResume();
+		assertEquals("还可新增2个预约", text(home, R.id.add_tips));
+
+		// edit from the manage list: switched off, saved (122); then deleted (121)
+		home.findViewById(R.id.manage_appointment).performClick();
+		AppointmentManageActivity manage = next(AppointmentManageActivity.class);
+		ListView list = (ListView) manage.findViewById(R.id.textLV);
+		assertEquals("站点：兰陵", ((Map) list.getItemAtPosition(0)).get("Station"));
+		assertEquals("日程：星期一,星期三", ((Map) list.getItemAtPosition(0)).get("Weekday"));
+		shadowOf(list).performItemClick(0);
+		AppointmentDetailActivity edit = next(AppointmentDetailActivity.class);
+		((CheckBox) edit.findViewById(R.id.status_CheckBox)).setChecked(false);
+		edit.findViewById(R.id.save).performClick();
+		waitFor(edit::isFinishing);
+		assertEquals("预约保存成功", toast());
+		assertEquals(1, AppointmentActivity.appointments.getStops().size());
+		assertEquals(1, ((RouteInfo2) AppointmentActivity.appointments.getStops().elementAt(0)).getDirection());
+
+		AppointmentDetailActivity gone = Robolectric.buildActivity(AppointmentDetailActivity.class,
+				new Intent().putExtra("AppointmentItem",
+						((RouteInfo2) AppointmentActivity.appointments.getStops().elementAt(0)).toBytes())).setup().get();
+		gone.findViewById(R.id.delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(gone::isFinishing);
+		assertEquals("预约删除成功", toast());
+		assertEquals(0, AppointmentActivity.appointments.getStops().size());
 	}
 }
