@@ -1,5 +1,6 @@
 package com.nordalix.mybuswo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -8,9 +9,9 @@ import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.RouteInfo2;
 
 final class AppointmentAddClickListener implements View.OnClickListener {
-    final AppointmentActivity appointmentActivity;
+    final Activity appointmentActivity;
 
-    AppointmentAddClickListener(AppointmentActivity activity) {
+    AppointmentAddClickListener(Activity activity) {
         this.appointmentActivity = activity;
     }
 

@@ -136,7 +136,7 @@ public class AppointmentManageActivity extends BaseActivity {
 		addButton = (Button) findViewById(R.id.topright_button);
 		addButton.setText("添加\n预约");
 		addButton.setVisibility(View.VISIBLE);
-		addButton.setOnClickListener(new AddAppointmentClickListener(this));
+		addButton.setOnClickListener(new AppointmentAddClickListener(this));
 
 	}
 
