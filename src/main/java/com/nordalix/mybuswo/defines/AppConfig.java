@@ -149,22 +149,6 @@ public final class AppConfig {
 
 	// ---- area B realtime ----
 
-	/** Counts the buses at station i: {heading to it (status "2"), arrived at it}. */
-	public static int[] getBusCounts(RouteStationList list, int i) {
-		int[] counts = new int[2];
-		for (int j = 0; j < list.getBuses().size(); j++) {
-			BusRTime bus = (BusRTime) list.getBuses().elementAt(j);
-			if (bus.getStationIndex() == i) {
-				counts[bus.getStatus().equals("2") ? 0 : 1]++;
-			}
-		}
-		return counts;
-	}
-
-	public static int[] countBusesAtStation(RouteStationList list, int i) {
-		return getBusCounts(list, i);
-	}
-
 	/**
 	 * Sorts the buses by how far along the line they are, the farthest first; at one station a bus
 	 * that has arrived comes before one still heading to it. The first bus at or before a station
@@ -199,9 +183,15 @@ public final class AppConfig {
 		return buses;
 	}
 
+	/** Stations from the bus to station w; a bus still heading to a station counts it too. */
+	private static int stopsAway(BusRTime bus, int w) {
+		int stops = w - bus.getStationIndex();
+		return stops > 0 && bus.getStatus().equals("2") ? stops + 1 : stops;
+	}
+
 	/** Where the bus stands as seen from station w: "还有N站", "即将到站", "已到站" or "已过站". */
 	private static String busTip(BusRTime bus, int w) {
-		int stops = w - bus.getStationIndex();
+		int stops = stopsAway(bus, w);
 		if (stops < 0) {
 			return "已过站";
 		} else if (stops == 0) {
@@ -233,13 +223,13 @@ public final class AppConfig {
 		if (buses.size() > 0) {
 			BusRTime nearest = (BusRTime) buses.elementAt(0);
 			result[0] = busTip(nearest, w);
-			result[2] = String.valueOf(w - nearest.getStationIndex());
+			result[2] = String.valueOf(stopsAway(nearest, w));
 			result[4] = nearest.getBusNumber();
 		}
 		if (buses.size() > 1) {
 			BusRTime next = (BusRTime) buses.elementAt(1);
 			result[1] = busTip(next, w);
-			result[3] = String.valueOf(w - next.getStationIndex());
+			result[3] = String.valueOf(stopsAway(next, w));
 		}
 		return result;
 	}
@@ -269,13 +259,13 @@ public final class AppConfig {
 		BusRTime bus = findStationByName(info, busNumber);
 		int w = Integer.parseInt(info.getStationOrder());
 		return new String[]{busTip(bus, w), bus.getStatus().equals("2") ? "开往" : "到达",
-				String.valueOf(w - bus.getStationIndex())};
+				String.valueOf(stopsAway(bus, w))};
 	}
 
 	/** {where the bus stands, as seen from the info's station; the stops it is away}. */
 	public static String[] buildStationTips(RouteRTimeInfo info, BusRTime bus) {
 		int w = Integer.parseInt(info.getStationOrder());
-		return new String[]{busTip(bus, w), String.valueOf(w - bus.getStationIndex())};
+		return new String[]{busTip(bus, w), String.valueOf(stopsAway(bus, w))};
 	}
 
 	/** Metres on the ground at that latitude as pixels on the map at its zoom. */
@@ -289,9 +279,6 @@ public final class AppConfig {
 	}
 
 	// ---- area C search ----
-	/** The station whose arrivals the last real-time list request is for (toBusLineParam). */
-	public static String realtimeStation = "";
-
 	/** Opens the lines through a station (command 30). */
 	public static void openRouteResult(Context context, String station, boolean oneKeySearch) {
 		com.nordalix.mybuswo.defines.BusLineQuery query = new com.nordalix.mybuswo.defines.BusLineQuery();
@@ -316,6 +303,56 @@ public final class AppConfig {
 		return routeCache;
 	}
 
+	/** The station whose arrivals the last real-time list request is for (toBusLineParam). */
+	public static String realtimeStation = "";
+
+	/** The real-time request (145) for these line directions, with their station names, at station. */
+	public static LineInfoList toBusLineParam(Vector routes, String station) {
+		realtimeStation = station;
+		LineInfoList list = new LineInfoList();
+		for (int i = 0; i < routes.size(); i++) {
+			com.nordalix.mybuswo.defines.BusRoute r = (com.nordalix.mybuswo.defines.BusRoute) routes.elementAt(i);
+			LineQueryParam p = new LineQueryParam();
+			p.setLineName(r.getName());
+			p.setDirection(r.getDirection());
+			p.setFirstRequest(true);
+			list.getItems().addElement(p);
+		}
+		return list;
+	}
+
+	/** The answer's line direction, with realtimeStation marked as its waiting station; or null. */
+	public static RouteRTimeInfo findRouteByNames(StationListParser2 source, String name, String direction) {
+		if (source == null) {
+			return null;
+		}
+		for (int i = 0; i < source.getItems().size(); i++) {
+			RouteRTimeInfo info = (RouteRTimeInfo) source.getItems().elementAt(i);
+			if (info.getLineName().equals(name) && info.getDirection().equals(direction)) {
+				info.setStationIndex(String.valueOf(findStationsByCode(info.getStationNames(), RequestCodes.stationCode).indexOf(realtimeStation)));
+				return info;
+			}
+		}
+		return null;
+	}
+
+	/** [0] the nearest bus to the waiting station, [1] the next one, as the station board reads them. */
+	public static String[] findNearestStations(RouteRTimeInfo info, String lockedBus) {
+		return parseRTimeInfo(info, lockedBus);
+	}
+
+	/** {buses heading to station i, buses arrived at it}. */
+	public static int[] countBusesAtStation(RouteStationList list, int i) {
+		int[] counts = { 0, 0 };
+		for (int j = 0; j < list.getBuses().size(); j++) {
+			BusRTime bus = (BusRTime) list.getBuses().elementAt(j);
+			if (bus.getStationIndex() == i) {
+				counts[bus.getStatus().equals("2") ? 0 : 1]++;
+			}
+		}
+		return counts;
+	}
+
 	/** Position of the line direction in routes, or -1. */
 	public static int indexOfRoute(com.nordalix.mybuswo.defines.BusRoute route, Vector routes) {
 		for (int i = 0; i < routes.size(); i++) {
@@ -327,58 +364,6 @@ public final class AppConfig {
 		return -1;
 	}
 
-	/** The real-time request (145) for these line directions, with their station names, at station. */
-	public static com.nordalix.mybuswo.defines.LineInfoList toBusLineParam(Vector routes, String station) {
-		realtimeStation = station;
-		com.nordalix.mybuswo.defines.LineInfoList list = new com.nordalix.mybuswo.defines.LineInfoList();
-		for (int i = 0; i < routes.size(); i++) {
-			com.nordalix.mybuswo.defines.BusRoute r = (com.nordalix.mybuswo.defines.BusRoute) routes.elementAt(i);
-			com.nordalix.mybuswo.defines.LineQueryParam p = new com.nordalix.mybuswo.defines.LineQueryParam();
-			p.setLineName(r.getName());
-			p.setDirection(r.getDirection());
-			p.setFirstRequest(true);
-			list.getItems().addElement(p);
-		}
-		return list;
-	}
-
-	/** The answer's line direction, with realtimeStation marked as its waiting station; or null. */
-	public static com.nordalix.mybuswo.defines.RouteRTimeInfo findRouteByNames(
-			com.nordalix.mybuswo.defines.StationListParser2 source, String name, String direction) {
-		if (source == null) {
-			return null;
-		}
-		for (int i = 0; i < source.getItems().size(); i++) {
-			com.nordalix.mybuswo.defines.RouteRTimeInfo info = (com.nordalix.mybuswo.defines.RouteRTimeInfo) source.getItems().elementAt(i);
-			if (info.getLineName().equals(name) && info.getDirection().equals(direction)) {
-				info.setStationIndex(String.valueOf(findStationsByCode(info.getStationNames(), RequestCodes.stationCode).indexOf(realtimeStation)));
-				return info;
-			}
-		}
-		return null;
-	}
-
-	/**
-	 * [0] the nearest bus before the waiting station, [1] the one after it, as "还有N站" (or
-	 * "已到站" / "即将到站"); "" where there is none.
-	 */
-	public static String[] findNearestStations(com.nordalix.mybuswo.defines.RouteRTimeInfo info, String lockedBus) {
-		String[] texts = { "", "" };
-		int wait = Integer.parseInt(info.getStationOrder());
-		Vector buses = info.getBusPositions().getBuses();
-		int found = 0;
-		for (int stops = 0; stops <= wait && found < 2; stops++) {
-			for (int i = 0; i < buses.size() && found < 2; i++) {
-				com.nordalix.mybuswo.defines.BusRTime bus = (com.nordalix.mybuswo.defines.BusRTime) buses.elementAt(i);
-				if (bus.getStationIndex() == wait - stops) {
-					boolean heading = bus.getStatus().equals("2");
-					texts[found++] = stops > 0 ? "还有" + (heading ? stops + 1 : stops) + "站"
-							: heading ? "即将到站" : "已到站";
-				}
-			}
-		}
-		return texts;
-	}
 
 	// ---- area D map ----
 
