@@ -82,7 +82,7 @@ final class NewsTitleDataLoader implements Runnable
         // These final steps run even when parsing failed, and the result sent is always "OK".
         LocationBroadcaster lb = new LocationBroadcaster(service);
         lb.broadcast(AppConfig.newTipCheckedAction);
-        AppState2.running = false;
+        AppState2.updating = false;
         System.out.println("服务stopSelf");
 
         NewsTitleService.access$200(service, "OK");

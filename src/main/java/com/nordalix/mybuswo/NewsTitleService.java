@@ -50,7 +50,7 @@ implements DataCallback
         if (this.retryCount == 1) {
             // The shared loading flag is cleared before FAILED is broadcast and the service stops
             // itself.
-            AppState2.newsTitleLoading = false;
+            AppState2.updating = false;
             this.sendResultBroadcast("FAILED");
             this.stopSelf();
         } else {

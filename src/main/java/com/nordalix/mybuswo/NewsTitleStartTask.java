@@ -26,8 +26,8 @@ final class NewsTitleStartTask implements Runnable {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
-		// The started flag is set before the service is started.
-		AppState2.started = true;
+		// The news-loading flag (AppState2.updating) is set before the service is started.
+		AppState2.updating = true;
 		Intent intent = new Intent(activity, NewsTitleService.class);
 		activity.startService(intent);
 	}

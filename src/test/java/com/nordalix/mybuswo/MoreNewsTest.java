@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.AppState2;
 import com.nordalix.mybuswo.defines.NewsItem;
 
 import org.junit.Before;
@@ -35,9 +36,10 @@ public class MoreNewsTest {
 
 	@Test
 	public void newsListFromTheServiceOpensDetailsWithTheImageLink() {
+		AppState2.updating = true; // as the start task sets it
 		Robolectric.buildService(NewsTitleService.class).create().startCommand(0, 1);
-		MapTestSupport.waitFor(() -> NewsTitleService.newsItems.size() == 5
-				&& ((NewsItem) NewsTitleService.newsItems.elementAt(4)).getTitle().length() > 0);
+		MapTestSupport.waitFor(() -> !AppState2.updating);
+		assertEquals(5, NewsTitleService.newsItems.size());
 		NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class).setup().get();
 		ListView rows = list.findViewById(R.id.newsLV);
 		assertEquals(5, rows.getAdapter().getCount());
