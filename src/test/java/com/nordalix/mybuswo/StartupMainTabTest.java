@@ -91,6 +91,8 @@ public class StartupMainTabTest {
 		try {
 			MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
 			View tip = ((View) ReflectionHelpers.getField(host, "moreTabView")).findViewById(R.id.new_tip);
+			// the phone id is known (as after a login): the host asks for unread replies
+			context.sendBroadcast(new Intent(AppConfig.userIdObtainedAction));
 			waitFor(() -> AdviceAndReplyActivity.unreadCount == 1);
 			waitFor(() -> tip.getVisibility() == View.VISIBLE);
 		} finally {
