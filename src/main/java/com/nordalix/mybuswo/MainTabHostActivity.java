@@ -300,16 +300,16 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 		// Kept so the command 88 response can be compared against it.
 		deviceToken = AppConfig.getStationVersion(this);
 		info.setDevice(deviceToken);
-		requestTask = new HttpRequest(AppConfig.maxHistoryCount,
-				88, info, this);
-		requestTask.run();
+		// run as its own request, so the route check waiting in requestTask is not replaced
+		new HttpRequest(AppConfig.maxHistoryCount,
+				88, info, this).run();
 	}
 
 	public final void requestUnreadReplies() {
 		AdvertItem ad = new AdvertItem();
-		requestTask = new HttpRequest(AppConfig.maxHistoryCount,
-				153, ad, this);
-		requestTask.run();
+		// run as its own request, so the route check waiting in requestTask is not replaced
+		new HttpRequest(AppConfig.maxHistoryCount,
+				153, ad, this).run();
 	}
 
 	public final void readPhoneNumber(Context context) {

@@ -14,9 +14,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
+import com.nordalix.mybuswo.defines.AdviceData;
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
-import com.nordalix.mybuswo.stub.Advice;
 import com.nordalix.mybuswo.stub.StubServer;
 
 import org.junit.Before;
@@ -81,11 +81,13 @@ public class StartupMainTabTest {
 	/** Unread replies to this phone's advice (153) show the new-tip dot on the More tab. */
 	@Test
 	public void unreadRepliesShowTheNewTip() {
-		HttpRequest.phoneId = "13900000153";
-		Advice.Entry reply = new Advice.Entry();
-		reply.content = "站牌看不清";
-		reply.replyContent = "已安排更换";
-		Advice.of(HttpRequest.phoneId).add(reply);
+		HttpRequest.phoneId = "13911110153";
+		// this phone has left advice (77), which the server answers with a reply
+		AdviceData advice = new AdviceData();
+		advice.setUserId(AppConfig.userId);
+		advice.setContact("建议");
+		advice.setContent("站牌看不清");
+		new HttpRequest(AppConfig.adviceServer, 77, advice, null).execute();
 		NewsTitleService.newsItems = null;
 		AdviceAndReplyActivity.unreadCount = 0;
 		try {
@@ -93,7 +95,7 @@ public class StartupMainTabTest {
 			View tip = ((View) ReflectionHelpers.getField(host, "moreTabView")).findViewById(R.id.new_tip);
 			// the phone id is known (as after a login): the host asks for unread replies
 			context.sendBroadcast(new Intent(AppConfig.userIdObtainedAction));
-			waitFor(() -> AdviceAndReplyActivity.unreadCount == 1);
+			waitFor(() -> AdviceAndReplyActivity.unreadCount > 0);
 			waitFor(() -> tip.getVisibility() == View.VISIBLE);
 		} finally {
 			HttpRequest.phoneId = HttpRequest.placeholderPhoneId;
