@@ -52,8 +52,11 @@ public final class StubServer {
             new SearchCommands(), new MapCommands(), new HistoryCommands(),
             new AccountCommands(), new MoreCommands() };
 
-    /** When not 0, the bus clock stands at this time (epoch millis) instead of the real one. */
-    private static volatile long fixedTime = 0;
+    /**
+     * When set, the bus clock stands at this time (epoch millis) instead of the real one. A system
+     * property, since one server serves every Robolectric sandbox and each loads this class anew.
+     */
+    private static final String CLOCK = "mybuswo.clock";
 
     private static HttpServer server;
     private static String base;
@@ -102,7 +105,7 @@ public final class StubServer {
     /** Pins the bus clock at today's hh:mm in the cities' time (null: the real clock again). */
     public static void setClock(String hhmm) {
         if (hhmm == null) {
-            fixedTime = 0;
+            System.clearProperty(CLOCK);
             return;
         }
         Calendar c = Calendar.getInstance(CityData.ZONE);
@@ -110,13 +113,13 @@ public final class StubServer {
         c.set(Calendar.MINUTE, CityData.minutes(hhmm) % 60);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        fixedTime = c.getTimeInMillis();
+        System.setProperty(CLOCK, String.valueOf(c.getTimeInMillis()));
     }
 
     /** The bus clock. */
     public static long now() {
-        long t = fixedTime;
-        return t != 0 ? t : System.currentTimeMillis();
+        String t = System.getProperty(CLOCK);
+        return t != null ? Long.parseLong(t) : System.currentTimeMillis();
     }
 
     static void serve(HttpExchange ex) throws IOException {
