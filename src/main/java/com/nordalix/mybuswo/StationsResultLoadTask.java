@@ -63,11 +63,11 @@ final class StationsResultLoadTask implements Runnable {
 							activity.beginEndTime = rti.getBeginTime()
 									+ "--" + rti.getEndTime();
 						}
-						// 刷新标题
-						activity.showRouteInfo();
 					}
 				}
 				activity.showStationList();
+				// 刷新标题, once the list has set the first and last station
+				activity.showRouteInfo();
 				// 显示已更新的刷新速度
 				activity.showRefreshSpeed();
 				// The title is restored and the stop request set only while no list adapter exists

@@ -2,22 +2,32 @@ package com.nordalix.mybuswo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.nordalix.mybuswo.defines.BusLineQuery;
+import com.nordalix.mybuswo.history.HistoryItem;
+import com.nordalix.mybuswo.history.HistoryStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 jobs 7 and 8: the line query tab and the routes list (25, 145). */
+import java.util.HashMap;
+
+/** Issue 7 jobs 7 and 8: the line query tab and the routes list (25, 30, 145). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchLineTest {
 
 	@Test
-	public void lineQueryListsBothDirectionsWithArrivals() {
+	public void lineQueryListsBothDirectionsOrSaysThereIsNone() {
 		MainTabHostActivity host = SearchTestSupport.start();
 		RouteParamActivity param = (RouteParamActivity) SearchTestSupport.tab(host, 1);
 		param.routeNumberInput.setText("1路");
@@ -26,6 +36,40 @@ public class SearchLineTest {
 		assertEquals("1路的相关线路", ((TextView) result.findViewById(R.id.title)).getText().toString());
 		ListView list = result.findViewById(R.id.textLV);
 		SearchTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		System.out.println("ROWS " + result.items);
+		assertEquals("1路(常州火车站 -> 天宁寺)", ((HashMap) result.items.get(0)).get("RouteInfo"));
+		assertEquals("1路", ((HistoryItem) HistoryStore.loadHistory(param, HistoryStore.routeHistoryType).getRecords().elementAt(0)).getLine());
+
+		param.routeNumberInput.setText("99路");
+		param.findViewById(R.id.button_ok).performClick();
+		RouteResultActivity none = SearchTestSupport.next(RouteResultActivity.class);
+		SearchTestSupport.waitFor(none::isFinishing);
+		assertEquals("此线路已暂停营运或无此线路", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void stationQueryListsItsLinesWithArrivalsAndOpensBoardOrStations() {
+		MainTabHostActivity host = SearchTestSupport.start();
+		StationParamActivity param = (StationParamActivity) SearchTestSupport.tab(host, 2);
+		param.stationInput.setText("红梅公园");
+		param.findViewById(R.id.button_ok).performClick();
+		RouteResultActivity result = SearchTestSupport.next(RouteResultActivity.class);
+		assertEquals("经过红梅公园的线路", ((TextView) result.findViewById(R.id.title)).getText().toString());
+		// 1路 and 2路 pass it, each in both directions; 145 then tells the buses coming to it
+		SearchTestSupport.waitFor(() -> result.items.size() == 4
+				&& !((HashMap) result.items.get(0)).get("FirstBus").equals(""));
+		assertTrue(((HashMap) result.items.get(0)).get("FirstBus").toString().startsWith("最近公交："));
+
+		ListView list = result.findViewById(R.id.textLV);
+		list.performItemClick(null, 0, 0);
+		Intent board = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(RTimeActivity.class.getName(), board.getComponent().getClassName());
+		BusLineQuery q = BusLineQuery.fromBytes(board.getByteArrayExtra("BusLineQueryParam"));
+		assertEquals("1路", q.getLineName());
+		assertEquals("红梅公园", q.getStationName());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		StationsResultActivity stations = SearchTestSupport.next(StationsResultActivity.class);
+		assertEquals("1路", stations.busLine.getLineName());
+		assertEquals("2", stations.busLine.getDirection());
 	}
 }

@@ -24,6 +24,7 @@ final class SearchTestSupport {
 	/** The main tab host as the launcher's splash opens it, once the city's stations are synced. */
 	static MainTabHostActivity start() {
 		StubServer.ensureStarted();
+		StubServer.setClock("08:00");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Robolectric.buildActivity(LoginActivity.class, launch).setup();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -37,7 +38,6 @@ final class SearchTestSupport {
 		TabHost tabs = host.findViewById(R.id.main_tabhost);
 		tabs.setCurrentTab(index);
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG tab " + tabs.getCurrentTab() + " " + tabs.getCurrentTabTag() + " " + host.getLocalActivityManager().getActivity(tabs.getCurrentTabTag()) + " " + host.getLocalActivityManager().getCurrentActivity());
 		return host.getLocalActivityManager().getActivity(tabs.getCurrentTabTag());
 	}
 

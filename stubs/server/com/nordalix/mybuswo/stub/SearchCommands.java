@@ -97,8 +97,8 @@ final class SearchCommands implements Commands {
                 }
             } else {
                 for (String[] p : city.places) {
-                    if (category.equals("") || p[2].equals(category)) {
-                        near.add(new Object[] { place(p), CityData.City.metres(la, ln, Integer.parseInt(p[3]), Integer.parseInt(p[4])) });
+                    if (category.equals("") || p[1].equals(category)) {
+                        near.add(new Object[] { place(p), CityData.City.metres(la, ln, Integer.parseInt(p[2]), Integer.parseInt(p[3])) });
                     }
                 }
             }
@@ -119,7 +119,7 @@ final class SearchCommands implements Commands {
                 }
             }
             for (String[] p : city.places) {
-                if (p[1].contains(text) || p[2].contains(text) || p[5].contains(text)) {
+                if (p[0].contains(text) || p[1].contains(text) || p[4].contains(text)) {
                     hits.add(place(p));
                 }
             }
@@ -142,9 +142,9 @@ final class SearchCommands implements Commands {
         return new String[] { s.name, "", degrees(s.lat), degrees(s.lng), "", "公交站" };
     }
 
-    /** A place row of city.txt: 名称, 类别, 纬度E6, 经度E6, 地址, 电话. */
+    /** A place row of city.txt without its tag: 名称, 类别, 纬度E6, 经度E6, 地址, 电话. */
     static String[] place(String[] p) {
-        return new String[] { p[1], p[5], degrees(Integer.parseInt(p[3])), degrees(Integer.parseInt(p[4])), p[6], p[2] };
+        return new String[] { p[0], p[4], degrees(Integer.parseInt(p[2])), degrees(Integer.parseInt(p[3])), p[5], p[1] };
     }
 
     static String degrees(int e6) {
