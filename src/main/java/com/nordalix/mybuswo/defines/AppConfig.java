@@ -729,7 +729,8 @@ public final class AppConfig {
 
 	public static String[] getHotStations(Context context) {
 		String s = prefs(context).getString("HotStations_" + cityCode, "");
-		return s.equals("") ? new String[0] : s.split(",");
+		// Always the pair {start, end}, as HcParamActivity reads it.
+		return s.equals("") ? new String[] { "", "" } : s.split(",", -1);
 	}
 
 	public static void saveHotStations(Context context, String[] stations) {
