@@ -1,0 +1,44 @@
+package com.nordalix.mybuswo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Filter;
+
+import com.nordalix.mybuswo.data.FilterableArrayAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7 job 14: the station-name suggestions of the search tabs, by text or by pinyin initials. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
+public class SearchSuggestTest {
+
+	private static List<String> suggest(FilterableArrayAdapter adapter, String typed) {
+		Filter filter = adapter.getFilter();
+		filter.filter(typed);
+		SearchTestSupport.waitFor(() -> true);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			shown.add(adapter.getItem(i).toString());
+		}
+		return shown;
+	}
+
+	@Test
+	public void stationFieldSuggestsByTextAndByPinyinInitials() {
+		MainTabHostActivity host = SearchTestSupport.start();
+		StationParamActivity param = (StationParamActivity) SearchTestSupport.tab(host, 2);
+		FilterableArrayAdapter adapter = (FilterableArrayAdapter) param.stationInput.getAdapter();
+		List<String> byText = suggest(adapter, "火车");
+		assertTrue(byText.contains("常州火车站") && byText.contains("火车站南广场"));
+		List<String> byInitials = suggest(adapter, "hc");
+		assertTrue(byInitials.toString(), byInitials.contains("常州火车站") && byInitials.contains("火车站南广场"));
+		assertTrue(!byInitials.contains("红梅公园"));
+	}
+}
