@@ -156,7 +156,14 @@ public class AccountFeedbackTest {
 		assertEquals("请输入留言内容", toast());
 
 		content.setText("1路 清潭站的到站时间不准");
+		// not logged in where the code offers a login: asked once, then sent without it
+		HttpRequest.phoneId = HttpRequest.placeholderPhoneId;
+		AppConfig.cityCode = "0592";
+		AdviceActivity.loginPromptShown = false;
 		advice.findViewById(R.id.button_ok).performClick();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(prompt).getMessage().toString().startsWith("尊敬的用户"));
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(advice::isFinishing);
 		assertEquals("您的意见已经上传，谢谢", toast());
 	}
@@ -229,24 +236,31 @@ public class AccountFeedbackTest {
 	public void advicesAndTheirRepliesAreCountedListedAndPaged() {
 		HttpRequest.phoneId = "13900000013";
 		HistAcctTestSupport.send77("功能建议", "希望增加夜班线路");
+		for (int i = 1; i <= 9; i++)
+			HistAcctTestSupport.send77("使用问题", "问题" + i);
 		HistAcctTestSupport.send77("数据纠错", "2路末班车时间不对");
 		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
 		main.requestUnreadReplies();
-		assertEquals(2, AdviceAndReplyActivity.unreadCount);
+		assertEquals(11, AdviceAndReplyActivity.unreadCount);
 
 		AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class).setup().get();
 		assertEquals(View.VISIBLE, advice.findViewById(R.id.new_tip_reply).getVisibility());
 		advice.findViewById(R.id.button_reply).performClick();
 		AdviceAndReplyActivity replies = next(AdviceAndReplyActivity.class);
 		ListView list = (ListView) replies.findViewById(R.id.poll_listview);
-		waitFor(() -> replies.items.size() == 2);
+		waitFor(() -> replies.items.size() == 10);
 		assertEquals("留言类型：数据纠错  ", ((String) replies.items.get(0).get("advice_title")).substring(0, 11));
 		assertEquals("2路末班车时间不对", replies.items.get(0).get("advice_content"));
-		assertEquals("您的功能建议已收到，我们会尽快处理，谢谢。", replies.items.get(1).get("reply_content"));
 		assertEquals(0, AdviceAndReplyActivity.unreadCount);
-		// a short page is the last one: no more rows to ask for
-		assertEquals("没有更多留言了", toast());
-		assertEquals(View.GONE, shadowOf(list).getFooterViews().get(0).getVisibility());
+
+		// the "more" row asks for the next page; a short page is the last one
+		View more = shadowOf(list).getFooterViews().get(0);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		waitFor(() -> replies.items.size() == 11);
+		assertEquals("您的功能建议已收到，我们会尽快处理，谢谢。", replies.items.get(10).get("reply_content"));
+		assertTrue(ShadowToast.showedToast("没有更多留言了"));
+		assertEquals(View.GONE, more.getVisibility());
 		main.requestUnreadReplies();
 		assertEquals(0, AdviceAndReplyActivity.unreadCount);
 	}
