@@ -350,4 +350,13 @@ public class HistoryFavouritesTest {
 		assertTrue(again.isFinishing());
 		assertEquals(0, HistoryStore.loadMapCollections(context).getRecords().size());
 	}
+
+	@Test
+	public void aSyncedReadThatFailsSaysSoAndLeaves() {
+		MyCollectionActivity.remoteSync = true;
+		AppConfig.maxHistoryCount = "http://127.0.0.1:9/bus"; // nothing listens there
+		MyCollectionActivity screen = openFavourites();
+		waitFor(screen::isFinishing);
+		assertEquals(context.getString(R.string.reading_exception), ShadowToast.getTextOfLatestToast());
+	}
 }
