@@ -14,6 +14,7 @@ import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.nordalix.mybuswo.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class StartupCityTest {
 	private Context context;
+
+	/** Leaves the default city and no cached station names to the tests after this one. */
+	@After
+	public void tearDown() {
+		CityDialogHelper.applyCity(RuntimeEnvironment.getApplication(), "常州市");
+		AppConfig.cachedStations = null;
+		AppConfig.stationCache = null;
+		AppConfig.cachedRouteNames = null;
+	}
 
 	@Before
 	public void setUp() {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 
 import android.location.Location;
 
+import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.nordalix.mybuswo.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 /** Area A: a location fix is taken, its city looked up and compared with the chosen city. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupLocationTest {
+
+	/** Leaves the default city and no cached station names to the tests after this one. */
+	@After
+	public void tearDown() {
+		CityDialogHelper.applyCity(RuntimeEnvironment.getApplication(), "常州市");
+		AppConfig.cachedStations = null;
+		AppConfig.stationCache = null;
+		AppConfig.cachedRouteNames = null;
+	}
 
 	@Before
 	public void setUp() {
