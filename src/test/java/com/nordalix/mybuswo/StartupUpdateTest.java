@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.nordalix.mybuswo.data.VersionInfo;
 import com.nordalix.mybuswo.defines.CityDialogHelper;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Area A: the update offer as the splash runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +31,7 @@ public class StartupUpdateTest {
 		CityDialogHelper.applyCity(RuntimeEnvironment.getApplication(), "常州市");
 	}
 
-	/** A newer release is downloaded whole, with a progress dialog that counts in the unit of its maximum. */
+	/** A newer release is downloaded whole, with a progress dialog that counts in the unit of its maximum; back on it asks to stop and quit. */
 	@Test
 	public void downloadProgressReachesTheEnd() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).get();
@@ -45,6 +47,10 @@ public class StartupUpdateTest {
 			update.startDownload();
 			update.install();
 			assertTrue(update.progressDialog.isShowing());
+			// back on the progress dialog asks whether to stop and quit
+			login.downloadManager = update;
+			login.onKey(update.progressDialog, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals("是否停止下载并退出程序？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 			// the progress the downloader reports at the last block fills the dialog (same unit as its maximum)
 			update.downloadedBytes = update.totalBytes;
 			VersionInfo.status = 100;
