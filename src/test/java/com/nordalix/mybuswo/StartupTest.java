@@ -55,6 +55,7 @@ public class StartupTest {
 		AppConfig.userId = "";
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+		org.junit.Assert.assertNotNull(login.findViewById(R.id.loginPng).getBackground());
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabHostActivity.class.getName(), next.getComponent().getClassName());
