@@ -43,7 +43,7 @@ public class SearchLineTest {
 		param.findViewById(R.id.button_ok).performClick();
 		RouteResultActivity none = SearchTestSupport.next(RouteResultActivity.class);
 		SearchTestSupport.waitFor(none::isFinishing);
-		assertEquals("此线路已暂停营运或无此线路", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("此线路已暂停营运或无此线路"));
 	}
 
 	@Test

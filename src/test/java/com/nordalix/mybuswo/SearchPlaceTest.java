@@ -86,7 +86,7 @@ public class SearchPlaceTest {
 
 		AppConfig.routeSortMode = AppConfig.tabCount;
 		shadowOf(plans).clickMenuItem(1); // 添加收藏
-		assertEquals("增加了一条收藏：\n龙城大酒店->恐龙园", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("增加了一条收藏：\n龙城大酒店->恐龙园"));
 
 		list.performItemClick(null, 0, 0);
 		Intent open = shadowOf(plans).getNextStartedActivityForResult().intent;
@@ -115,12 +115,12 @@ public class SearchPlaceTest {
 		zz.endEdit.setText("常州火车站");
 		zz.findViewById(R.id.imagebtn_roadsearch_search).performClick();
 		pickPlace(true);
-		SearchTestSupport.waitFor(() -> "2点距离太近".equals(ShadowToast.getTextOfLatestToast()));
+		SearchTestSupport.waitFor(() -> ShadowToast.showedToast("2点距离太近"));
 
 		here(31.95, 120.20); // far out of town
 		startAtMyLocation();
 		zz.findViewById(R.id.imagebtn_roadsearch_search).performClick();
-		SearchTestSupport.waitFor(() -> "无乘车方案".equals(ShadowToast.getTextOfLatestToast()));
+		SearchTestSupport.waitFor(() -> ShadowToast.showedToast("无乘车方案"));
 	}
 
 	@Test

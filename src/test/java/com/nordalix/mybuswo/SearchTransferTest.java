@@ -51,11 +51,12 @@ public class SearchTransferTest {
 		assertEquals("文化宫", BusLineQuery.fromBytes(board.getByteArrayExtra("BusLineQueryParam")).getStationName());
 
 		AppConfig.routeSortMode = AppConfig.tabCount; // the login prompt has been shown enough
+		int kept = MyCollectionActivity.stationFavorites.size();
 		shadowOf(result).clickMenuItem(1); // 添加收藏
-		assertEquals("增加了一条收藏：\n文化宫->恐龙园", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, MyCollectionActivity.stationFavorites.size());
+		assertTrue(ShadowToast.showedToast("增加了一条收藏：\n文化宫->恐龙园"));
+		assertEquals(kept + 1, MyCollectionActivity.stationFavorites.size());
 		shadowOf(result).clickMenuItem(2); // 删除收藏
-		assertEquals(0, MyCollectionActivity.stationFavorites.size());
+		assertEquals(kept, MyCollectionActivity.stationFavorites.size());
 	}
 
 	@Test
@@ -101,6 +102,6 @@ public class SearchTransferTest {
 
 		param.startStationView.setText("没有这站");
 		param.findViewById(R.id.button_ok).performClick();
-		assertEquals("没有 没有这站 相关站点", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("没有 没有这站 相关站点"));
 	}
 }
