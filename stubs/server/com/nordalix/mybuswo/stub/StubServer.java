@@ -34,7 +34,7 @@ import java.util.zip.DeflaterOutputStream;
  * body = int command, int length, length bytes written by the request class's toBytes. Answer
  * (HTTP 200): int 1, int count (1, or 0 for no data), int length, the bytes; a command nobody
  * handles or a handler that throws gets int 0 and a writeUTF error text, which the app takes as
- * an answer without data. GET (and HEAD) serve plain files (images, the APK, help pages) through
+ * an answer without data. GET (and HEAD) serve plain files (images, the APK) through
  * the same handler classes.
  *
  * <p><b>How an area adds a command:</b> in its own class (StartupCommands A, RealtimeCommands B,
@@ -52,8 +52,11 @@ public final class StubServer {
             new SearchCommands(), new MapCommands(), new HistoryCommands(),
             new AccountCommands(), new MoreCommands() };
 
-    /** When not 0, the bus clock stands at this time (epoch millis) instead of the real one. */
-    public static volatile long fixedTime = 0;
+    /**
+     * When set, the bus clock stands at this time (epoch millis) instead of the real one. A system
+     * property, since one server serves every Robolectric sandbox and each loads this class anew.
+     */
+    private static final String CLOCK = "mybuswo.clock";
 
     private static HttpServer server;
     private static String base;
@@ -102,7 +105,7 @@ public final class StubServer {
     /** Pins the bus clock at today's hh:mm in the cities' time (null: the real clock again). */
     public static void setClock(String hhmm) {
         if (hhmm == null) {
-            fixedTime = 0;
+            System.clearProperty(CLOCK);
             return;
         }
         Calendar c = Calendar.getInstance(CityData.ZONE);
@@ -110,13 +113,13 @@ public final class StubServer {
         c.set(Calendar.MINUTE, CityData.minutes(hhmm) % 60);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        fixedTime = c.getTimeInMillis();
+        System.setProperty(CLOCK, String.valueOf(c.getTimeInMillis()));
     }
 
     /** The bus clock. */
     public static long now() {
-        long t = fixedTime;
-        return t != 0 ? t : System.currentTimeMillis();
+        String t = System.getProperty(CLOCK);
+        return t != null ? Long.parseLong(t) : System.currentTimeMillis();
     }
 
     static void serve(HttpExchange ex) throws IOException {

@@ -25,6 +25,7 @@ import com.nordalix.mybuswo.GeneralHelpActivity;
 import com.nordalix.mybuswo.MainTabHostActivity;
 import com.nordalix.mybuswo.MapTestSupport;
 import com.nordalix.mybuswo.R;
+import com.nordalix.mybuswo.RealTabHost;
 import com.nordalix.mybuswo.RTMapActivity;
 import com.nordalix.mybuswo.RouteResultActivity;
 import com.nordalix.mybuswo.history.HistoryStore;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ import java.util.HashMap;
 
 /** Issue 8 jobs 1-4, 6 and 7: the map screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class MapSearchTest {
 	private static final GeoPoint FIX = new GeoPoint((int) (MapTestSupport.LAT * 1E6), (int) (MapTestSupport.LNG * 1E6));
 	private Context context;
@@ -77,8 +80,11 @@ public class MapSearchTest {
 	}
 
 	@Test
-	public void theMapCentresOnMyFixZoomsShowsTrafficAndLocatesMe() {
-		MapSearchActivity map = open(null);
+	public void theMapTabCentresOnMyFixZoomsShowsTrafficAndLocatesMe() {
+		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		MainTabHostActivity.tabHost.setCurrentTab(3); // 地图
+		MapSearchActivity map = (MapSearchActivity) host.getLocalActivityManager().getCurrentActivity();
+		assertEquals(View.GONE, map.findViewById(R.id.layout_bottom_menu_bar).getVisibility());
 		assertEquals(FIX, map.mapView.g());
 		ImageButton zoomIn = map.findViewById(R.id.btn_zoom_in);
 		for (int i = 0; i < 20; i++)
@@ -102,6 +108,18 @@ public class MapSearchTest {
 		for (r o : map.mapView.i())
 			circle |= o instanceof LocationCircleOverlay;
 		assertTrue(circle);
+	}
+
+	@Test
+	public void withoutANewFixTheMapOpensWhereItWasLeft() {
+		MapSearchActivity map = open(null);
+		GeoPoint left = new GeoPoint(31790000, 119960000);
+		map.mapController.a(left);
+		map.mapController.a(14);
+		map.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		MapSearchActivity again = open(null); // the fix was shown already
+		assertEquals(left, again.mapView.g());
+		assertEquals(14, again.mapView.l());
 	}
 
 	@Test
@@ -259,6 +277,16 @@ public class MapSearchTest {
 		String file = message.substring(message.indexOf(":\n") + 2);
 		assertTrue(new File(message.substring(message.indexOf("到") + 1, message.indexOf("目录")), file).isFile());
 
+		shadowOf(map).clickMenuItem(8); // 分享地图
+		Intent share = shadowOf(map).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertNotNull(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+		shadowOf(map).clickMenuItem(16); // 使用收藏
+		assertEquals(com.nordalix.mybuswo.history.MapCollectionSelectorActivity.class.getName(),
+				shadowOf(map).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		SearchState.payload = null;
+		shadowOf(map).clickMenuItem(11); // 公交指引 without a station-pair search yet
+		assertEquals("还没有公交指引搜索历史", ShadowToast.getTextOfLatestToast());
 		shadowOf(map).clickMenuItem(10); // 小贴士
 		Intent tips = shadowOf(map).getNextStartedActivity();
 		assertEquals(GeneralHelpActivity.class.getName(), tips.getComponent().getClassName());
