@@ -26,12 +26,14 @@ import android.widget.TextView;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.nordalix.mybuswo.defines.RouteInfo2;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,16 @@ public class AccountFeedbackTest {
 	public void setUp() {
 		context = start(HttpRequest.placeholderPhoneId);
 		HttpRequest.phoneNumber = "";
+	}
+
+	/** The account is a process-wide state: the next test class starts logged out again. */
+	@After
+	public void tearDown() {
+		HttpRequest.phoneId = HttpRequest.placeholderPhoneId;
+		HttpRequest.phoneNumber = "";
+		HttpRequest.networkName = "";
+		HttpRequest.simSerial = "";
+		CityDialogHelper.applyCity(context, "常州市");
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -239,7 +251,8 @@ public class AccountFeedbackTest {
 		for (int i = 1; i <= 9; i++)
 			HistAcctTestSupport.send77("使用问题", "问题" + i);
 		HistAcctTestSupport.send77("数据纠错", "2路末班车时间不对");
-		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		// the host's own request for unread replies (153), without starting the whole host
+		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).get();
 		main.requestUnreadReplies();
 		assertEquals(11, AdviceAndReplyActivity.unreadCount);
 

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,8 +254,9 @@ public class HistoryFavouritesTest {
 		MyCollectionActivity.stationFavorites = new Vector();
 		MyCollectionActivity.remoteSync = false;
 		MainTabHostActivity.initialized = false;
-		Robolectric.buildActivity(MainTabHostActivity.class).setup();
+		ActivityController<MainTabHostActivity> host = Robolectric.buildActivity(MainTabHostActivity.class).setup();
 		waitFor(() -> MainTabHostActivity.initialized);
+		host.pause().stop().destroy();
 		assertTrue(MyCollectionActivity.remoteSync);
 		assertEquals(1, MyCollectionActivity.stationFavorites.size());
 		BusLineQuery2 pair = (BusLineQuery2) MyCollectionActivity.stationFavorites.elementAt(0);
