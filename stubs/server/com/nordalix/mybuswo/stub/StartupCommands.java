@@ -152,6 +152,21 @@ final class StartupCommands implements Commands {
         return item.bytes();
     }
 
+    /** The number after "key": in a JSON text, or 0. */
+    private static long number(String json, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*(-?\\d+)").matcher(json);
+        return m.find() ? Long.parseLong(m.group(1)) : 0;
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        for (int n; (n = in.read(buf)) > 0;) {
+            b.write(buf, 0, n);
+        }
+        return b.toByteArray();
+    }
+
     private static synchronized int count(String key) {
         Integer n = COUNTS.get(key);
         COUNTS.put(key, n == null ? 1 : n + 1);
@@ -163,7 +178,8 @@ final class StartupCommands implements Commands {
      * a line) and the path ending in its APK file name the package; a path under /img/ (ads, news)
      * or /stationimg/ (station photos) is a generated PNG whose colour follows from the name, so
      * that pictures look apart; /url.php and /wap stand for the carrier gateway that tells a WAP
-     * phone its number.
+     * phone its number; a POST of JSON to /loc/json stands for the cell-tower lookup of the test
+     * screen (TestLocationActivity).
      */
     @Override
     public boolean get(Request req, HttpExchange ex) throws IOException {
@@ -172,6 +188,23 @@ final class StartupCommands implements Commands {
             StubServer.reply(ex, 200, "text/plain; charset=UTF-8", (app[0] + "\n" + app[1] + "\n" + app[3] + "\n").getBytes(StandardCharsets.UTF_8));
         } else if (req.path.endsWith("/" + app[2])) {
             StubServer.reply(ex, 200, "application/vnd.android.package-archive", apk());
+        } else if (req.path.equals("/loc/json")) {
+            // the cell-tower lookup (HttpRequest.carrier): a cell stands at one of the stations of the
+            // cities, picked by its cell id and area code; the answer names the point and its city
+            String json = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            long cell = number(json, "cell_id") + number(json, "location_area_code");
+            List<CityData.Station> all = new ArrayList<CityData.Station>();
+            List<CityData.City> of = new ArrayList<CityData.City>();
+            for (CityData.City c : CityData.get().cities) {
+                for (CityData.Station st : c.stations) {
+                    all.add(st);
+                    of.add(c);
+                }
+            }
+            int i = (int) (Math.abs(cell) % all.size());
+            String answer = "{\"location\":{\"latitude\":" + all.get(i).lat / 1E6 + ",\"longitude\":" + all.get(i).lng / 1E6
+                    + ",\"accuracy\":500,\"address\":{\"city\":\"" + of.get(i).name + "\",\"street\":\"" + all.get(i).name + "\"}}}";
+            StubServer.reply(ex, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
         } else if (req.path.equals("/url.php")) {
             // the carrier gateway (HttpRequest.carrier): redirects to a URL naming the phone number
             ex.getResponseHeaders().set("Location", req.base + "/mybus?tel=" + CityData.get().carrierPhone);

@@ -124,7 +124,7 @@ public final class StubServer {
 
     static void serve(HttpExchange ex) throws IOException {
         try {
-            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod()) && !ex.getRequestURI().getPath().endsWith("/loc/json")) {
                 DataInputStream in = new DataInputStream(ex.getRequestBody());
                 int command = in.readInt();
                 byte[] body = new byte[in.readInt()];
