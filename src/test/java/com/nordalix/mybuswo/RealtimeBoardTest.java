@@ -99,6 +99,7 @@ public class RealtimeBoardTest {
 		}
 		OPEN.clear();
 		shadowOf(Looper.getMainLooper()).idle();
+		StubServer.setClock(null);
 	}
 
 	static String text(android.app.Activity a, int id) {
