@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TabHost;
 
 import com.nordalix.mybuswo.defines.AppConfig;
+import com.nordalix.mybuswo.defines.CityDialogHelper;
 import com.nordalix.mybuswo.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ final class SearchTestSupport {
 	static MainTabHostActivity start() {
 		StubServer.ensureStarted();
 		StubServer.setClock("08:00");
+		// what earlier tests left in the app's static caches (another city's stations) goes first
+		AppConfig.cachedStations = null;
+		AppConfig.stationCache = null;
+		AppConfig.cachedRouteNames = null;
+		AppConfig.routeCache = null;
+		CityDialogHelper.applyCity(RuntimeEnvironment.getApplication(), "常州市");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Robolectric.buildActivity(LoginActivity.class, launch).setup();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
