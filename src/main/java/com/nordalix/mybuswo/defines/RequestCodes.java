@@ -18,7 +18,8 @@ public final class RequestCodes {
 	public static final int routeRequestBase = 20;
 	public static final int historySelect = routeRequestBase;
 	public static final int StationSelectRequestCode = routeRequestBase + 1;
-	public static final int stationSearchRequest = routeRequestBase + 4;
+	/** The station tab's map pick answers as StationSelectRequestCode + 1, the code that fills its field. */
+	public static final int stationSearchRequest = StationSelectRequestCode;
 
 	public static final int mapRequestBase = 30;
 	public static final int MAP_SEARCH = mapRequestBase;
