@@ -25,6 +25,9 @@ import android.widget.TextView;
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.BroadcastSender;
+import com.nordalix.mybuswo.defines.CityDialogHelper;
+import com.nordalix.mybuswo.defines.CollectionData;
+import com.nordalix.mybuswo.defines.DataCallback;
 import com.nordalix.mybuswo.defines.BusLineQuery;
 import com.nordalix.mybuswo.defines.BusLineQuery2;
 import com.nordalix.mybuswo.defines.CollectionRequest;
@@ -39,6 +42,7 @@ import com.nordalix.mybuswo.mapsearch.MapSearchActivity;
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.map.MapView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +68,29 @@ public class HistoryFavouritesTest {
 		MyCollectionActivity.remoteSync = false;
 		MyCollectionActivity.setLoading(false);
 		MainTabHostActivity.initialized = true;
+	}
+
+	/** The favourites and server addresses are process-wide: the next test class finds them as a start leaves them. */
+	@After
+	public void tearDown() {
+		MyCollectionActivity.remoteSync = false;
+		MainTabHostActivity.initialized = false;
+		HttpRequest.phoneId = HttpRequest.placeholderPhoneId;
+		CityDialogHelper.applyCity(context, "常州市");
+	}
+
+	/** How many line favourites the server keeps for this phone id (command 50, as the screen asks). */
+	private static int serverLines() {
+		final byte[][] answer = new byte[1][];
+		new HttpRequest(AppConfig.maxHistoryCount, 50, () -> "OK".getBytes(), new DataCallback() {
+			public void onResponse(int code) {
+			}
+
+			public void onResponseData(int code, byte[] data) {
+				answer[0] = data;
+			}
+		}).run();
+		return CollectionData.fromBytes(answer[0]).getLineFavorites().getRecords().size();
 	}
 
 	private static BroadcastSender line(String name, int order, String station) {
@@ -204,6 +231,7 @@ public class HistoryFavouritesTest {
 		assertEquals("删除了收藏：\n2路\n等车站：薛家", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, synced.getExpandableListAdapter().getChildrenCount(0));
 		// 刷新 reads the server's list again: the line is gone there too
+		waitFor(() -> serverLines() == 0); // the delete is sent without waiting for it
 		MyCollectionActivity.lineFavorites.add(line("stale", 1, "x"));
 		shadowOf(synced).clickMenuItem(1);
 		waitFor(() -> synced.getExpandableListAdapter().getChildrenCount(1) == 1
