@@ -12,6 +12,9 @@ import com.nordalix.mybuswo.defines.BusLineQuery;
 import com.nordalix.mybuswo.history.HistoryItem;
 import com.nordalix.mybuswo.history.HistoryStore;
 
+import com.nordalix.mybuswo.stub.StubServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,11 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchLineTest {
+
+	@After
+	public void handTheClockBack() {
+		StubServer.setClock(null);
+	}
 
 	@Test
 	public void lineQueryListsBothDirectionsOrSaysThereIsNone() {

@@ -16,6 +16,9 @@ import com.nordalix.mybuswo.mapsearch.SearchState;
 import com.nordalix.mybuswo.stub.CityData;
 
 import org.junit.Before;
+import com.nordalix.mybuswo.stub.StubServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchPlaceTest {
+
+	@After
+	public void handTheClockBack() {
+		StubServer.setClock(null);
+	}
 	private MainTabHostActivity host;
 	private ZhanZhanParamActivity zz;
 

@@ -18,6 +18,9 @@ import com.nordalix.mybuswo.defines.BusLineQuery;
 import com.nordalix.mybuswo.defines.BusStation;
 import com.nordalix.mybuswo.defines.StationListParser;
 
+import com.nordalix.mybuswo.stub.StubServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchStationTest {
+
+	@After
+	public void handTheClockBack() {
+		StubServer.setClock(null);
+	}
 
 	/** Taps the row of the place dialog whose type is (or is not) a bus stop. */
 	private static void pick(ListView list, boolean stop) {

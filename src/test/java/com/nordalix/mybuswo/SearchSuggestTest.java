@@ -6,6 +6,9 @@ import android.widget.Filter;
 
 import com.nordalix.mybuswo.data.FilterableArrayAdapter;
 
+import com.nordalix.mybuswo.stub.StubServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchSuggestTest {
+
+	@After
+	public void handTheClockBack() {
+		StubServer.setClock(null);
+	}
 
 	private static List<String> suggest(FilterableArrayAdapter adapter, String typed) {
 		Filter filter = adapter.getFilter();

@@ -12,6 +12,9 @@ import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.BusLineQuery;
 import com.nordalix.mybuswo.history.MyCollectionActivity;
 
+import com.nordalix.mybuswo.stub.StubServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,11 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchTransferTest {
+
+	@After
+	public void handTheClockBack() {
+		StubServer.setClock(null);
+	}
 
 	private static HcResultActivity search(HcParamActivity param, String from, String to) {
 		param.startStationView.setText(from);
