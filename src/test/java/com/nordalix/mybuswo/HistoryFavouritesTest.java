@@ -283,9 +283,9 @@ public class HistoryFavouritesTest {
 		MyCollectionActivity.remoteSync = false;
 		MainTabHostActivity.initialized = false;
 		ActivityController<MainTabHostActivity> host = Robolectric.buildActivity(MainTabHostActivity.class).setup();
-		waitFor(() -> MainTabHostActivity.initialized);
+		// the favourites answer comes on the request's own thread
+		waitFor(() -> MainTabHostActivity.initialized && MyCollectionActivity.remoteSync);
 		host.pause().stop().destroy();
-		assertTrue(MyCollectionActivity.remoteSync);
 		assertEquals(1, MyCollectionActivity.stationFavorites.size());
 		BusLineQuery2 pair = (BusLineQuery2) MyCollectionActivity.stationFavorites.elementAt(0);
 		assertEquals("清潭", pair.getKeyword());
