@@ -247,15 +247,14 @@ public class RealtimeBoardTest {
 		assertEquals(View.VISIBLE, rt.findViewById(R.id.lock_mode).getVisibility());
 		assertEquals("下车站：", text(rt, R.id.rtime_waitingstation_tips));
 		assertEquals(plate, HistoryStore.getHistoryItem(context, HistoryStore.busNumberHistoryType, 0).getLine());
-		MapTestSupport.waitFor(() -> rt.requestType == 152);
-		assertEquals("距下车站：", text(rt, R.id.rtime_tostartstation_tips));
+		// requestType is set on the request's thread before the answer is posted to the board
+		MapTestSupport.waitFor(() -> rt.requestType == 152 && text(rt, R.id.rtime_tostartstation_tips).equals("距下车站："));
 		assertEquals("还有2站", text(rt, R.id.rtime_tostartstation));
 
 		shadowOf(rt).clickMenuItem(6);
-		MapTestSupport.waitFor(() -> rt.requestType == 145);
+		MapTestSupport.waitFor(() -> rt.requestType == 145 && text(rt, R.id.rtime_tostartstation_tips).equals("最近公交："));
 		assertEquals("", RTimeActivity.lockedBusNumber);
 		assertEquals(View.GONE, rt.findViewById(R.id.lock_mode).getVisibility());
-		assertEquals("最近公交：", text(rt, R.id.rtime_tostartstation_tips));
 	}
 
 	@Test

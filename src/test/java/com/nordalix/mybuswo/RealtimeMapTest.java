@@ -156,8 +156,9 @@ public class RealtimeMapTest {
 		shadowOf(detail).clickMenuItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(plate, RTimeActivity.lockedBusNumber);
-		MapTestSupport.waitFor(() -> board.requestType == 152);
-		assertEquals("车牌号：" + plate, RealtimeBoardTest.text(board, R.id.rtime_busnumber));
+		// the 152 answer comes on the request's own thread, then the board shows the plate
+		MapTestSupport.waitFor(() -> board.requestType == 152
+				&& ("车牌号：" + plate).equals(RealtimeBoardTest.text(board, R.id.rtime_busnumber)));
 
 		boardController.pause().stop().destroy();
 		RealtimeBoardTest.OPEN.remove(boardController);
