@@ -2,7 +2,7 @@ package com.nordalix.mybuswo;
 
 import static com.nordalix.mybuswo.HistAcctTestSupport.next;
 import static com.nordalix.mybuswo.HistAcctTestSupport.start;
-import static com.nordalix.mybuswo.HistAcctTestSupport.waitFor;
+import static com.nordalix.mybuswo.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

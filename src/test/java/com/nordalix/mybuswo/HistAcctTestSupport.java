@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.nordalix.mybuswo.consts.HttpRequest;
 import com.nordalix.mybuswo.defines.AdviceData;
@@ -16,8 +15,6 @@ import com.nordalix.mybuswo.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /** Areas E and F tests: the server stand-in, the city chosen as the app's setup does. */
 final class HistAcctTestSupport {
@@ -30,23 +27,6 @@ final class HistAcctTestSupport {
 		CityDialogHelper.applyCity(context, "常州市");
 		HttpRequest.phoneId = phoneId;
 		return context;
-	}
-
-	/** Runs the main looper until the condition holds (server answers come on other threads). */
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean())
-				return;
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 
 	/** Starts the activity that the app started next, as the system would. */
