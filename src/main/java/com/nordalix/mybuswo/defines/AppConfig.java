@@ -69,7 +69,6 @@ public final class AppConfig {
 	public static String cityName = "";
 	public static String currentCity = "";
 	public static String lastQueryText = "";
-	public static String queryKeyword = "";
 	public static String collectLoginTip = "收藏功能需要登录后才能使用，是否现在登录？";
 	/** SD 卡目录名、数据库名 */
 	public static String dataDirName = "mybuswo";
@@ -131,7 +130,6 @@ public final class AppConfig {
 	public static int gridCellSize = 15;
 	/** 刷新间隔（毫秒） */
 	public static int requestTimeout = 15000;
-	public static int refreshInterval = 15000;
 	/** 到站提醒距离（公里） */
 	public static double defaultScale = 0.5;
 	public static float accuracyScale = 1.0f;

@@ -10,9 +10,6 @@ import java.util.Locale;
  * 静态标记记录资讯、广告等后台任务的状态。
  */
 public final class AppState2 {
-	public static boolean newsTitleLoading = false;
-	public static boolean running = false;
-	public static boolean started = false;
 	public static boolean updating = false;
 
 	private final Activity activity;

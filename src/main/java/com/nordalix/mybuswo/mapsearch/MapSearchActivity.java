@@ -80,7 +80,7 @@ public class MapSearchActivity extends MapActivity implements
 	 */
 	public static PoiOverlay selectedOverlay = null;
 	/**
-	 * Index into SearchState.poiResults; -1 means no selection. onResume resets it to -1 once it
+	 * Index into SearchState.results; -1 means no selection. onResume resets it to -1 once it
 	 * matches, so a selection applies to one rebuild only.
 	 */
 	public static int selectedIndex = -1;
@@ -740,10 +740,10 @@ public class MapSearchActivity extends MapActivity implements
 				overlayList.add(markOverlay);
 
 			}
-			if (SearchState.poiResults != null) {
-				for (int i = 0; i < (SearchState.poiResults)
+			if (SearchState.results != null) {
+				for (int i = 0; i < (SearchState.results)
 						.size(); i++) {
-					tempMap = (HashMap) (SearchState.poiResults)
+					tempMap = (HashMap) (SearchState.results)
 							.get(i);
 					// Result maps carry "y" as latitude and "x" as longitude, both decimal-degree
 					// strings.
@@ -800,7 +800,7 @@ public class MapSearchActivity extends MapActivity implements
 					else
 						poiOverlay.bubbleEnabled = true;
 
-					poiOverlay.poiInfo = (HashMap) (SearchState.poiResults)
+					poiOverlay.poiInfo = (HashMap) (SearchState.results)
 							.get(i);
 					poiOverlay.addItem(tempOverlayItem);
 					poiOverlay.a(tempOverlayItem);
@@ -1812,14 +1812,14 @@ public class MapSearchActivity extends MapActivity implements
 	 * 搜索历史list
 	 */
 	private void openNearbyList() {
-		// An empty nearbyAddress means no POI search has been made yet.
-		if (SearchState.nearbyAddress == null || SearchState.nearbyAddress.equals("")) {
+		// An empty centerAddress means no POI search has been made yet.
+		if (SearchState.centerAddress == null || SearchState.centerAddress.equals("")) {
 			Toast.makeText(this, "还没有兴趣点搜索历史", Toast.LENGTH_LONG).show();
 			return;
 		}
 			// Reuses cached results when present. Otherwise the stored search parameters are
 			// passed so the list can run the search again.
-			if (SearchState.poiResults != null) {
+			if (SearchState.results != null) {
 				Intent intent = new Intent();
 				intent.setClass(this, NearByListActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1829,12 +1829,12 @@ public class MapSearchActivity extends MapActivity implements
 				Intent intent = new Intent(this, NearByListActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("nearby_path",SearchState.nearbyPath);
-				bundle.putString("address", SearchState.nearbyAddress);
+				bundle.putString("address", SearchState.centerAddress);
 				intent.putExtras(bundle);
-				intent.putExtra("lat", SearchState.nearbyLat);
-				intent.putExtra("lng", SearchState.nearbyLng);
-				intent.putExtra("keyword", SearchState.nearbyKeyword);
-				intent.putExtra("searchtype", SearchState.nearbySearchType);
+				intent.putExtra("lat", SearchState.centerLat);
+				intent.putExtra("lng", SearchState.centerLng);
+				intent.putExtra("keyword", SearchState.keyword);
+				intent.putExtra("searchtype", SearchState.searchType);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				this.startActivity(intent);
 			}			

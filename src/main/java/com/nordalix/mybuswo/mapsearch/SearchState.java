@@ -10,12 +10,6 @@ public final class SearchState {
 	public static String endName = "";
 	public static String endLat = "";
 	public static String endLng = "";
-	public static String goalsName = "";
-	public static String goalsLat = "";
-	public static String goalsLng = "";
-	public static String goalName = "";
-	public static String goalLat = "";
-	public static String goalLng = "";
 	public static String lastStartName = "";
 	public static String lastStartLat = "";
 	public static String lastStartLng = "";
@@ -31,37 +25,16 @@ public final class SearchState {
 	public static String centerAddress = "";
 	public static String centerLat = "";
 	public static String centerLng = "";
-	public static String lat = "";
-	public static String lng = "";
 	public static String keyword = "";
-	public static String poiTitle = "";
-	public static String poiSnippet = "";
 	public static String markLat = "";
 	public static String markLng = "";
 	public static String markTitle = "";
 	public static String markSnippet = "";
-	public static String searchLat = "";
-	public static String searchLng = "";
-	public static String searchTitle = "";
-	public static String searchSnippet = "";
-	public static String nearbyAddress = "";
-	public static String nearbyKeyword = "";
-	public static String nearbyLat = "";
-	public static String nearbyLng = "";
 	public static String nearbyPath = "";
-	public static String nearbySearchType = "";
-	public static String pendingAddress = "";
-	public static String pendingLat = "";
-	public static String pendingLng = "";
-	public static String pendingName = "";
 	public static String pickerAddress = "";
 	public static String pickerLat = "";
 	public static String pickerLng = "";
 	public static String pickerName = "";
-	public static String selectedAddress = "";
-	public static String selectedLat = "";
-	public static String selectedLng = "";
-	public static String selectedName = "";
 	public static String searchType = "";
 	public static String planValue1 = "";
 	public static String planValue2 = "";
@@ -77,9 +50,6 @@ public final class SearchState {
 	public static String value6 = "";
 	public static boolean startIsStation = false;
 	public static boolean endIsStation = false;
-	public static boolean startIsBusStop = false;
-	public static boolean endIsBusStop = false;
-	public static boolean goalIsBusStop = false;
 	public static boolean startMyLocation = false;
 	public static boolean goalsMyLocation = false;
 	public static boolean fetchFlag = false;
@@ -89,10 +59,6 @@ public final class SearchState {
 	public static int resultMode = 0;
 	public static int resultType = 0;
 	public static int selectedProposal = 0;
-
-	// ---- area B realtime ----
-	/** The place picked on the map search (never set here, so the map treats the stop as no terminal). */
-	public static com.nordalix.mybuswo.defines.Merchant poi = null;
 
 	// ---- area C search ----
 	/** The last place-to-place plans, for the plan list and detail screens and their walking rows. */
@@ -107,17 +73,10 @@ public final class SearchState {
 	public static Object pickerItem = null;
 
 	// ---- area D map ----
-	public static java.util.List poiResults = null;
 	public static java.util.List results = null;
 	public static com.nordalix.mybuswo.defines.Merchant markStyle = null;
 	public static com.nordalix.mybuswo.defines.LineInfo lineInfo = null;
 	public static RouteQuery searchQuery = null;
-
-	// ---- area E history ----
-
-	// ---- area F account ----
-
-	// ---- area G more ----
 
 	private SearchState() {
 	}

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.mapapi.core.GeoPoint;
@@ -60,8 +61,8 @@ public class MapSearchTest {
 		SearchState.markLat = SearchState.markLng = SearchState.markTitle = SearchState.markSnippet = "";
 		SearchState.startName = SearchState.startLat = SearchState.startLng = "";
 		SearchState.endName = SearchState.endLat = SearchState.endLng = "";
-		SearchState.poiResults = null;
-		SearchState.nearbyAddress = "";
+		SearchState.results = null;
+		SearchState.centerAddress = "";
 	}
 
 	private MapSearchActivity open(Intent intent) {
@@ -157,8 +158,8 @@ public class MapSearchTest {
 		stop.put("poi_typename", "公交站");
 		stop.put("tel", "");
 		stop.put("distance", "");
-		SearchState.poiResults = new ArrayList();
-		SearchState.poiResults.add(stop);
+		SearchState.results = new ArrayList();
+		SearchState.results.add(stop);
 		MapSearchActivity.selectedIndex = 0;
 		MapSearchActivity map = open(null);
 		View bubble = map.popupView;
@@ -185,6 +186,34 @@ public class MapSearchTest {
 		Intent detail = shadowOf(map).getNextStartedActivity();
 		assertEquals(NearByDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("31.799685", detail.getStringExtra("lat"));
+	}
+
+	@Test
+	public void eachTappedRowOfANearbyStopSearchShowsItsMarkerAndPoiListReopensTheSearch() {
+		com.nordalix.mybuswo.defines.AppConfig.transferCount = 2;
+		org.robolectric.android.controller.ActivityController<MapSearchActivity> shown = Robolectric.buildActivity(MapSearchActivity.class).setup();
+		MapSearchActivity map = shown.get();
+		map.findViewById(R.id.layer).performClick();
+		NearByActivity nearby = Robolectric.buildActivity(NearByActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+		((ListView) nearby.findViewById(R.id.ListView_poi_nearby)).performItemClick(null, 0, 0); // 交通
+		ListView kinds = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.lv_want_to_listview);
+		kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0); // 公交站
+		Intent search = shadowOf(nearby).getNextStartedActivity();
+		for (int i = 0; i < 2; i++) {
+			NearByListActivity list = Robolectric.buildActivity(NearByListActivity.class, search).setup().get();
+			MapTestSupport.waitFor(() -> list.listView.getAdapter() != null);
+			View row = list.listView.getAdapter().getView(i, null, list.listView);
+			assertEquals("公交站", ((TextView) row.findViewById(R.id.item_poi_typename)).getText().toString());
+			String name = ((TextView) row.findViewById(R.id.ItemTitle1)).getText().toString();
+			list.listView.performItemClick(row, i, 0);
+			shown.pause().resume(); // the map comes back to the front
+			assertNotNull(overlayTitled(map, name));
+			assertEquals(View.VISIBLE, map.popupView.getVisibility());
+			assertEquals(name, ((TextView) map.popupView.findViewById(R.id.map_bubbleTitle1)).getText().toString());
+			shadowOf(map).clickMenuItem(3); // Poi列表
+			search = shadowOf(map).getNextStartedActivity();
+			assertEquals(NearByListActivity.class.getName(), search.getComponent().getClassName());
+		}
 	}
 
 	@Test
