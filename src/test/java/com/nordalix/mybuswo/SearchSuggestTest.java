@@ -1,8 +1,10 @@
 package com.nordalix.mybuswo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Filter;
+import android.widget.TextView;
 
 import com.nordalix.mybuswo.data.FilterableArrayAdapter;
 
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 7 job 14: the station-name suggestions of the search tabs, by text or by pinyin initials. */
@@ -48,5 +51,20 @@ public class SearchSuggestTest {
 		List<String> byInitials = suggest(adapter, "hc");
 		assertTrue(byInitials.toString(), byInitials.contains("常州火车站") && byInitials.contains("火车站南广场"));
 		assertTrue(!byInitials.contains("红梅公园"));
+	}
+
+	/** Issue 15: once the start has loaded the line names, the line tab suggests through the pinyin index. */
+	@Test
+	public void lineFieldSuggestsByNumberAndByPinyinInitials() {
+		MainTabHostActivity host = SearchTestSupport.start();
+		RouteParamActivity param = (RouteParamActivity) SearchTestSupport.tab(host, 1);
+		// the tab may open before the route-version check has loaded the names; it then picks again
+		SearchTestSupport.waitFor(() -> param.routeNumberInput.getAdapter() instanceof FilterableArrayAdapter
+				&& param.routeNumberInput.getAdapter().getCount() == 5);
+		assertEquals("可输入数字、终点站名称或拼音首字母获得联想",
+				((TextView) param.findViewById(R.id.fun_use_tip1)).getText().toString());
+		FilterableArrayAdapter adapter = (FilterableArrayAdapter) param.routeNumberInput.getAdapter();
+		assertEquals(Arrays.asList("3路"), suggest(adapter, "3"));
+		assertEquals(5, suggest(adapter, "l").size());
 	}
 }

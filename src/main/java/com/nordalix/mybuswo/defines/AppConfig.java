@@ -645,7 +645,7 @@ public final class AppConfig {
 		writeColumn(context, "allroutes", "bytearray", null, bytes);
 	}
 
-	/** 从数据库读出全部线路名。 */
+	/** 从数据库读出全部线路名，并建立线路联想（含拼音）的适配器。 */
 	public static void loadRouteNames(Context context) {
 		byte[] bytes = readBytes(context, "allroutes");
 		Vector routes = bytes == null ? new Vector() : ByteBuffer.fromBytes(bytes).getRoutes();
@@ -655,7 +655,7 @@ public final class AppConfig {
 		}
 		cachedRoutes = routes;
 		cachedRouteNames = names;
-		routeCache = null;
+		routeCache = new FilterableArrayAdapter(context, names);
 	}
 
 	public static String[] loadStationNames(Context context) {
