@@ -10,7 +10,8 @@ import com.nordalix.mybuswo.defines.BusRoute;
 import java.util.HashMap;
 
 /**
- * A tap opens the station board of that line, waiting at the searched station (if any).
+ * A tap opens the station board of that line, waiting at the searched station (if any); when only
+ * picking a route, it hands the route back as a long press does.
  */
 final class RouteResultItemClickListener implements AdapterView.OnItemClickListener {
     final RouteResultActivity activity;
@@ -20,6 +21,10 @@ final class RouteResultItemClickListener implements AdapterView.OnItemClickListe
     }
 
     public final void onItemClick(AdapterView parent, View view, int pos, long rowId) {
+        if (activity.onlySelectRoute) {
+            new RouteItemLongClickListener2(activity).onItemLongClick(parent, view, pos, rowId);
+            return;
+        }
         HashMap item = (HashMap) activity.items.get(pos);
         BusRoute route = (BusRoute) item.get("BusRoute");
         BusLineQuery busLine = new BusLineQuery();

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordalix.mybuswo.defines.BusLineQuery;
+import com.nordalix.mybuswo.defines.RouteInfo2;
 import com.nordalix.mybuswo.history.HistoryItem;
 import com.nordalix.mybuswo.history.HistoryStore;
 
@@ -17,6 +20,7 @@ import com.nordalix.mybuswo.stub.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -79,5 +83,25 @@ public class SearchLineTest {
 		StationsResultActivity stations = SearchTestSupport.next(StationsResultActivity.class);
 		assertEquals("1路", stations.busLine.getLineName());
 		assertEquals("2", stations.busLine.getDirection());
+	}
+
+	/** Issue 15: picking a line for an appointment, a tap on a route hands it back instead of opening the board. */
+	@Test
+	public void tapWhilePickingARouteHandsItBackToTheAppointment() {
+		SearchTestSupport.start();
+		Intent add = new Intent().putExtra("AppointmentItem", new RouteInfo2().toBytes()).putExtra("IsModifyAppointment", false);
+		AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class, add).setup().get();
+		((EditText) detail.findViewById(R.id.routeNumber)).setText("2路");
+		detail.findViewById(R.id.searchroute_button).performClick();
+		RouteResultActivity routes = SearchTestSupport.next(RouteResultActivity.class);
+		ListView list = routes.findViewById(R.id.textLV);
+		SearchTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 1);
+		assertTrue(routes.isFinishing());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(Activity.RESULT_OK, shadowOf(routes).getResultCode());
+		shadowOf(detail).receiveResult(routes.getIntent(), Activity.RESULT_OK, shadowOf(routes).getResultIntent());
+		assertEquals("2路", detail.routeQuery.getLineName());
+		assertEquals("2", detail.routeQuery.getDirection());
 	}
 }
