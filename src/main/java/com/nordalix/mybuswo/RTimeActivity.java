@@ -657,11 +657,11 @@ public class RTimeActivity extends ActivityGroup implements
         AdvertRequest advertParam = new AdvertRequest();
         AdvertItem advertItem1 = new AdvertItem();
         advertItem1.setType(3);
-        advertItem1.setValue(RTimeActivity.busLine.getStationName());
+        advertItem1.setKey(RTimeActivity.busLine.getStationName());
         advertParam.getItems().addElement(advertItem1);
         AdvertItem advertItem2 = new AdvertItem();
         advertItem2.setType(2);
-        advertItem2.setValue(RTimeActivity.busLine.getLineName());
+        advertItem2.setKey(RTimeActivity.busLine.getLineName());
         advertParam.getItems().addElement(advertItem2);
         return advertParam;
     }

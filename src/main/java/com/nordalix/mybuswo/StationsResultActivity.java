@@ -99,7 +99,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 		AdvertRequest info=new AdvertRequest();
 		AdvertItem busLineItem = new AdvertItem();
 		busLineItem.setType(2);
-		busLineItem.setName(busLine.getLineName());
+		busLineItem.setKey(busLine.getLineName());
 		info.getItems().addElement(busLineItem);
 		
 		return info;

@@ -76,6 +76,8 @@ final class StationsResultLoadTask implements Runnable {
 					try {
 						// 放回真正的标题
 						activity.backToTitle();
+						// the line's ads, as the board starts its own (RTimeLoadTask)
+						activity.startAdvertThread();
 						activity.loadAdverts(activity.buildStopRequest());
 					} catch (Exception e) {
 					}

@@ -75,7 +75,8 @@ public final class AppConfig {
 	public static String dataDirName = "mybuswo";
 
 	// 广播
-	public static String adBroadcastAction = "com.nordalix.mybuswo.adBroadcast";
+	/** The ad service's broadcast once the ads are read; the screens take it as adReadAction. */
+	public static String adBroadcastAction = "com.nordalix.mybuswo.adRead";
 	public static String adReadAction = "com.nordalix.mybuswo.adRead";
 	public static String appCloseAction = "com.nordalix.mybuswo.appClose";
 	public static String beginSyncRoutesAction = "com.nordalix.mybuswo.beginSyncRoutes";
