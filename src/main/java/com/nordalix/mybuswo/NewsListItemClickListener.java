@@ -1,5 +1,6 @@
 package com.nordalix.mybuswo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +16,7 @@ import java.util.HashMap;
 /**
  * Opens the details of a tapped news item, or asks the user to register first.
  */
-final class NewsListItemClickListener implements AdapterView.OnItemClickListener
+public final class NewsListItemClickListener implements AdapterView.OnItemClickListener
 {
 	final NewsListActivity activity;
 	
@@ -32,6 +33,12 @@ final class NewsListItemClickListener implements AdapterView.OnItemClickListener
         HashMap hashmap = (HashMap)activity.newsListView.getItemAtPosition(pos);
         
         final NewsItem tempitem = (NewsItem)hashmap.get("NewsItem");
+        open(activity, tempitem);
+    }
+
+    /** Opens the details of a news item, or asks the user to register first: the list and the title strip. */
+    public static void open(Activity activity, NewsItem tempitem)
+    {
         // Registration is required only when the item needs login, no phone id is assigned, and
         // the area uses local login.
         if(tempitem.getNeedLogin().equals("1") && !HttpRequest.isPhoneIdAssigned() && RegisterActivity.isLocalLoginArea())
