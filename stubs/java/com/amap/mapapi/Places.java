@@ -1,7 +1,7 @@
 /*
  * Stand-in for the map SDK (com.amap.mapapi), which can't be had: the small made-up place list
- * (places.txt beside this file, read from the project folder, where builds and runs start) that
- * its searches answer from.
+ * (stubs/places.txt, read from the project folder, where builds and runs start; the server
+ * stand-in reads it too) that its searches answer from.
  */
 package com.amap.mapapi;
 
@@ -13,11 +13,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Places {
-	private static final String FILE = "stubs/java/com/amap/mapapi/places.txt";
-	private static String[] region = { "", "", "" };
+	private static final String FILE = "stubs/places.txt";
+	private static final Map<PoiItem, String[]> regions = new IdentityHashMap<PoiItem, String[]>();
 	private static List<PoiItem> all;
 
 	private Places() {
@@ -27,13 +29,16 @@ public final class Places {
 		if (all != null)
 			return all;
 		List<PoiItem> items = new ArrayList<PoiItem>();
+		String[] region = { "", "", "" };
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(FILE), "UTF-8"))) {
 			for (String line; (line = r.readLine()) != null;) {
 				String[] f = line.split("\t");
 				if (f[0].equals("@"))
 					region = new String[] { f[1], f[2], f[3] };
-				else if (f.length == 6)
+				else if (f.length == 6) {
 					items.add(new PoiItem(new GeoPoint(Integer.parseInt(f[4]), Integer.parseInt(f[5])), f[0], f[2], f[3], f[1]));
+					regions.put(items.get(items.size() - 1), region);
+				}
 			}
 		} catch (IOException e) {
 			throw new com.amap.mapapi.core.a(e.toString());
@@ -42,10 +47,10 @@ public final class Places {
 		return all;
 	}
 
-	/** Country, province and city that the places lie in. */
-	public static String[] region() throws com.amap.mapapi.core.a {
+	/** Country, province and city that the place lies in. */
+	public static String[] region(PoiItem place) throws com.amap.mapapi.core.a {
 		all();
-		return region;
+		return regions.get(place);
 	}
 
 	/** Metres between two points on the earth. */

@@ -38,7 +38,7 @@ public class a {
 		List<Address> list = new ArrayList<Address>();
 		if (nearest == null)
 			return list;
-		String[] region = Places.region();
+		String[] region = Places.region(nearest);
 		Address address = new Address(Locale.CHINA);
 		address.setCountryName(region[0]);
 		address.setAdminArea(region[1]);

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -15,13 +17,17 @@ import java.util.TimeZone;
  * STAND-IN part: the made-up city data set of the bus-server stand-in, read from city.txt (its
  * header says the line forms). Cities with stations (coordinates in microdegrees), bus lines in both
  * directions (down = the up stations reversed) with fares, first/last bus and a headway timetable,
- * taxis, ads, news, help texts and places. Where each bus is follows from the clock: see
+ * taxis, ads, news and help texts; and the places of each city, read from the place list that the
+ * map SDK stand-in reads too (stubs/places.txt). Where each bus is follows from the clock: see
  * {@link #busesOn}.
  */
 public final class CityData {
 
     /** Timetables are in the cities' local time. */
     static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
+
+    /** The place list, from the project folder, where builds and runs start. */
+    static final String PLACES = "stubs/places.txt";
 
     private static CityData instance;
 
@@ -124,7 +130,7 @@ public final class CityData {
         public final String stationVersion, routeVersion, phone, email, platePrefix;
         public final List<Station> stations = new ArrayList<Station>();
         public final List<Line> lines = new ArrayList<Line>();
-        /** Rows as in city.txt, without the leading tag. */
+        /** Rows as in city.txt, without the leading tag; places as {@link #readPlaces} makes them. */
         public final List<String[]> taxis = new ArrayList<String[]>(), ads = new ArrayList<String[]>(),
                 news = new ArrayList<String[]>(), help = new ArrayList<String[]>(),
                 places = new ArrayList<String[]>();
@@ -183,10 +189,12 @@ public final class CityData {
 
     public static synchronized CityData get() {
         if (instance == null) {
-            try (InputStream in = CityData.class.getResourceAsStream("/city.txt")) {
+            try (InputStream in = CityData.class.getResourceAsStream("/city.txt");
+                    BufferedReader places = Files.newBufferedReader(Paths.get(PLACES))) {
                 instance = read(new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
+                instance.readPlaces(places);
             } catch (IOException e) {
-                throw new IllegalStateException("city.txt unreadable", e);
+                throw new IllegalStateException("city.txt or " + PLACES + " unreadable", e);
             }
         }
         return instance;
@@ -230,14 +238,27 @@ public final class CityData {
             case "help":
                 city.help.add(row);
                 break;
-            case "place":
-                city.places.add(row);
-                break;
             default:
                 throw new IOException("city.txt: unknown line " + line);
             }
         }
         return data;
+    }
+
+    /**
+     * The place list's "@ country province city" blocks, each place as the row {name, category,
+     * lat, lng, address, phone} of its city.
+     */
+    void readPlaces(BufferedReader r) throws IOException {
+        City city = null;
+        for (String line; (line = r.readLine()) != null;) {
+            String[] f = line.split("\t");
+            if (f[0].equals("@")) {
+                city = find(f[3]);
+            } else if (f.length == 6 && city != null) {
+                city.places.add(new String[] { f[0], f[1], f[4], f[5], f[2], f[3] });
+            }
+        }
     }
 
     /** The city with that code or name ("常州市", "常州" or "0519"), or null. */

@@ -142,7 +142,7 @@ final class SearchCommands implements Commands {
         return new String[] { s.name, "", degrees(s.lat), degrees(s.lng), "", "公交站" };
     }
 
-    /** A place row of city.txt without its tag: 名称, 类别, 纬度E6, 经度E6, 地址, 电话. */
+    /** A place row of CityData: 名称, 类别, 纬度E6, 经度E6, 地址, 电话. */
     static String[] place(String[] p) {
         return new String[] { p[0], p[4], degrees(Integer.parseInt(p[2])), degrees(Integer.parseInt(p[3])), p[5], p[1] };
     }

@@ -119,7 +119,8 @@ public class MapNearbyTest {
 	}
 
 	@Test
-	public void aKindTheMapSdkDoesNotKnowIsAskedOfThePlaceSearchHost() {
+	public void whatTheMapSdkDoesNotFindIsAskedOfThePlaceSearchHost() {
+		AppConfig.transferCount = 1; // the map SDK looks 1 km round, the host's path asks 5 km
 		Intent intent = around("景点").putExtra("nearby_path",
 				NearByActivity.buildSearchUrl(java.net.URLEncoder.encode("景点"), "", "31.7805", "119.935", AppConfig.pageLimit, 5000));
 		NearByListActivity list = list(intent);
