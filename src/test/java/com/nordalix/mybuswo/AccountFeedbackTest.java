@@ -62,6 +62,8 @@ public class AccountFeedbackTest {
 		HttpRequest.networkName = "";
 		HttpRequest.simSerial = "";
 		CityDialogHelper.applyCity(context, "常州市");
+		AppConfig.cachedStations = null;
+		AppConfig.stationCache = null;
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -79,7 +81,10 @@ public class AccountFeedbackTest {
 	/** Registers a user through the registration form, as the register button opens it. */
 	private RegisterActivity registerAndLogIn(String phone, String name, String password) {
 		AppConfig.cityCode = "0592"; // a city whose sign-in the code serves
-		RegisterActivity login = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		return registerAndLogIn(Robolectric.buildActivity(RegisterActivity.class).setup().get(), phone, name, password);
+	}
+
+	private RegisterActivity registerAndLogIn(RegisterActivity login, String phone, String name, String password) {
 		login.findViewById(R.id.register).performClick();
 		RegisterUserActivity form = next(RegisterUserActivity.class);
 		type(form, R.id.phone, phone);
@@ -91,6 +96,29 @@ public class AccountFeedbackTest {
 				shadowOf(form).getResultIntent());
 		waitFor(login::isFinishing);
 		return login;
+	}
+
+	/** 厦门市 chosen on the city screen brings its stations and the More tab's login, where a new user registers. */
+	@Test
+	public void choosingXiamenLeadsToALogin() {
+		SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.textLV);
+		int row = 0;
+		while (!((Map) list.getItemAtPosition(row)).get("CityName").equals("厦门市"))
+			row++;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertEquals("0592", AppConfig.cityCode);
+		assertEquals(MainTabHostActivity.class.getName(), startedClass());
+		waitFor(() -> AppConfig.getStationVersion(context).equals("0592.12"));
+		AppConfig.cachedStations = null;
+		assertTrue(java.util.Arrays.asList(AppConfig.loadStationNames(context)).contains("中山公园"));
+
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		assertEquals("登录系统", text(more, R.id.zhgl_txt));
+		more.findViewById(R.id.zhgl).performClick();
+		registerAndLogIn(next(RegisterActivity.class), "13900000016", "小陈", "pw16");
+		assertEquals("登录成功!", toast());
+		assertEquals("13900000016", HttpRequest.phoneId);
 	}
 
 	@Test
