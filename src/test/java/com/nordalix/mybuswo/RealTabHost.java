@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -20,7 +21,8 @@ import java.util.Map;
  * Test helper: lets the platform's own TabHost and TabSpec run (Robolectric's default shadows of
  * them only record the tab specs), and starts an ActivityGroup's child activities with
  * Robolectric's controller instead of the ActivityThread call the platform's LocalActivityManager
- * makes, with the group as their parent. So the main tab host shows its tabs as on a phone. Use
+ * makes, with the group as their parent; it pauses and resumes them as that manager does. So the
+ * main tab host shows its tabs as on a phone. Use
  * with @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class}).
  */
 @Implements(TabHost.class)
@@ -34,12 +36,15 @@ public class RealTabHost extends ShadowViewGroup {
 	public static class Children {
 		@RealObject
 		LocalActivityManager real;
-		private final Map<String, Activity> children = new HashMap<String, Activity>();
-		private Activity current;
+		private final Map<String, ActivityController<? extends Activity>> children = new HashMap<>();
+		private ActivityController<? extends Activity> current;
+		private boolean resumed;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
-			Activity child = children.get(id);
+			ActivityController<? extends Activity> child = children.get(id);
+			if (current != null && child != current && resumed)
+				current.pause();
 			if (child == null) {
 				try {
 					Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
@@ -50,25 +55,42 @@ public class RealTabHost extends ShadowViewGroup {
 					ReflectionHelpers.setField(Activity.class, c.get(), "mParent", parent);
 					c.create();
 					ReflectionHelpers.setField(Activity.class, c.get(), "mParent", parent);
-					c.start().postCreate(null).resume();
-					child = c.get();
+					c.start().postCreate(null);
+					child = c;
 				} catch (ClassNotFoundException e) {
 					throw new IllegalArgumentException(e);
 				}
 				children.put(id, child);
 			}
+			if (child != current && resumed)
+				child.resume();
 			current = child;
-			return child.getWindow();
+			return child.get().getWindow();
+		}
+
+		/** The group's own resume and pause reach the child shown. */
+		@Implementation
+		protected void dispatchResume() {
+			resumed = true;
+			if (current != null)
+				current.resume();
+		}
+
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			resumed = false;
+			if (current != null)
+				current.pause();
 		}
 
 		@Implementation
 		protected Activity getCurrentActivity() {
-			return current;
+			return current == null ? null : current.get();
 		}
 
 		@Implementation
 		protected String getCurrentId() {
-			for (Map.Entry<String, Activity> e : children.entrySet()) {
+			for (Map.Entry<String, ActivityController<? extends Activity>> e : children.entrySet()) {
 				if (e.getValue() == current)
 					return e.getKey();
 			}
@@ -77,7 +99,7 @@ public class RealTabHost extends ShadowViewGroup {
 
 		@Implementation
 		protected Activity getActivity(String id) {
-			return children.get(id);
+			return children.containsKey(id) ? children.get(id).get() : null;
 		}
 	}
 }

@@ -54,6 +54,19 @@ public class SearchLineTest {
 		assertTrue(ShadowToast.showedToast("此线路已暂停营运或无此线路"));
 	}
 
+	/** Back on the tab after a query, its history shows the new row (the host resumes the tab). */
+	@Test
+	public void theLineTabShowsTheNewHistoryRowOnReturn() {
+		MainTabHostActivity host = SearchTestSupport.start();
+		RouteParamActivity param = (RouteParamActivity) SearchTestSupport.tab(host, 1);
+		param.routeNumberInput.setText("2路");
+		param.findViewById(R.id.button_ok).performClick();
+		SearchTestSupport.tab(host, 0);
+		SearchTestSupport.tab(host, 1);
+		ListView history = param.findViewById(R.id.textLV);
+		assertEquals("2路", ((HashMap) history.getAdapter().getItem(0)).get("Tips1"));
+	}
+
 	@Test
 	public void stationQueryListsItsLinesWithArrivalsAndOpensBoardOrStations() {
 		MainTabHostActivity host = SearchTestSupport.start();
