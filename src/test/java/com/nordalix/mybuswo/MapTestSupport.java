@@ -31,13 +31,18 @@ public final class MapTestSupport {
 		StubServer.ensureStarted();
 		Context context = RuntimeEnvironment.getApplication();
 		CityDialogHelper.applyCity(context, "常州市");
-		// as LoginActivity does at the start; the phone is on wifi
+		// as LoginActivity does at the start
+		HttpRequest.connectivityManager = onWifi(context);
+		return context;
+	}
+
+	/** The phone is on wifi, as a connected phone is. */
+	public static ConnectivityManager onWifi(Context context) {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
-		HttpRequest.connectivityManager = connectivity;
-		return context;
+		return connectivity;
 	}
 
 	/** Hands a fix to the app's location listener, as the location provider would. */

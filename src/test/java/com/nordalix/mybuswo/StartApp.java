@@ -3,12 +3,9 @@ package com.nordalix.mybuswo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
@@ -41,11 +36,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		System.out.println("server stand-in at " + StubServer.ensureStarted());
-		// the phone is on Wi-Fi, as in the tests
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		MapTestSupport.onWifi(RuntimeEnvironment.getApplication());
 		Activity splash = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		print("splash", splash, "target/splash.png");
 		Intent next = null;
