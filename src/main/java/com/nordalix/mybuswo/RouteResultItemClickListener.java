@@ -10,8 +10,8 @@ import com.nordalix.mybuswo.defines.BusRoute;
 import java.util.HashMap;
 
 /**
- * A tap opens the station board of that line, waiting at the searched station (if any); when only
- * picking a route, it hands the route back as a long press does.
+ * A tap opens the station board of that line, waiting at the searched station; when only picking a
+ * route, or when the query names no station, it hands the route on as a long press does.
  */
 final class RouteResultItemClickListener implements AdapterView.OnItemClickListener {
     final RouteResultActivity activity;
@@ -21,7 +21,7 @@ final class RouteResultItemClickListener implements AdapterView.OnItemClickListe
     }
 
     public final void onItemClick(AdapterView parent, View view, int pos, long rowId) {
-        if (activity.onlySelectRoute) {
+        if (activity.onlySelectRoute || activity.queryParam.getStationName().equals("")) {
             new RouteItemLongClickListener2(activity).onItemLongClick(parent, view, pos, rowId);
             return;
         }

@@ -58,6 +58,22 @@ public class SearchLineTest {
 		assertTrue(ShadowToast.showedToast("此线路已暂停营运或无此线路"));
 	}
 
+	/** Issue 23: a line query names no station, so a tap on a route opens that direction's stations. */
+	@Test
+	public void tapOnARouteOfALineQueryOpensItsStations() {
+		MainTabHostActivity host = SearchTestSupport.start();
+		RouteParamActivity param = (RouteParamActivity) SearchTestSupport.tab(host, 1);
+		param.routeNumberInput.setText("3路");
+		param.findViewById(R.id.button_ok).performClick();
+		RouteResultActivity result = SearchTestSupport.next(RouteResultActivity.class);
+		ListView list = result.findViewById(R.id.textLV);
+		SearchTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.performItemClick(null, 1, 1);
+		StationsResultActivity stations = SearchTestSupport.next(StationsResultActivity.class);
+		assertEquals("3路", stations.busLine.getLineName());
+		assertEquals("2", stations.busLine.getDirection());
+	}
+
 	/** Back on the tab after a query, its history shows the new row (the host resumes the tab). */
 	@Test
 	public void theLineTabShowsTheNewHistoryRowOnReturn() {

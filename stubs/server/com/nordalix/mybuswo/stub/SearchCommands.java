@@ -97,7 +97,7 @@ final class SearchCommands implements Commands {
                 }
             } else {
                 for (String[] p : city.places) {
-                    if (category.equals("") || p[1].equals(category)) {
+                    if (category.equals("") || p[1].endsWith(";" + category)) {
                         near.add(new Object[] { place(p), CityData.City.metres(la, ln, Integer.parseInt(p[2]), Integer.parseInt(p[3])) });
                     }
                 }
