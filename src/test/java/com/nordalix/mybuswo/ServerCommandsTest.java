@@ -63,7 +63,7 @@ public class ServerCommandsTest {
     public void versionCheckFindsTheAppCurrent() {
         boolean[] told = { false };
         VersionInfo check = new VersionInfo(host, () -> told[0] = true, false, true);
-        StartupTest.waitFor(() -> told[0]);
+        SearchTestSupport.waitFor(() -> told[0]);
         assertEquals(4, VersionInfo.status);
         assertEquals(VersionInfo.getLocalVersionCode(host), check.currentVersion);
         assertTrue(check.totalBytes > 0);
@@ -77,11 +77,11 @@ public class ServerCommandsTest {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).get();
             boolean[] told = { false };
             VersionInfo update = new VersionInfo(login, () -> told[0] = true, false, true);
-            StartupTest.waitFor(() -> told[0]);
+            SearchTestSupport.waitFor(() -> told[0]);
             assertEquals(3, VersionInfo.status);
             assertTrue(update.needsUpdate());
             update.startDownload();
-            StartupTest.waitFor(() -> VersionInfo.status == -1);
+            SearchTestSupport.waitFor(() -> VersionInfo.status == -1);
             File apk = new File(Environment.getExternalStorageDirectory(), AppConfig.apkFileName);
             assertEquals(update.totalBytes, apk.length());
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -94,7 +94,7 @@ public class ServerCommandsTest {
     @Test
     public void routeCheckStoresTheCitysRoutes() {
         new MainTabInitRunnable(host).run();
-        StartupTest.waitFor(() -> AppConfig.cachedRouteNames != null && AppConfig.cachedRouteNames.length == 5);
+        SearchTestSupport.waitFor(() -> AppConfig.cachedRouteNames != null && AppConfig.cachedRouteNames.length == 5);
         assertEquals("0519.7", AppConfig.getRouteVersion(host));
         assertEquals(Arrays.asList("1路", "2路", "3路", "4路", "5路"), Arrays.asList(AppConfig.cachedRouteNames));
     }
@@ -167,7 +167,7 @@ public class ServerCommandsTest {
         GuangGaoReadService.loadedParams = new AdvertRequest();
         Intent intent = new Intent(host, GuangGaoReadService.class).putExtra("GeneralParamVector", request.toBytes());
         Robolectric.buildService(GuangGaoReadService.class, intent).create().startCommand(0, 1);
-        StartupTest.waitFor(() -> GuangGaoReadService.ads.size() == 2);
+        SearchTestSupport.waitFor(() -> GuangGaoReadService.ads.size() == 2);
         assertEquals(2, GuangGaoReadService.ads.size());
         AdItem ad = (AdItem) GuangGaoReadService.ads.elementAt(0);
         assertEquals(1, ad.getType());
@@ -178,7 +178,7 @@ public class ServerCommandsTest {
     public void newsTitlesComeWithPicturesForTheTitleTypes() {
         NewsTitleService.newsItems = null;
         Robolectric.buildService(NewsTitleService.class, new Intent(host, NewsTitleService.class)).create().startCommand(0, 1);
-        StartupTest.waitFor(() -> NewsTitleService.titleItems != null && NewsTitleService.titleItems.size() == 4);
+        SearchTestSupport.waitFor(() -> NewsTitleService.titleItems != null && NewsTitleService.titleItems.size() == 4);
         assertEquals(5, NewsTitleService.newsItems.size());
         assertEquals("常州公交开通5路夜间加班车", ((NewsItem) NewsTitleService.newsItems.elementAt(0)).getTitle());
         // the four title types come with their pictures; the plain news has none

@@ -1,6 +1,6 @@
 package com.nordalix.mybuswo;
 
-import static com.nordalix.mybuswo.StartupTest.waitFor;
+import static com.nordalix.mybuswo.SearchTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -91,6 +91,6 @@ public class StartupCityTest {
 		assertEquals(MainTabHostActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 		// the station data of the new city (88)
-		StartupTest.waitFor(() -> AppConfig.getStationVersion(context).equals("0510.12"));
+		SearchTestSupport.waitFor(() -> AppConfig.getStationVersion(context).equals("0510.12"));
 	}
 }

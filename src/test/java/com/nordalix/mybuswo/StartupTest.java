@@ -1,11 +1,9 @@
 package com.nordalix.mybuswo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.nordalix.mybuswo.defines.AppConfig;
@@ -21,8 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** Area A: the start of the program. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -30,21 +26,6 @@ public class StartupTest {
 	@Before
 	public void setUp() {
 		StubServer.ensureStarted();
-	}
-
-	/** Runs the main looper until the condition holds (answers come on other threads). */
-	static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 
 	/** The launcher starts the splash; after the version check and three seconds it opens the main tabs. */
@@ -56,7 +37,7 @@ public class StartupTest {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
 		org.junit.Assert.assertNotNull(login.findViewById(R.id.loginPng).getBackground());
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		SearchTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabHostActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("常州市", AppConfig.userId);
