@@ -52,8 +52,19 @@ public final class AddressLookupThread extends Thread
             if(list != null && list.size() > 0)
             {
                 Address address = (Address)list.get(0);
-                // Joins the first three address lines with single spaces.
-                String s = (new StringBuilder(String.valueOf(address.getAddressLine(0)))).append(" ").append(address.getAddressLine(1)).append(" ").append(address.getAddressLine(2)).toString();
+                // Joins those of the first three address lines that are present with single spaces.
+                StringBuilder stringbuilder = new StringBuilder();
+                for(int i = 0; i < 3; i++)
+                {
+                    String line = address.getAddressLine(i);
+                    if(line != null)
+                    {
+                        if(stringbuilder.length() > 0)
+                            stringbuilder.append(" ");
+                        stringbuilder.append(line);
+                    }
+                }
+                String s = stringbuilder.toString();
                 cellinfo.country = address.getCountryName();
                 cellinfo.province = address.getAdminArea();
                 cellinfo.city = address.getLocality();
