@@ -60,18 +60,20 @@ final class AppointmentDetailResultTask implements Runnable {
         } else if (this.detailActivity.responseCode == 26) {
             try {
                 if (this.detailActivity.responseData == null || this.detailActivity.responseData.length == 0) {
-                    Toast.makeText(this.detailActivity, "没有要查询线路的站点", 8000).show();
+                    Toast.makeText(this.detailActivity, "没有要查询线路的站点", Toast.LENGTH_LONG).show();
                     return;
                 }
                 Vector<StationInfo> stations = BusLineParser.parse(this.detailActivity.responseData).getStations();
+                String startStop = ((StationInfo) stations.elementAt(0)).getName();
                 RouteInfo2 routeInfo2 = this.detailActivity.appointment;
                 AppointmentDetailActivity appointmentDetailActivity = this.detailActivity;
                 routeInfo2.setEndStop(AppointmentDetailActivity.joinStationNames(stations));
                 this.detailActivity.appointment.setFirstTime(this.detailActivity.routeQuery.getRouteName());
                 this.detailActivity.appointment.setLastTime(this.detailActivity.routeQuery.getLineId());
-                this.detailActivity.appointment.setStartStop(((StationInfo) stations.elementAt(0)).getName());
+                this.detailActivity.appointment.setStartStop(startStop);
                 this.detailActivity.fillFields();
             } catch (Exception exception) {
+                Toast.makeText(this.detailActivity, "没有要查询线路的站点", Toast.LENGTH_LONG).show();
             }
         }
     }
