@@ -69,12 +69,12 @@ public final class CellLocationThread extends Thread implements DataCallback {
 							.getCellLocation();
 					int cellId = this.cellLocation.getCid();
 					int lac = this.cellLocation.getLac();
-					// Operator splits into a 3-digit MCC and a 2-digit MNC: "12345" gives 123 and
-					// 45, and a sixth digit is dropped.
+					// Operator splits into a 3-digit MCC and a 2- or 3-digit MNC: "12345" gives 123
+					// and 45, and "123456" gives 123 and 456.
 					int mcc = Integer.valueOf(this.telephony.getNetworkOperator()
 							.substring(0, 3));
 					int mnc = Integer.valueOf(this.telephony.getNetworkOperator()
-							.substring(3, 5));
+							.substring(3));
 
 					// after 20 polls in the same cell, allow a new request for it
 					if (this.lastCid == cellId && this.lastLac == lac
