@@ -41,17 +41,22 @@ final class CellTowerLookupThread extends Thread {
     	handler =  new LookupResultHandler(this);
     	
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);//获取相应的系统服务对象
+        if (telephonyManager != null && telephonyManager.getCellLocation() instanceof GsmCellLocation) {
         cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();//获取当前手机基站信息对象
         cellId = cellLocation.getCid();//获取基站identity，用于区分无线小区
         locationAreaCode = cellLocation.getLac();//获取基站位置区域码，用于区分位置区域
+        }
 
+        String networkOperator = telephonyManager != null ? telephonyManager.getNetworkOperator() : null;
+        if (networkOperator != null && networkOperator.length() >= 5) {
         //获取移动国家码 (Mobile Country Code, MCC)
-        mobileCountryCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3));
+        mobileCountryCode = Integer.valueOf(networkOperator.substring(0, 3));
         //获取移动网络码（Mobile Network Code, MNC）
-        mobileNetworkCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3, 5));
+        mobileNetworkCode = Integer.valueOf(networkOperator.substring(3));
+        }
         
         // mobileCountryCode takes the operator string's first three digits and mobileNetworkCode
-        // the next two, e.g. "46000" gives 460 and 0; a third MNC digit is dropped.
+        // the rest, e.g. "46000" gives 460 and 0; a third MNC digit is kept.
         output = new StringBuffer();
         output.append("cid:" + cellId + "\n");
         output.append("lac:" + locationAreaCode + "\n");
@@ -83,12 +88,14 @@ final class CellTowerLookupThread extends Thread {
 			all.put("cell_towers", cell_towers);
 
 			final HttpURLConnection connection = HttpRequest.openConnection2("http://" + HttpRequest.carrier("www.google.com") + "/loc/json"); 
+			try {
 			connection.setDoInput(true); 
 			// setDoOutput makes this a POST carrying the JSON built above.
 			connection.setDoOutput(true); 
 			final OutputStream out=connection.getOutputStream();
 			out.write(all.toString().getBytes());
 			out.flush(); 
+			out.close();
 			BufferedReader in = null;
 			// Only a 200 reply opens the body; other statuses leave in null so the read loop is
 			// skipped.
@@ -107,6 +114,10 @@ final class CellTowerLookupThread extends Thread {
 					output.append(line); 
 					line = in.readLine();
 				} 
+				in.close();
+			}
+			} finally {
+				connection.disconnect();
 			}
 		} catch (Exception e) {
 			// A null message is appended as "null".

@@ -41,4 +41,12 @@ public class StartupCellTowerTest {
 		assertTrue(text.contains("cid:32017"));
 		assertTrue(text.contains("\"latitude\""));
 	}
+
+	@Test
+	public void withoutAGsmCellTheButtonStillAsks() {
+		TestLocationActivity screen = Robolectric.buildActivity(TestLocationActivity.class).setup().get();
+		screen.findViewById(R.id.testlocation_button).performClick();
+		waitFor(() -> screen.resultView.getText().toString().contains("联网"));
+		assertTrue(screen.resultView.getText().toString().startsWith("cid:0\n"));
+	}
 }
