@@ -32,7 +32,7 @@ final class DistantAlertSettingSaveClickListener
         try
         {
             double d = Double.valueOf(AppConfig.formatCoordinate(Double.valueOf(s).doubleValue())).doubleValue();
-            Toast.makeText(activity, (new StringBuilder("\u63d0\u9192\u8ddd\u79bb\u8bbe\u7f6e\u4e3a\uff1a")).append(d).append("\u516c\u91cc").toString(), 8000).show();
+            Toast.makeText(activity, (new StringBuilder("\u63d0\u9192\u8ddd\u79bb\u8bbe\u7f6e\u4e3a\uff1a")).append(d).append("\u516c\u91cc").toString(), Toast.LENGTH_LONG).show();
             AppConfig.defaultScale = d;
             ApplicationSetup.saveSettings(activity);
             // Resetting lastStationName to "-1" matches what the spinner does after a setting
@@ -41,7 +41,7 @@ final class DistantAlertSettingSaveClickListener
         }
         catch(Exception exception)
         {
-            Toast.makeText(activity, "\u63d0\u9192\u8ddd\u79bb\u8bbe\u7f6e\u4e0d\u6b63\u786e", 8000).show();
+            Toast.makeText(activity, "\u63d0\u9192\u8ddd\u79bb\u8bbe\u7f6e\u4e0d\u6b63\u786e", Toast.LENGTH_LONG).show();
         }
     }
 }
