@@ -20,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -41,10 +42,10 @@ import org.xml.sax.InputSource;
 public class GoogleWeatherActivity extends BaseActivity {
 	static List weatherData = null;
 	/**
-	 * Holds the digits of yyyyMMddkkmmss packed into one long, not epoch seconds. With kk, hours
-	 * run 1 to 24.
+	 * Holds the digits of yyyyMMddHHmmss packed into one long, not epoch seconds. With HH, hours
+	 * run 0 to 23.
 	 */
-	public static long lastUpdateTime = 0;// 格式为 yyyyMMddkkmmss
+	public static long lastUpdateTime = 0;// 格式为 yyyyMMddHHmmss
 
 	Button topRightButton;
 
@@ -181,9 +182,10 @@ public class GoogleWeatherActivity extends BaseActivity {
 	 */
 	static String httpGet(String loadUrl) {
 		String result = "";
+		HttpURLConnection conn = null;
 		try {
 			java.net.URL url = new java.net.URL(loadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setConnectTimeout(10000);
 			conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
@@ -233,6 +235,9 @@ public class GoogleWeatherActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}
@@ -260,8 +265,8 @@ public class GoogleWeatherActivity extends BaseActivity {
 			SAXParser parser = factory.newSAXParser();
 			ForecastXmlHandler weatherParser = new ForecastXmlHandler();
 			InputSource source = new InputSource();
-			// httpGet already decoded the text, so it is re-encoded as UTF-8 for the parser.
-			source.setByteStream(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+			// httpGet already decoded the text, so it is handed to the parser as characters.
+			source.setCharacterStream(new StringReader(xml));
 			parser.parse(source, weatherParser);
 			weatherData = weatherParser.getResults();
 		} catch (Exception e) {
@@ -270,13 +275,13 @@ public class GoogleWeatherActivity extends BaseActivity {
 		int what;
 		if (weatherData != null) {
 			lastUpdateTime = Long.parseLong(new SimpleDateFormat(
-					"yyyyMMddkkmmss").format(new Date()));
+					"yyyyMMddHHmmss").format(new Date()));
 			what = 1;
 		} else {
 			what = 2;
 		}
-		// stopped2 is set in onStop and never reset. After that, a finished load updates the
-		// static data but sends no message.
+		// stopped2 is set in onStop and cleared in onResume. While it is set, a finished load
+		// updates the static data but sends no message.
 		if (!activity.stopped2) {
 			Message m = activity.handler3.obtainMessage(what);
 			activity.handler3.sendMessage(m);
@@ -302,7 +307,7 @@ public class GoogleWeatherActivity extends BaseActivity {
 		topRightButton.setOnClickListener(new GoogleWeatherMoreClickListener(
 				this));
 
-		String curTime = new SimpleDateFormat("yyyyMMddkkmmss")
+		String curTime = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date());
 		long nCurTime = Long.parseLong(curTime);
 		long between = nCurTime - lastUpdateTime;// 距离上次查询的时间
@@ -327,6 +332,8 @@ public class GoogleWeatherActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+
+		stopped2 = false;
 
 		// The button is only ever made visible here, never hidden.
 		if (AppConfig.cityCode.equals("0592")) {
