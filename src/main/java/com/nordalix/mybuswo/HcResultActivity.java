@@ -286,8 +286,8 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 			BusRoute busRoute = (BusRoute) lines.elementAt(i);
 
 
-			// Routes with an empty start station are skipped. shareText is restarted at index 0
-			// and extended with "、" for each later route.
+			// Routes with an empty start station are skipped. shareText is restarted at the first
+			// kept route and extended with "、" for each later route.
 			if ("".equals(busRoute.getFromStation())) {
 				continue;
 			}
@@ -296,7 +296,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 			String lineInfo = busRoute.getName() + "(" + busRoute.getFromStation()
 					+ " -> " + busRoute.getToStation() + ")";			
 
-			if (i == 0) {
+			if (lst.isEmpty()) {
 				shareText = lineInfo;
 			} else {
 				shareText += "、" + lineInfo;
