@@ -517,7 +517,9 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 			updateNewTipVisibility();
 			tabHost.setCurrentTab(0);
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			// This partial wake lock stays held until exitApp releases it.
+			// This partial wake lock stays held until exitApp or onDestroy releases it.
+			if (wakeLock != null && wakeLock.isHeld())
+				wakeLock.release();
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 					AppConfig.dataDirName);
 			wakeLock.acquire(); // 启动时让CPU保持工作
@@ -557,6 +559,8 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 		}
 		if (locationTracker != null)
 			locationTracker.stopLocating();
+		if (wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
 		super.onDestroy();
 	}
 
@@ -654,7 +658,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 			} else if (intent.getAction()
 					.equals(AppConfig.dataCommErrorAction)) {
 				if (AppConfig.isAppInForeground(owner))
-					Toast.makeText(owner, "手机数据连接不可用", 8000).show();
+					Toast.makeText(owner, "手机数据连接不可用", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
