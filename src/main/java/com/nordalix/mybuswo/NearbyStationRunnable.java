@@ -45,6 +45,8 @@ final class NearbyStationRunnable implements Runnable {
 				}
 			}
 		} catch (Exception ex) {
+			Toast.makeText(activity, "周边没有站点,请手动选站...",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }
