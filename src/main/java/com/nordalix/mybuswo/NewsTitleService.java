@@ -45,9 +45,9 @@ implements DataCallback
     
     // Gives up after one retry; otherwise schedules another attempt.
     final void retry() {
-        // retryCount is reset to 0 before the first call, so the first call posts an attempt and
-        // the second call gives up. That makes at most one attempt plus one retry.
-        if (this.retryCount == 1) {
+        // retryCount is reset to 0 before the first call, so the first call posts an attempt, the
+        // second posts the retry and the third gives up. That makes at most one attempt plus one retry.
+        if (this.retryCount == 2) {
             // The shared loading flag is cleared before FAILED is broadcast and the service stops
             // itself.
             AppState2.updating = false;
