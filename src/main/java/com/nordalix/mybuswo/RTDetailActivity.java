@@ -78,7 +78,7 @@ extends BaseActivity {
                         price = this.realtimeInfo.getTicketPrice().trim();
                     }
                     String priceText = price.trim().equals("") ? "\u6682\u65e0\u4fe1\u606f" : price;
-                    this.directionView.setText("\u7968\u4ef7\uff1a" + priceText);
+                    this.directionView.append("  \u7968\u4ef7\uff1a" + priceText);
                     String string2 = new 
                             StringBuilder(String.valueOf(RTimeActivity.waitingStationLabel))
                             .append(RTimeActivity.busLine.getStationName())

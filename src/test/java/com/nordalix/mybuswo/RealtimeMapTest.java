@@ -139,7 +139,7 @@ public class RealtimeMapTest {
 		RTDetailActivity detail = Robolectric.buildActivity(RTDetailActivity.class, intent).setup().get();
 		assertEquals("线路：1路", text(detail, R.id.rtime_detail_routenumber));
 		assertEquals("车牌号：" + plate, text(detail, R.id.rtime_detail_busnumber));
-		assertEquals("票价：1.0", text(detail, R.id.rtime_detail_fangxiang));
+		assertEquals("方向：下行  票价：1.0", text(detail, R.id.rtime_detail_fangxiang));
 		assertEquals("等车站：红梅公园", text(detail, R.id.rtime_detail_waitingstation));
 		assertEquals("终点站：天宁寺", text(detail, R.id.rtime_detail_endstation));
 		assertTrue(text(detail, R.id.rtime_detail_upperstations).startsWith("常州火车站->文化宫->南大街->"));
