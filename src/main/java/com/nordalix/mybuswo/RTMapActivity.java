@@ -608,6 +608,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 							myScreen.y - activity.gpsIcon.getHeight() / 2, paint);
 				}
 				int stationIndex = Integer.parseInt(RTimeActivity.busLine.getStationOrder()) - 1;
+				if (stationList != null && stationIndex >= 0 && stationList.size() > stationIndex) {
 				StationInfo station = (StationInfo) stationList.elementAt(stationIndex);
 				GeoPoint2 geo2 = new GeoPoint2(station.getLongitude(), station.getLatitude());
 				Point stationScreen = new Point();
@@ -621,6 +622,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 					paint.setStyle(Paint.Style.STROKE);
 					paint.setAntiAlias(true);
 					canvas.drawLine(busScreen.x, busScreen.y, activity.lastBusPoint.x, activity.lastBusPoint.y, paint);
+				}
 				}
 			}
 			if (activity.followBus) {
@@ -819,7 +821,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 								this.getResources(), R.drawable.pin_red);
 						gpsIcon = BitmapFactory.decodeResource(
 								this.getResources(), R.drawable.gps);
-					} catch (Exception ex) {
+					} catch (Throwable ex) {
 						try {
 							System.gc();
 							setContentView(R.layout.rtime_map);
@@ -831,8 +833,9 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 									this.getResources(), R.drawable.pin_red);
 							gpsIcon = BitmapFactory.decodeResource(
 									this.getResources(), R.drawable.gps);
-						} catch (Exception ex2) {
+						} catch (Throwable ex2) {
 							finish();
+							return;
 						}
 					}
 					
