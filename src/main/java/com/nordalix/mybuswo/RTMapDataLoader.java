@@ -63,6 +63,7 @@ final class RTMapDataLoader implements Runnable
         }
         catch(Exception exception)
         {
+            exception.printStackTrace();
             return;
         }
     }
