@@ -141,10 +141,10 @@ public class RTaxiMapActivity extends MapActivity implements
 			} else {
 				int latDelta = Math.abs(taxiLatitude - point.b());
 				int longDelta = Math.abs(taxiLongitude - point.a());
-				// take this taxi's offsets unless both lie within the current span
+				// widen each span to cover this taxi's offset on that axis
 				if (latDelta > latSpan || longDelta > longSpan) {
-					latSpan = latDelta;
-					longSpan = longDelta;
+					latSpan = Math.max(latSpan, latDelta);
+					longSpan = Math.max(longSpan, longDelta);
 				}
 			}
 		}
@@ -551,6 +551,8 @@ public class RTaxiMapActivity extends MapActivity implements
 	 * result.
 	 */
 	public final void refreshMarkers() {
+		if (mapView == null)
+			return;
 		mapView.invalidate();
 		// 更新出租车位置
 			try {
@@ -800,7 +802,8 @@ public class RTaxiMapActivity extends MapActivity implements
 	protected void onDestroy() {
 		// Set first, so callbacks arriving during teardown post nothing.
 		destroyed = true;
-		unregisterReceiver(receiver);
+		if (receiver != null)
+			unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
