@@ -530,7 +530,7 @@ public class RTimeActivity extends ActivityGroup implements
             v.setVisibility(View.GONE);
         }
 
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  kk:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         Date curDate = new Date();
         String now = formatter.format(curDate);
         if (busLine != null) {
