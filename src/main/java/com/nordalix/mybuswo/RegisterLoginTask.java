@@ -20,8 +20,9 @@ final class RegisterLoginTask implements Runnable {
 	}
 
 	public void run() {
+	    HttpURLConnection httpurlconnection = null;
 	    try{
-	    	HttpURLConnection httpurlconnection = HttpRequest.openConnection2((new StringBuilder(AppConfig.serverBase + "/MyPhone/LoginClientInterFace?username=")).append(URLEncoder.encode(String.valueOf(RegisterActivity.loginAccount), "UTF-8")).append("&password=").append(URLEncoder.encode(String.valueOf(RegisterActivity.loginPassword), "UTF-8")).toString());
+	    	httpurlconnection = HttpRequest.openConnection2((new StringBuilder(AppConfig.serverBase + "/MyPhone/LoginClientInterFace?username=")).append(URLEncoder.encode(String.valueOf(RegisterActivity.loginAccount), "UTF-8")).append("&password=").append(URLEncoder.encode(String.valueOf(RegisterActivity.loginPassword), "UTF-8")).toString());
 	    	httpurlconnection.setDoInput(true);
 	    	httpurlconnection.setDoOutput(true);
 	    	if(httpurlconnection.getResponseCode()==200){
@@ -29,6 +30,7 @@ final class RegisterLoginTask implements Runnable {
 	    		datainputstream.readUTF();
 	    		RegisterActivity.savedPhone=datainputstream.readUTF();
 	    		activity.pendingCode=Integer.parseInt(datainputstream.readUTF());
+	    		datainputstream.close();
 	    		if(RegisterActivity.loginCancelled){
 		    		return;
 	    		}
@@ -49,6 +51,10 @@ final class RegisterLoginTask implements Runnable {
 	    	}
 	    }catch (Exception e){
 	    	e.printStackTrace();
+	    }finally{
+	    	if(httpurlconnection!=null){
+	    		httpurlconnection.disconnect();
+	    	}
 	    }
 	    if(RegisterActivity.loginCancelled){
 	    	return;
