@@ -63,19 +63,27 @@ public class RegisterUserActivity extends Activity implements View.OnClickListen
 	/** Answer: two strings, then the code as a string; 5 means registered. */
 	public final void run() {
 		String code = "";
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = HttpRequest.openConnection2(AppConfig.serverBase
+			conn = HttpRequest.openConnection2(AppConfig.serverBase
 					+ "/MyPhone/RegisterClientInterFace?username=" + URLEncoder.encode(userName, "UTF-8")
 					+ "&password=" + URLEncoder.encode(password, "UTF-8")
 					+ "&phone=" + URLEncoder.encode(phone, "UTF-8"));
 			if (conn.getResponseCode() == 200) {
 				DataInputStream dis = new DataInputStream(conn.getInputStream());
-				dis.readUTF();
-				dis.readUTF();
-				code = dis.readUTF();
+				try {
+					dis.readUTF();
+					dis.readUTF();
+					code = dis.readUTF();
+				} finally {
+					dis.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		if (!code.equals("5"))
 			phone = null;
