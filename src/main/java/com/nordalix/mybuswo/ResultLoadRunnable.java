@@ -80,6 +80,7 @@ final class ResultLoadRunnable implements Runnable {
                             return;
                         }
 
+                        SearchState.payload = payload;
                         SearchState.payload.setRouteInfo(routeInfo);
                         SearchState.planValue1 = routeInfo.startName;
                         SearchState.planValue2 = routeInfo.startX;
