@@ -64,6 +64,7 @@ public class RouteResultActivity extends BaseActivity implements DataCallback, R
 	private boolean refreshToastShown = false;
 	private int refreshCount = 0;
 	private boolean oneKeySearch = false;
+	private boolean dataPending = false;
 
 	/**
 	 * Routes with an empty start station are skipped. Each kept route becomes a map of display
@@ -72,15 +73,16 @@ public class RouteResultActivity extends BaseActivity implements DataCallback, R
 	private List buildRouteItems(Vector routeList, Vector lineList, StationListParser2 stationRealTime) {
 
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		this.routeSummary = "";
 		for (int i = 0; i < routeList.size(); i++) {
 			BusRoute busRoute = (BusRoute) routeList.elementAt(i);
 			if (!"".equals(busRoute.getStartStation())) {
 				String routeInfo = String.valueOf(busRoute.getRouteName()) + "("
 						+ busRoute.getStartStation() + " -> " + busRoute.getEndStation() + ")";
 
-				// The summary is reset only when route 0 is kept; later routes are joined with
+				// The summary is reset on each build; kept routes are joined with
 				// "、", e.g. "1(A -> B)、2(C -> D)".
-				if (i == 0) {
+				if (this.routeSummary.equals("")) {
 					this.routeSummary = routeInfo;
 				} else {
 					this.routeSummary = this.routeSummary + "、" + routeInfo;
@@ -201,9 +203,11 @@ public class RouteResultActivity extends BaseActivity implements DataCallback, R
 		// the empty-response count.
 		this.responseData = responseData;
 		refreshCount = 0;
-		// While paused the data is stored but not processed.
+		// While paused the data is stored and processed on resume.
 		if (!paused) {
 			handler.post(onDataReady);
+		} else {
+			dataPending = true;
 		}
 	}
 	Runnable onDataReady = new RouteResultLoadTask(
@@ -228,8 +232,8 @@ public class RouteResultActivity extends BaseActivity implements DataCallback, R
 					handler.removeCallbacks(this.refreshRunnable);
 				}
 				if (bool) {
-					// The delay uses AppConfig.requestTimeout directly, not the clamped field.
-					handler.postDelayed(refreshRunnable, AppConfig.requestTimeout);
+					// The delay uses the clamped field.
+					handler.postDelayed(refreshRunnable, refreshInterval);
 				} else {
 					handler.post(refreshRunnable);
 				}
@@ -436,6 +440,10 @@ public final void showRefreshSpeed() {
 	@Override
 	protected void onResume() {
 		paused = false;
+		if (dataPending) {
+			dataPending = false;
+			handler.post(onDataReady);
+		}
 		// Refresh restarts only after refresh mode (145) was entered and at least one line is
 		// known.
 		if (this.requestType == 145 && this.lines != null

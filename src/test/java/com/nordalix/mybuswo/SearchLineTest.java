@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,15 @@ public class SearchLineTest {
 		RouteResultActivity none = SearchTestSupport.next(RouteResultActivity.class);
 		SearchTestSupport.waitFor(none::isFinishing);
 		assertTrue(ShadowToast.showedToast("此线路已暂停营运或无此线路"));
+
+		// an answer that comes while the list is not in front shows when it comes back
+		param.routeNumberInput.setText("1路");
+		param.findViewById(R.id.button_ok).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityController<RouteResultActivity> away = Robolectric.buildActivity(RouteResultActivity.class, intent).create().start();
+		SearchTestSupport.waitFor(() -> away.get().responseData != null);
+		away.resume();
+		SearchTestSupport.waitFor(() -> away.get().items.size() == 2);
 	}
 
 	/** Issue 23: a line query names no station, so a tap on a route opens that direction's stations. */
