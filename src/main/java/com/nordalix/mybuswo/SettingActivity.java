@@ -10,6 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -298,12 +299,12 @@ public class SettingActivity extends BaseActivity implements
                 {
                     Uri selectedAudio = data.getData();
                     ContentResolver resolver = getContentResolver();
-                    Cursor resultCursor = resolver.query(selectedAudio, null,
-                            null, null, null);
+                    Cursor resultCursor = resolver.query(selectedAudio,
+                            new String[] { MediaStore.Audio.Media.DATA }, null, null, null);
                     resultCursor.moveToFirst();
-                    // The query passes a null projection (all columns), and column 1 of the result
-                    // is taken as the path.
-                    String audioPath = resultCursor.getString(1);
+                    // The query asks only for the data column, so column 0 of the result is the
+                    // path.
+                    String audioPath = resultCursor.getString(0);
                     AppConfig.lastQueryText = audioPath;
                     ApplicationSetup.saveSettings(this);
                     resultCursor.close();
