@@ -368,6 +368,14 @@ public class StationParamActivity extends BaseActivity implements HistoryItemHan
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (progressDialog5 != null) {
+			progressDialog5.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, 1, 0, "小贴士");
 		super.onCreateOptionsMenu(menu);
