@@ -14,8 +14,8 @@ final class StationsResultItemLongClickListener implements AdapterView.OnItemLon
 		this.activity = a;
 	}
 	/**
-	 * Opens RouteResultActivity for lines passing the pressed station; returning false leaves the
-	 * long press unconsumed.
+	 * Opens RouteResultActivity for lines passing the pressed station; returning true consumes the
+	 * long press.
 	 */
 	public final boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 			int arg2, long arg3) {
@@ -34,7 +34,7 @@ final class StationsResultItemLongClickListener implements AdapterView.OnItemLon
 			activity.startActivity(intent);
 		} catch (Exception e) {
 		}
-		return false;
+		return true;
 	}
 	final StationsResultActivity activity;
 }
