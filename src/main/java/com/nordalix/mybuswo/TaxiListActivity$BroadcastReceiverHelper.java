@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.LocationList;
@@ -28,7 +29,11 @@ import com.nordalix.mybuswo.defines.LocationList;
       filter.addAction(action);
       // With no handler given, onReceive runs on the main thread, so updating the adapter there is
       // allowed.
-      context.registerReceiver(this, filter);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        context.registerReceiver(this, filter);
+      }
     }
     
     @Override
