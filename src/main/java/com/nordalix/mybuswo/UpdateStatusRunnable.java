@@ -24,7 +24,7 @@ final class UpdateStatusRunnable implements Runnable {
 			} else if (VersionInfo.status == -4) {
 				activity.freeTask();
 				Toast.makeText(activity, "由于网络或文件不存在原因，更新失败！",
-						8000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
