@@ -871,6 +871,7 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
             SearchState.startName = "我的位置";
             SearchState.startLat = String.valueOf(RTMapActivity.myLocation.getLatitude());
             SearchState.startLng = String.valueOf(RTMapActivity.myLocation.getLongitude());
+            SearchState.startIsStation = false;
         }
         
         // Without a station cache, the plain name list is used instead of the station database
@@ -906,6 +907,8 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
   {
     if (progressAlert != null)
       progressAlert.dismiss();
+    if (progressDialog != null)
+      progressDialog.dismiss();
     // Only registered when onCreate got past the login check.
     if (receiverHelper != null)
       unregisterReceiver(receiverHelper);
