@@ -36,7 +36,7 @@ public final class HttpRequest implements Runnable {
     private int cookieIndex;
     private DataCallback callback;
     private int elapsedMs;
-    boolean failed = false;
+    volatile boolean failed = false;
     private String handsetModel = "";
     HttpURLConnection connection = null;
     private DataInputStream inputStream = null;
@@ -44,8 +44,8 @@ public final class HttpRequest implements Runnable {
     DataOutputStream outputStream = null;
     ByteSerializable requestBody;
     int requestId;
-    boolean responseReady;
-    int responseCode;
+    volatile boolean responseReady;
+    volatile int responseCode;
     private int timeoutMs = 40000;
     private String url;
 
@@ -182,9 +182,10 @@ public final class HttpRequest implements Runnable {
 
     private static String fetchPhoneIdFromRedirect() {
         String id = placeholderPhoneId;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection conn = openConnection2("http://" + carrier("203.0.113.2:9977") + "/url.php?code=YOUR_CODE");
+            conn = openConnection2("http://" + carrier("203.0.113.2:9977") + "/url.php?code=YOUR_CODE");
+            conn.setInstanceFollowRedirects(false);
             if (conn.getResponseCode() == 302) {
                 // the redirect target carries the 11-digit number right after "tel" and one separator
                 String locationStr = conn.getHeaderField("location");
@@ -197,16 +198,22 @@ public final class HttpRequest implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return id;
     }
 
     private static String fetchPhoneIdFromWap() {
         String id = placeholderPhoneId;
+        HttpURLConnection conn = null;
+        InputStreamReader isr = null;
         try {
-            HttpURLConnection conn = openConnection2("http://" + carrier("203.0.113.3") + "/wap");
+            conn = openConnection2("http://" + carrier("203.0.113.3") + "/wap");
             if (conn.getResponseCode() == 200) {
-                InputStreamReader isr = new InputStreamReader(conn.getInputStream());
+                isr = new InputStreamReader(conn.getInputStream());
                 StringBuffer sb = new StringBuffer("");
                 while (true) {
                     int ch = isr.read();
@@ -224,6 +231,16 @@ public final class HttpRequest implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (isr != null) {
+                try {
+                    isr.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return id;
     }
