@@ -56,6 +56,7 @@ public final class CoordinateConverter {
 				cachedY = tileY;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return point;
 			} finally {
 				try {
 					if (inData != null) {
