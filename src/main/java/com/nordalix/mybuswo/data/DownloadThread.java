@@ -20,7 +20,7 @@ final class DownloadThread extends Thread {
         boolean isDownloadSuccessful = false;
         File file = null;
         FileOutputStream stream = null;
-        InputStream input;
+        InputStream input = null;
         String tempName;
         try {
             input = HttpRequest.openConnection2(new StringBuilder(String.valueOf(AppConfig.downloadBaseUrl))
@@ -49,6 +49,7 @@ final class DownloadThread extends Thread {
                 if (!this.owner.cancelled) {
                     stream.flush();
                     stream.close();
+                    input.close();
                     this.owner.downloading = false;
                     String tempPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(tempName).toString();
                     String targetPath = new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/").append(AppConfig.apkFileName).toString();
@@ -78,6 +79,10 @@ final class DownloadThread extends Thread {
 
             if (file != null) {
                 file.delete();
+            }
+
+            if (input != null) {
+                input.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
