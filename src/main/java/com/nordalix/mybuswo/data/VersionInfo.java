@@ -118,15 +118,22 @@ public class VersionInfo {
 		}
 		try {
 			HttpURLConnection conn = HttpRequest.openTimedConnection(AppConfig.downloadBaseUrl + "version.txt");
-			if (conn.getResponseCode() != 200) {
-				return false;
+			try {
+				if (conn.getResponseCode() != 200) {
+					return false;
+				}
+				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+				try {
+					currentVersion = Integer.parseInt(reader.readLine().trim());
+					currentVersionName = reader.readLine().trim();
+					String type = reader.readLine();
+					updateType = type == null ? 0 : Integer.parseInt(type.trim());
+				} finally {
+					reader.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			currentVersion = Integer.parseInt(reader.readLine().trim());
-			currentVersionName = reader.readLine().trim();
-			String type = reader.readLine();
-			updateType = type == null ? 0 : Integer.parseInt(type.trim());
-			reader.close();
 			HttpURLConnection head = HttpRequest.openTimedConnection(AppConfig.downloadBaseUrl + AppConfig.apkFileName);
 			head.setRequestMethod("HEAD");
 			totalBytes = head.getContentLength();
