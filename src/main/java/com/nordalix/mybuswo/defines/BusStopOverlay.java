@@ -188,6 +188,7 @@ public final class BusStopOverlay extends com.amap.mapapi.map.a implements View.
 	 */
 	public final void removeFirstItem() {
 		items.remove(0);
+		b();
 	}
 
 	public boolean enabled = true;
