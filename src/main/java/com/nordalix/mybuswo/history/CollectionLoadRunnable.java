@@ -14,7 +14,7 @@ final class CollectionLoadRunnable
 
   /**
    * Closes any progress dialog, then builds the list only for resultCode 50 with non-empty data. A
-   * parse failure finishes the activity, yet expandGroups still runs afterwards.
+   * parse failure finishes the activity without expanding groups.
    */
   public final void run()
   {
@@ -37,6 +37,7 @@ final class CollectionLoadRunnable
     catch (Exception localException)
     {
       this.activity.finish();
+      return;
     }
     this.activity.expandGroups();
   }
