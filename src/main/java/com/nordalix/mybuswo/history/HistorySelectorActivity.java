@@ -75,7 +75,7 @@ public class HistorySelectorActivity extends BaseActivity {
 		BusCollectionList historyList = HistoryStore.loadHistory(c,
 				historyType);
 		// Declared outside the loop: in the final else branch a record with an empty keyword
-		// reuses the previous row's text, or "" for the first row.
+		// shows just the line.
 		String tips1 = "";
 
 		for (int i = 0; i < historyList.getRecords().size(); i++) {
@@ -103,6 +103,8 @@ public class HistorySelectorActivity extends BaseActivity {
 			} else {
 				if (!item.getKeyword().equals(""))
 					tips1 = item.getLine() + " -> " + item.getKeyword();
+				else
+					tips1 = item.getLine();
 			}
 
 			tips2 = item.getTime();
