@@ -118,7 +118,7 @@ public final class HistoryStore {
 		if (cList.getRecords().size() > maxMapCollections)
 			cList.getRecords().removeElementAt(maxMapCollections);
 
-		Toast.makeText(context, "收藏成功", 5000).show();
+		Toast.makeText(context, "收藏成功", Toast.LENGTH_LONG).show();
 
 		AppConfig.saveBlobTable(context, mapCollectionTable, mapCollectionKey,
 				cList.toBytes());
