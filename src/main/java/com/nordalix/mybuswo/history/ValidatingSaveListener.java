@@ -36,7 +36,7 @@ final class ValidatingSaveListener implements DialogInterface.OnClickListener {
         } else {
         	b = false;
             nameInput.setText("");
-            Toast.makeText(context, "请输入地图收藏的名称", 5000).show();
+            Toast.makeText(context, "请输入地图收藏的名称", Toast.LENGTH_LONG).show();
         }
 		
 		// If reflection fails, the exception is swallowed and the explicit dismiss() is skipped.
