@@ -340,16 +340,19 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 
 	int requestType;
 	byte[] lastResult;
+	private boolean resultPending = false;
 
 	@Override
 	public final void onResponseData(int responseType, byte[] response) {
 		requestType = responseType;
 		lastResult = response;
-		// While paused, the reply is only stored in requestType and lastResult and no message is
-		// posted. paused starts true and is set false only in onResume.
+		// While paused, the reply is stored in requestType and lastResult and its message is
+		// posted from onResume. paused starts true and is set false only in onResume.
 		if (!paused) {
 			Message m = resultHandler.obtainMessage(1);
 			resultHandler.sendMessage(m);
+		} else {
+			resultPending = true;
 		}
 	}
 
@@ -576,6 +579,10 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		paused = false;
+		if (resultPending) {
+			resultPending = false;
+			resultHandler.sendMessage(resultHandler.obtainMessage(1));
+		}
 
 		Bundle extras = getIntent().getExtras();
 	}
