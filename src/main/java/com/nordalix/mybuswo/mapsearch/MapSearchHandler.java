@@ -100,7 +100,7 @@ final class MapSearchHandler extends Handler
       break;
     case 10006:
       this.searchActivity.dismissProgress();
-      Toast.makeText(this.searchActivity, "两点间无驾车指引方案", 8000).show();
+      Toast.makeText(this.searchActivity, "两点间无驾车指引方案", Toast.LENGTH_LONG).show();
       return;
     case 10007:
       this.searchActivity.dismissProgress();
