@@ -96,7 +96,8 @@ public class NearByDetail extends BaseActivity  implements View.OnClickListener 
     	
     	titleView.setText(name);
     	if (address != null && !address.trim().equals("")) {
-    		addressView.setText(address.trim());
+    		address = address.trim();
+    		addressView.setText(address);
     	}
     	else {
     		addressView.setText("");
@@ -109,7 +110,8 @@ public class NearByDetail extends BaseActivity  implements View.OnClickListener 
     		// "111;222" becomes "222".
     		if (tel.indexOf(";") != -1) {
     			
-    			tel=(tel.split(";"))[1];
+    			String[] tels = tel.split(";", -1);
+    			tel = tels[1].length() > 0 ? tels[1] : tels[0];
     		}
     		telView.setText(tel);
     	}
@@ -180,7 +182,7 @@ public class NearByDetail extends BaseActivity  implements View.OnClickListener 
 	 */
 	private void openGoRoute()
 	{
-		SearchState.endIsStation = poiTypeName.equals("公交站");
+		SearchState.endIsStation = "公交站".equals(poiTypeName);
     	
 		SearchState.endName = name;		
 		SearchState.endLat = lat;
@@ -197,7 +199,7 @@ public class NearByDetail extends BaseActivity  implements View.OnClickListener 
 	
 	private void openComeRoute()
 	{
-		SearchState.startIsStation = poiTypeName.equals("公交站");
+		SearchState.startIsStation = "公交站".equals(poiTypeName);
     	
 		SearchState.startName = name;		
 		SearchState.startLat = lat;
