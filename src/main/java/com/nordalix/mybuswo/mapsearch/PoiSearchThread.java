@@ -26,6 +26,7 @@ final class PoiSearchThread extends Thread {
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			// Sent in finally, so the handler is notified whether the search succeeded, failed or
 			// was interrupted.
