@@ -93,11 +93,27 @@ public final class PoiXmlParser
 		throws IOException, XmlPullParserException
 	{
 		HttpURLConnection localHttpURLConnection = HttpRequest.openConnection2(paramString);
-		// A five-second read timeout. A stalled read throws, and the caller gets the exception.
-		localHttpURLConnection.setReadTimeout(5000);
-		localHttpURLConnection.setRequestMethod("GET");
-		InputStream localInputStream = localHttpURLConnection.getInputStream();
-		Log.d("xml", "获取输入流" + paramString);
-		return parsePois(localInputStream);
+		InputStream localInputStream = null;
+		try
+		{
+			// A five-second read timeout. A stalled read throws, and the caller gets the exception.
+			localHttpURLConnection.setReadTimeout(5000);
+			localHttpURLConnection.setRequestMethod("GET");
+			localInputStream = localHttpURLConnection.getInputStream();
+			Log.d("xml", "获取输入流" + paramString);
+			return parsePois(localInputStream);
+		}
+		finally
+		{
+			try
+			{
+				if (localInputStream != null)
+					localInputStream.close();
+			}
+			finally
+			{
+				localHttpURLConnection.disconnect();
+			}
+		}
 	}
 }
