@@ -27,7 +27,7 @@ final class AdviceClickListener implements View.OnClickListener {
 		} else if (RegisterActivity.isLocalLoginArea()) {
 			AppConfig.openRegister(activity);
 		} else {
-            Toast.makeText(activity, "对不起，没有您的个人信息", 8000).show();
+            Toast.makeText(activity, "对不起，没有您的个人信息", Toast.LENGTH_LONG).show();
         }
 	}
 	final AdviceActivity activity;

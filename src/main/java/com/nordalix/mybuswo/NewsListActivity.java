@@ -68,9 +68,9 @@ public class NewsListActivity extends BaseActivity {
 			
 			newsListView.setAdapter(adapter);
 		} else if (NewsTitleService.newsItems != null && NewsTitleService.newsItems.size() == 0) {
-			Toast.makeText(this, "暂无" + getResources().getString(R.string.news), 8000).show();
+			Toast.makeText(this, "暂无" + getResources().getString(R.string.news), Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this, "正在读取数据，请稍等...", 8000).show();
+			Toast.makeText(this, "正在读取数据，请稍等...", Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}

@@ -43,7 +43,7 @@ public final class NewsListItemClickListener implements AdapterView.OnItemClickL
         // the area uses local login.
         if(tempitem.getNeedLogin().equals("1") && !HttpRequest.isPhoneIdAssigned() && RegisterActivity.isLocalLoginArea())
         {
-            Toast.makeText(activity, R.string.action_need_login, 8000).show();
+            Toast.makeText(activity, R.string.action_need_login, Toast.LENGTH_LONG).show();
             AppConfig.openRegister(activity);
         } else
         {    

@@ -165,7 +165,7 @@ final class RTimeLoadTask implements Runnable {
 	    		this.activity.openNearbyActivity();
 	    	} else {
 	    		RTMapActivity.routeQuery = new BusLineQuery();
-	    		Toast.makeText(this.activity, "没有读取到站点经纬度信息", 8000).show();
+	    		Toast.makeText(this.activity, "没有读取到站点经纬度信息", Toast.LENGTH_LONG).show();
 	    	}
 	    	if (this.activity.loadingDialog != null) {
 	    		this.activity.loadingDialog.hide();
