@@ -100,10 +100,10 @@ public final class HistoryStore {
 	
 	/** 地图收藏 */
 	public static void addMapCollection(Context context, MapCollectionItem mItem) {
-		// kk is the 1–24 hour. Note the two spaces between date and time. The timestamp is stored
+		// HH is the 0–23 hour. Note the two spaces between date and time. The timestamp is stored
 		// in the address field.
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd  kk:mm:ss");
+				"yyyy-MM-dd  HH:mm:ss");
 		Date myDate = new Date();
 
 		mItem.setAddress(formatter.format(myDate));
@@ -132,7 +132,7 @@ public final class HistoryStore {
 	public static boolean addHistory(Context context, HistoryItem hItem,
 			int hType) {
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd  kk:mm:ss");
+				"yyyy-MM-dd  HH:mm:ss");
 		Date myDate = new Date();
 
 		hItem.setTime(formatter.format(myDate));

@@ -1026,11 +1026,11 @@ public class MapSearchActivity extends MapActivity implements
 	}
 
 	/**
-	 * The name uses a yyyy-MM-dd-kk-mm-ss timestamp, and "kk" counts hours 1–24. Two saves within
+	 * The name uses a yyyy-MM-dd-HH-mm-ss timestamp, and "HH" counts hours 0–23. Two saves within
 	 * the same second use the same name.
 	 */
 	public static String[] saveMapScreenshot(MapView theMap) {
-		String fileNameAppendix = new SimpleDateFormat("yyyy-MM-dd-kk-mm-ss")
+		String fileNameAppendix = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
 				.format(new Date());
 		try {
 			theMap.setDrawingCacheEnabled(true);
