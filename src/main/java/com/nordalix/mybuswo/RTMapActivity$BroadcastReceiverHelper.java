@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.amap.mapapi.core.GeoPoint;
 import com.nordalix.mybuswo.defines.AppConfig;
@@ -22,7 +23,11 @@ import com.nordalix.mybuswo.defines.RouteRTimeInfo;
     	public final void registerAction(String action) {
     		IntentFilter filter = new IntentFilter();
     		filter.addAction(action);
-    		context.registerReceiver(this, filter);
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+    		} else {
+    			context.registerReceiver(this, filter);
+    		}
     	}
 
     	@Override
