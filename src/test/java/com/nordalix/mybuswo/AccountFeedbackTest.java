@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: account, feedback, SMS appointments, usage statistics and the Me grid. */
+/** Account, feedback, SMS appointments, usage statistics and the Me grid. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFeedbackTest {
 	private Context context;

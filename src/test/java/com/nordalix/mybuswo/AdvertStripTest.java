@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Vector;
 
-/** Issue 17: the news titles strip of the 站站 tab and the adverts of a line's screens (1010, 155). */
+/** The news titles strip of the 站站 tab and the adverts of a line's screens (1010, 155). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class })

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Vector;
 
-/** Issue 9: favourites, history and map bookmarks, each job through the app's own screens. */
+/** Favourites, history and map bookmarks, each job through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFavouritesTest {
 	private Context context;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8 job 16: the address of a fix, looked up by the geocoder and handed to the listener. */
+/** The address of a fix, looked up by the geocoder and handed to the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class MapAddressLookupTest {
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 jobs 13-15: taxi home, taxi map (command 100) and taxi list. */
+/** Taxi home, taxi map (command 100) and taxi list. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTaxiTest {
 	private Context context;

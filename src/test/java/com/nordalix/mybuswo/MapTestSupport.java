@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-/** Area D tests: the server stand-in, the city chosen as the app's setup does, a GPS fix. */
+/** Map tests: the server stand-in, the city chosen as the app's setup does, a GPS fix. */
 public final class MapTestSupport {
 	/** A point in the middle of the test city (常州市), near its station and places. */
 	public static final double LAT = 31.7805, LNG = 119.9350;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.Vector;
 
-/** Issue 11 job 4: the news titles (1010), the news list and a news item's details (1011). */
+/** The news titles (1010), the news list and a news item's details (1011). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreNewsTest {
 

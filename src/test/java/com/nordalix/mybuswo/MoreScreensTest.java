@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Issue 11 jobs 3, 5, 7 and 10: about and its law notice, help, the new-feature pages, the tips list. */
+/** About and its law notice, help, the new-feature pages, the tips list. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 job 2: the tool settings. */
+/** The tool settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingTest {
 	private SettingActivity settings;

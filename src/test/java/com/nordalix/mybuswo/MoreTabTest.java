@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Vector;
 
-/** Issue 11 jobs 1 and 8: the More tab, its account dialog, share and Weibo. */
+/** The More tab, its account dialog, share and Weibo. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class MoreTabTest {

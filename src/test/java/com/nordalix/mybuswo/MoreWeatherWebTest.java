@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 11 jobs 6 and 9: the weather (the stand-in's XML for the city) and the in-app browser. */
+/** The weather (the stand-in's XML for the city) and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreWeatherWebTest {
 

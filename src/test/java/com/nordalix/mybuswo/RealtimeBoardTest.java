@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Vector;
 
-/** Issue 6 jobs 1-7: the station board, opened from a station of a line's station list. */
+/** The station board, opened from a station of a line's station list. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeBoardTest {
 	private Context context;

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6 jobs 8-12: the bus map, the map in general mode, the bus detail and the settings screens. */
+/** The bus map, the map in general mode, the bus detail and the settings screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** Issue 7 jobs 7 and 8: the line query tab and the routes list (25, 30, 145). */
+/** The line query tab and the routes list (25, 30, 145). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchLineTest {
@@ -68,7 +68,7 @@ public class SearchLineTest {
 		SearchTestSupport.waitFor(() -> away.get().items.size() == 2);
 	}
 
-	/** Issue 23: a line query names no station, so a tap on a route opens that direction's stations. */
+	/** A line query names no station, so a tap on a route opens that direction's stations. */
 	@Test
 	public void tapOnARouteOfALineQueryOpensItsStations() {
 		MainTabHostActivity host = SearchTestSupport.start();
@@ -124,7 +124,7 @@ public class SearchLineTest {
 		assertEquals("2", stations.busLine.getDirection());
 	}
 
-	/** Issue 15: picking a line for an appointment, a tap on a route hands it back instead of opening the board. */
+	/** Picking a line for an appointment, a tap on a route hands it back instead of opening the board. */
 	@Test
 	public void tapWhilePickingARouteHandsItBackToTheAppointment() {
 		SearchTestSupport.start();

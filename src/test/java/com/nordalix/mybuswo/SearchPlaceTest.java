@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 7 jobs 1 to 3: place-to-place planning (201, 140), the plan list and the plan detail. */
+/** Place-to-place planning (201, 140), the plan list and the plan detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchPlaceTest {

@@ -34,7 +34,7 @@ import java.io.DataOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 7 jobs 9 to 12: station query with place search, nearby stations, line stations, stations in the map view. */
+/** Station query with place search, nearby stations, line stations, stations in the map view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchStationTest {

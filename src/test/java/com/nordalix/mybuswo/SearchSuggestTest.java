@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7 job 14: the station-name suggestions of the search tabs, by text or by pinyin initials. */
+/** The station-name suggestions of the search tabs, by text or by pinyin initials. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchSuggestTest {
@@ -53,7 +53,7 @@ public class SearchSuggestTest {
 		assertTrue(!byInitials.contains("红梅公园"));
 	}
 
-	/** Issue 15: once the start has loaded the line names, the line tab suggests through the pinyin index. */
+	/** Once the start has loaded the line names, the line tab suggests through the pinyin index. */
 	@Test
 	public void lineFieldSuggestsByNumberAndByPinyinInitials() {
 		MainTabHostActivity host = SearchTestSupport.start();

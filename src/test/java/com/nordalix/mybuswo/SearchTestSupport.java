@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Area C tests: the main tab host with the server stand-in, its search tabs, the screens they open. */
+/** Search tests: the main tab host with the server stand-in, its search tabs, the screens they open. */
 final class SearchTestSupport {
 	private SearchTestSupport() {
 	}

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** Issue 7 jobs 4, 5, 6 and 13: station-to-station search (146), its direct lines or transfer plans, plan detail, the station selector. */
+/** Station-to-station search (146), its direct lines or transfer plans, plan detail, the station selector. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class SearchTransferTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Area A: the cell-tower test screen asks the lookup service (on this machine) about the phone's cell. */
+/** The cell-tower test screen asks the lookup service (on this machine) about the phone's cell. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupCellTowerTest {
 

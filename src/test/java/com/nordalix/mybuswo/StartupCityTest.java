@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Area A: choosing and switching the city. */
+/** Choosing and switching the city. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupCityTest {
 	private Context context;

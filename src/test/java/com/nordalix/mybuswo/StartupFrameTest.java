@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Area A: the page frame (mainframe and the common menu) that every screen gets from BaseActivity. */
+/** The page frame (mainframe and the common menu) that every screen gets from BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupFrameTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Area A: a location fix is taken, its city looked up and compared with the chosen city. */
+/** A location fix is taken, its city looked up and compared with the chosen city. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupLocationTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Vector;
 
-/** Area A: the background services the tab host starts. */
+/** The background services the tab host starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupServicesTest {
 	private Application app;

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Area A: the start of the program. */
+/** The start of the program. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

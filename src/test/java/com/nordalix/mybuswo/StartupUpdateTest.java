@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Area A: the update offer as the splash runs it. */
+/** The update offer as the splash runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupUpdateTest {
 

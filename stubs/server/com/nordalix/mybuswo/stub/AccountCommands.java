@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * STAND-IN part: area F's commands on the bus-server stand-in, accounts and feedback. See
+ * STAND-IN part: the bus-server stand-in's commands for accounts and feedback. See
  * StubServer's header.
  *
  * <p>Also the plain sign-in stand-in for the sign-in pages the app calls (a sign-in service is not

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-/** STAND-IN part: area E's commands on the bus-server stand-in, favourites and history. See StubServer's header. */
+/** STAND-IN part: the bus-server stand-in's commands for favourites and history. See StubServer's header. */
 final class HistoryCommands implements Commands {
 
     @Override

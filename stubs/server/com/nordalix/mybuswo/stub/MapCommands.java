@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** STAND-IN part: area D's commands on the bus-server stand-in, map (map search, taxis). See StubServer's header. */
+/** STAND-IN part: the bus-server stand-in's commands for map (map search, taxis). See StubServer's header. */
 final class MapCommands implements Commands {
 
     /** Taxis answered are those within this distance of the asked point. */

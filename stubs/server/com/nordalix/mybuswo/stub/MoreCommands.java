@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * STAND-IN part: area G's commands on the bus-server stand-in, the More tab: 1011 news details and
+ * STAND-IN part: the bus-server stand-in's commands for the More tab: 1011 news details and
  * 1020 help text (both answered as a news record), and the GET of the weather page
  * (/ig/api?weather=CITY, XML computed for that city and the date). See StubServer's header.
  */

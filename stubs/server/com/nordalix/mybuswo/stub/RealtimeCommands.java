@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * STAND-IN part: area B's commands on the bus-server stand-in, real-time (RTime, RTMap). See
+ * STAND-IN part: the bus-server stand-in's commands for real-time (RTime, RTMap). See
  * StubServer's header. Answers are computed from CityData and the bus clock: 145 the buses of line
  * directions, 152 the line a bus (by plate) runs on with that bus, 26 the stations of a line with
  * their coordinates, 157 the line's shape, 13 the stations inside a box. Station indexes count

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * STAND-IN part: area C's commands on the bus-server stand-in, search (line, station, transfer,
+ * STAND-IN part: the bus-server stand-in's commands for search (line, station, transfer,
  * place). See StubServer's header. Answers are computed from CityData: 25 lines by name, 30 lines
  * through a station, 201 places and stops by text or near a point, 146 direct lines or one-change
  * plans between two stations, 140 plans between two points with a walk at each end and at most one

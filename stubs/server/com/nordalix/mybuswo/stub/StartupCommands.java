@@ -14,7 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * STAND-IN part: area A's commands on the bus-server stand-in, the start: version check, station
+ * STAND-IN part: the bus-server stand-in's commands for the start: version check, station
  * and route sync, visit registration, favourites fetch, unread replies, adverts, news titles, usage
  * statistic; and the plain files (images, the APK). See StubServer's header.
  */

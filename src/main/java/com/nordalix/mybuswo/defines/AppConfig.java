@@ -146,7 +146,7 @@ public final class AppConfig {
 	public static Vector cachedRoutes;
 	public static FilterableArrayAdapter routeCache;
 
-	// ---- area B realtime ----
+	// ---- realtime ----
 
 	/**
 	 * Sorts the buses by how far along the line they are, the farthest first; at one station a bus
@@ -277,7 +277,7 @@ public final class AppConfig {
 		return Math.abs(p1.y - p2.y);
 	}
 
-	// ---- area C search ----
+	// ---- search ----
 	/** Opens the lines through a station (command 30). */
 	public static void openRouteResult(Context context, String station, boolean oneKeySearch) {
 		com.nordalix.mybuswo.defines.BusLineQuery query = new com.nordalix.mybuswo.defines.BusLineQuery();
@@ -364,7 +364,7 @@ public final class AppConfig {
 	}
 
 
-	// ---- area D map ----
+	// ---- map ----
 
 	/** 米数在地图当前级别下、该纬度处的像素数（定位精度圈的半径）。 */
 	public static int pixelsToMeters(float meters, com.amap.mapapi.map.MapView mapView, double latitude) {
@@ -400,11 +400,11 @@ public final class AppConfig {
 		return distanceKm(lat, lng, Double.parseDouble(poi.getY()), Double.parseDouble(poi.getX()));
 	}
 
-	// ---- area E history ----
+	// ---- history ----
 
-	// ---- area F account ----
+	// ---- account ----
 
-	// ---- area G more ----
+	// ---- more ----
 
 	private static final String PREFS = "mybuswo_config";
 

@@ -60,7 +60,7 @@ public final class SearchState {
 	public static int resultType = 0;
 	public static int selectedProposal = 0;
 
-	// ---- area C search ----
+	// ---- search ----
 	/** The last place-to-place plans, for the plan list and detail screens and their walking rows. */
 	public static com.nordalix.mybuswo.defines.PlanHolder resultStore = new com.nordalix.mybuswo.defines.PlanHolder();
 	public static com.nordalix.mybuswo.defines.PlanHolder pointHolder = resultStore;
@@ -72,7 +72,7 @@ public final class SearchState {
 	/** The picked place handed to the map picker (null: use pickerName/Lat/Lng). */
 	public static Object pickerItem = null;
 
-	// ---- area D map ----
+	// ---- map ----
 	public static java.util.List results = null;
 	public static com.nordalix.mybuswo.defines.Merchant markStyle = null;
 	public static com.nordalix.mybuswo.defines.LineInfo lineInfo = null;

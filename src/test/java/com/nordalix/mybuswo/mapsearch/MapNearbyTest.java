@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 jobs 10-12: nearby search, its result list and a place's detail. */
+/** Nearby search, its result list and a place's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MapNearbyTest {
 	private Context context;

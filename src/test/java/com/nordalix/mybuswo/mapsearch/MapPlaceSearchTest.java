@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8 jobs 8 and 9: keyword place search (201) and the route planner (201, 140). */
+/** Keyword place search (201) and the route planner (201, 140). */
 @RunWith(RobolectricTestRunner.class)
 public class MapPlaceSearchTest {
 	private Context context;

@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Issue 8 jobs 1-4, 6 and 7: the map screen. */
+/** The map screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class, RealTabHost.Children.class})
 public class MapSearchTest {
