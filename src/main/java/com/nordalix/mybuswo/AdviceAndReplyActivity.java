@@ -146,7 +146,7 @@ public class AdviceAndReplyActivity extends BaseActivity implements DataCallback
         AdvertItem item = new AdvertItem();
         item.setParam(pageIndex);
         item.setLimit(pageSize);
-        request = new HttpRequest(AppConfig.maxHistoryCount,
+        request = new HttpRequest(AppConfig.busServerUrl,
                 151, item, this);
 
         scheduleRefresh();

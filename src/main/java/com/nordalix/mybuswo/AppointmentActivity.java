@@ -62,7 +62,7 @@ public class AppointmentActivity extends BaseActivity {
 
 		AdvertItem item = new AdvertItem();
 		item.setParam(HttpRequest.phoneId);
-		request = new HttpRequest(AppConfig.maxHistoryCount,
+		request = new HttpRequest(AppConfig.busServerUrl,
 				123, item, this);
 		scheduleRefresh();
 		// The progress dialog appears only after the request has been scheduled.

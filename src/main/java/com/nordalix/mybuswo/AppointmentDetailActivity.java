@@ -305,7 +305,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 						.equalsIgnoreCase(appointment.getFirstTime()) && routeQuery.getLineId()
 						.equals(appointment.getLastTime()))) {
 					request = new HttpRequest(
-							AppConfig.maxHistoryCount,
+							AppConfig.busServerUrl,
 							26,
 							routeQuery, this);
 

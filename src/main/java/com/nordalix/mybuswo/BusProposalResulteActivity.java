@@ -71,7 +71,7 @@ public class BusProposalResulteActivity extends BaseActivity implements DataCall
 		geoBounds.minLng = Double.parseDouble(SearchState.currentParam.startLng);
 		geoBounds.maxLat = Double.parseDouble(SearchState.currentParam.endLat);
 		geoBounds.maxLng = Double.parseDouble(SearchState.currentParam.endLng);
-		pendingRequest = new HttpRequest(AppConfig.maxHistoryCount, 140, geoBounds, this);
+		pendingRequest = new HttpRequest(AppConfig.busServerUrl, 140, geoBounds, this);
 		handler.post(new BusProposalResultRetryRunnable(this));
 		showProgress(true, getResources().getString(R.string.is_reading_data));
 	}
@@ -168,7 +168,7 @@ public class BusProposalResulteActivity extends BaseActivity implements DataCall
 			CollectionRequest request = new CollectionRequest();
 			request.setCollectionType(2);
 			request.setItem(pair);
-			collectRequest = new HttpRequest(AppConfig.maxHistoryCount, 51, request, null);
+			collectRequest = new HttpRequest(AppConfig.busServerUrl, 51, request, null);
 			new BusProposalResultLoadTask(this).execute();
 		}
 		MyCollectionActivity.needsReload = true;

@@ -13,7 +13,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.request = new HttpRequest(AppConfig.maxHistoryCount, 121,
+		activity.request = new HttpRequest(AppConfig.busServerUrl, 121,
 				activity.appointment, activity);
 		activity.scheduleRefresh();
 		activity.showProgress(false, "正在提交数据,请稍等...");

@@ -133,7 +133,7 @@ public class GuangGaoReadService extends Service implements DataCallback {
                 // removes them, so they are not requested again.
                 loadedParams.getItems().addAll(smallParam.getItems());
 
-                request = new HttpRequest(AppConfig.maxHistoryCount,
+                request = new HttpRequest(AppConfig.busServerUrl,
                         155, smallParam, this);
                 handler.post(sendTask);
             }

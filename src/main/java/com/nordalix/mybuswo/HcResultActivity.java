@@ -122,7 +122,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 		} else {
 			needsFetch = true;
 			
-			searchTask = new HttpRequest(AppConfig.maxHistoryCount, 146, searchParam, this);
+			searchTask = new HttpRequest(AppConfig.busServerUrl, 146, searchParam, this);
 
 			uiHandler.post(refreshTask2);
 		}
@@ -526,7 +526,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 					request.setCollectionType(2);
 					request.setItem(blqTmp);
 
-					collectTask = new HttpRequest(AppConfig.maxHistoryCount, 52, request, null);
+					collectTask = new HttpRequest(AppConfig.busServerUrl, 52, request, null);
 					
 					new ResultLoadTask(this).execute();
 				}
@@ -599,7 +599,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 			
 			
 			if(lineInfoList.getLines().size() > 0){
-				searchTask = new HttpRequest(AppConfig.maxHistoryCount, 145, lineInfoList, this);
+				searchTask = new HttpRequest(AppConfig.busServerUrl, 145, lineInfoList, this);
 					
 				if (refreshTask2 != null) {
 					uiHandler.removeCallbacks(refreshTask2);
@@ -629,7 +629,7 @@ public class HcResultActivity extends BaseActivity implements DataCallback,
 			request.setCollectionType(2);
 			request.setItem(bilByPhone);
 
-			collectTask = new HttpRequest(AppConfig.maxHistoryCount, 51, request, null);
+			collectTask = new HttpRequest(AppConfig.busServerUrl, 51, request, null);
 			
 			new ResultLoadTask(this).execute();
 		}

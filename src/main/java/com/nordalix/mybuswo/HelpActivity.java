@@ -66,7 +66,7 @@ public class HelpActivity extends BaseActivity implements DataCallback
 		
 		// Type 1 request sent with action 1020. It is posted through uiHandler rather than run
 		// inline.
-		requestTask = new HttpRequest(AppConfig.maxHistoryCount, 1020, param, this);
+		requestTask = new HttpRequest(AppConfig.busServerUrl, 1020, param, this);
 		versionRunnable = new HelpLoadTask(this);
 
 		this.uiHandler.post(versionRunnable);

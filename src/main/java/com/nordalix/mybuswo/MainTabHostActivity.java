@@ -178,7 +178,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 			initialized = false;
 			MainTabPayloadProvider request = new MainTabPayloadProvider(this);
 			// Command 50 must match the branches in onResponse and onResponseData.
-			collectionTask = new HttpRequest(AppConfig.maxHistoryCount, 50,
+			collectionTask = new HttpRequest(AppConfig.busServerUrl, 50,
 					request, this);
 			collectionTask.run();
 		} else {
@@ -195,7 +195,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 	final void sendLoginCommand() {
 		AdvertItem request = new AdvertItem();
 		request.setLimit(AppConfig.transferLimit);
-		registerTask = new HttpRequest(AppConfig.maxHistoryCount,
+		registerTask = new HttpRequest(AppConfig.busServerUrl,
 				32, request, this);
 		registerTask.run();
 		System.out.println("发送了登记来访指令");
@@ -301,14 +301,14 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 		deviceToken = AppConfig.getStationVersion(this);
 		info.setDevice(deviceToken);
 		// run as its own request, so the route check waiting in requestTask is not replaced
-		new HttpRequest(AppConfig.maxHistoryCount,
+		new HttpRequest(AppConfig.busServerUrl,
 				88, info, this).run();
 	}
 
 	public final void requestUnreadReplies() {
 		AdvertItem ad = new AdvertItem();
 		// run as its own request, so the route check waiting in requestTask is not replaced
-		new HttpRequest(AppConfig.maxHistoryCount,
+		new HttpRequest(AppConfig.busServerUrl,
 				153, ad, this).run();
 	}
 
@@ -469,7 +469,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 					"读取广告线程").start();
 			if (AppConfig.enableSearch && !RTMapActivity.locating) {
 				locationTracker = new LocationTracker(this);
-				String url = AppConfig.maxHistoryCount;
+				String url = AppConfig.busServerUrl;
 				RTMapActivity.startLocationListeners(this);
 			}
 			if (AppConfig.enableHistory) {

@@ -40,7 +40,7 @@ final class MainTabInitRunnable implements Runnable {
 		info.setDevice(this.activity.lineVersion);
 		
 		//线路版本获取
-		this.activity.requestTask = new HttpRequest(AppConfig.maxHistoryCount,
+		this.activity.requestTask = new HttpRequest(AppConfig.busServerUrl,
 				141, info, this.activity);
 		
 		// requestTask, code 141 with the route version as device, is replaced before

@@ -42,7 +42,7 @@ public class NewsDetailsActivity extends BaseActivity implements DataCallback {
         // The request parameters arrive as serialized bytes in the "CommonParam" extra.
         commonParam = CommonParam.fromBytes(getIntent().getByteArrayExtra("CommonParam"));		
 
-		request = new HttpRequest(AppConfig.maxHistoryCount, 1011, commonParam, this);
+		request = new HttpRequest(AppConfig.busServerUrl, 1011, commonParam, this);
 
 		scheduleRefresh();
 		// The progress indicator is shown right after the refresh is scheduled.

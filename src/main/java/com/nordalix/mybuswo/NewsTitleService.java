@@ -138,7 +138,7 @@ implements DataCallback
         NewsTitleService.initTitles(this);
         NewsTitleServiceDataProvider newsTitleServiceDataProvider = new NewsTitleServiceDataProvider(this);
         this.retryCount = 0;
-        this.requestTask = new HttpRequest(AppConfig.maxHistoryCount, 1010, newsTitleServiceDataProvider, this);
+        this.requestTask = new HttpRequest(AppConfig.busServerUrl, 1010, newsTitleServiceDataProvider, this);
         this.retry();
         return super.onStartCommand(intent, n, n2);
     }

@@ -222,7 +222,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 				BusLineQuery query = new BusLineQuery();
 				query.setRegion(city);
 				query.setLineName(lineName);				
-				stationQueryTask = new HttpRequest(AppConfig.maxHistoryCount,
+				stationQueryTask = new HttpRequest(AppConfig.busServerUrl,
 						157, query, this);
 				handler.post(showQueryResultRunnable);  //取线路的站点
 			}
@@ -313,7 +313,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 	@SuppressWarnings("rawtypes")
 	public final void trackMyLocation(Context ctx) {
 		if (RTMapActivity.locationManager == null) {
-			String msg = AppConfig.maxHistoryCount;
+			String msg = AppConfig.busServerUrl;
 			startLocationListeners(ctx);
 		} else if (myLocation!=null) {
 				Double latitude = myLocation.getLatitude() * 1E6;
@@ -446,7 +446,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 			stationQueryParams.maxLongitude = maxLng * 1e-06;
 			stationQueryParams.minLatitude = minLat * 1e-06;
 			if (stationQuery == null) {
-				stationQuery = new HttpRequest(AppConfig.maxHistoryCount, 13, stationQueryParams, this);
+				stationQuery = new HttpRequest(AppConfig.busServerUrl, 13, stationQueryParams, this);
 			}
 			if (queryReady && !stopped) {
 				queryReady = false;
@@ -722,7 +722,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		return changed1;
 	}
 	final void requestLineInfo() {
-			stationQueryTask = new HttpRequest(AppConfig.maxHistoryCount,  
+			stationQueryTask = new HttpRequest(AppConfig.busServerUrl,  
 					26, routeQuery, this);
 			handler.post(showQueryResultRunnable);
 	}
@@ -730,7 +730,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 	
 	public static Location getLastLocation(Context ctx) {
 		if (locationManager == null) {
-			String msg = AppConfig.maxHistoryCount;
+			String msg = AppConfig.busServerUrl;
 			startLocationListeners(ctx);
 		} else if (myLocation==null) {
 				Toast.makeText(ctx, R.string.locating, Toast.LENGTH_SHORT)

@@ -107,7 +107,7 @@ public class RTaxiMapActivity extends MapActivity implements
 			target = new LatLng();
 			target.latitude = p.lat;
 			target.longitude = p.lng;
-			taxiRequest = new HttpRequest(AppConfig.mapScale, 100, target, this);
+			taxiRequest = new HttpRequest(AppConfig.taxiServerUrl, 100, target, this);
 			
 		}
 		// 点哪儿
@@ -115,7 +115,7 @@ public class RTaxiMapActivity extends MapActivity implements
 			target = new LatLng();
 			target.latitude = pickedPoint.lat;
 			target.longitude = pickedPoint.lng;
-			taxiRequest = new HttpRequest(AppConfig.mapScale, 100, target, this);
+			taxiRequest = new HttpRequest(AppConfig.taxiServerUrl, 100, target, this);
 		}
 	}
 
@@ -416,7 +416,7 @@ public class RTaxiMapActivity extends MapActivity implements
 
 		// "继续" hides the bottom bar and "退出" goes back through the parent group. Taxi data
 		// exists where the city has a taxi server.
-		hasTaxiData = AppConfig.mapScale != null && !AppConfig.mapScale.equals("");
+		hasTaxiData = AppConfig.taxiServerUrl != null && !AppConfig.taxiServerUrl.equals("");
 		if (hasTaxiData == false)
 			new AlertDialog.Builder(this).setTitle("友情提示").setMessage("检测不到" + AppConfig.cityName + "出租车数据")
 				.setPositiveButton("继续", new AlertContinueListener())

@@ -609,7 +609,7 @@ public class RTimeActivity extends ActivityGroup implements
         q1.setDirection(direction);
         q1.setUseCache(useCache1);
         uncachedParam.getItems().addElement(q1);
-        busQueryTask = new HttpRequest(AppConfig.maxHistoryCount,
+        busQueryTask = new HttpRequest(AppConfig.busServerUrl,
                 145, uncachedParam, this);
     }
 
@@ -634,7 +634,7 @@ public class RTimeActivity extends ActivityGroup implements
         dqp.userId = AppConfig.userId;
         dqp.busNumber = lockedBusNumber;
         dqp.useCache = useCache;
-        busQueryTask = new HttpRequest(AppConfig.maxHistoryCount,
+        busQueryTask = new HttpRequest(AppConfig.busServerUrl,
                 152, dqp, this);
     }
 
@@ -708,7 +708,7 @@ public class RTimeActivity extends ActivityGroup implements
                     .setPositiveButton(R.string.cancel,
                             new RTimeRetryDialogListener(this)).setCancelable(false)
                     .show();
-            routeQueryTask = new HttpRequest(AppConfig.maxHistoryCount,
+            routeQueryTask = new HttpRequest(AppConfig.busServerUrl,
                     26, RTMapActivity.routeQuery, this);
             handler.post(new RTimeRouteQueryTask(this));
         } else {
@@ -847,7 +847,7 @@ public class RTimeActivity extends ActivityGroup implements
             bs.setStationOrder(Integer.parseInt(busLine.getStationOrder()));
             bs.setStationName(busLine.getStationName());
             cp.setItem(bs);
-            collectionTask = new HttpRequest(AppConfig.maxHistoryCount,
+            collectionTask = new HttpRequest(AppConfig.busServerUrl,
                     51, cp, null);
             new RTimeCollectionTask(this).execute();
         }
@@ -1241,7 +1241,7 @@ public class RTimeActivity extends ActivityGroup implements
                     bs.setStationName(busLine.getStationName());
                     cp.setItem(bs);
                     collectionTask = new HttpRequest(
-                            AppConfig.maxHistoryCount,
+                            AppConfig.busServerUrl,
                             52, cp, null);
                     new RTimeCollectionTask(this).execute();
                 }

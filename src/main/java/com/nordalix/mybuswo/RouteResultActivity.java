@@ -224,7 +224,7 @@ public class RouteResultActivity extends BaseActivity implements DataCallback, R
 			if (realTimeQuery.getLines().size() > 0) {
 				this.requestType = 145;
 				this.refreshTask = new HttpRequest(
-						AppConfig.maxHistoryCount,
+						AppConfig.busServerUrl,
 						requestType, realTimeQuery, this);
 
 				// Removing any pending refresh first keeps at most one queued.
@@ -345,11 +345,11 @@ public final void showRefreshSpeed() {
 			// A route name sends request 25; otherwise request 30 searches by station. The empty
 			// message matches the request type.
 			if (!queryParam.getRouteName().equals("")) {
-				loadTask = new HttpRequest(AppConfig.maxHistoryCount,
+				loadTask = new HttpRequest(AppConfig.busServerUrl,
 						25, queryParam, this);
 				emptyMessage = "此线路已暂停营运或无此线路";
 			} else {
-				loadTask = new HttpRequest(AppConfig.maxHistoryCount,
+				loadTask = new HttpRequest(AppConfig.busServerUrl,
 						30, queryParam, this);
 				emptyMessage = "没有经过该站点的线路";
 			}

@@ -15,7 +15,7 @@ final class SaveClickListener implements View.OnClickListener {
 	/** A new appointment is added (120), an edited one modified (122). */
 	public final void onClick(View v) {
 		if (AppointmentDetailActivity.isComplete(activity.appointment)) {
-			activity.request = new HttpRequest(AppConfig.maxHistoryCount,
+			activity.request = new HttpRequest(AppConfig.busServerUrl,
 					activity.isModify ? 122 : 120, activity.appointment, activity);
 			activity.scheduleRefresh();
 			activity.showProgress(false, "正在提交数据,请稍等...");

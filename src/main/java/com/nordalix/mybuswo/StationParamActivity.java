@@ -90,7 +90,7 @@ public class StationParamActivity extends BaseActivity implements HistoryItemHan
 		queryRequest.setPageSize(30);
 		queryRequest.resetOffset();
 		// A null response means no result and leaves stationList null.
-		byte[] response = new HttpRequest(AppConfig.maxHistoryCount, 201, queryRequest, null).sendRequest();
+		byte[] response = new HttpRequest(AppConfig.busServerUrl, 201, queryRequest, null).sendRequest();
 		if (response != null) {
 			PoiList poiList = PoiList.parse(response);
 			// An empty result also sets stationList to null, so callers test for null rather than
@@ -326,7 +326,7 @@ public class StationParamActivity extends BaseActivity implements HistoryItemHan
 
 					// Unlike searchPoi, the request is not sent here. It is stored with this
 					// activity as its fourth argument and handed to scheduleRefresh.
-					request = new HttpRequest(AppConfig.maxHistoryCount, 201, queryRequest, this);
+					request = new HttpRequest(AppConfig.busServerUrl, 201, queryRequest, this);
 					scheduleRefresh();
 				} else {
 					new AlertDialog.Builder(StationParamActivity.this).setTitle("提示")

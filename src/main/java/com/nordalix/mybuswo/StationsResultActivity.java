@@ -261,7 +261,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
     LineInfoList info = buildRealtimeRequest(loading);
     // Set here, unlike in onCreate, so onResponse and onResume keep polling right away.
     requestType = 145;
-    request = new HttpRequest(AppConfig.maxHistoryCount,
+    request = new HttpRequest(AppConfig.busServerUrl,
                     requestType, info, this);
     handler.post(pollRunnable); 
 
@@ -322,7 +322,7 @@ public class StationsResultActivity extends BaseActivity implements DataCallback
 	    LineInfoList info = buildRealtimeRequest(loading);
 	    // requestType is still -1 here. Re-polling in onResponse and onResume starts only after
 	    // markStationsRequest sets it to 145.
-	    request = new HttpRequest(AppConfig.maxHistoryCount,
+	    request = new HttpRequest(AppConfig.busServerUrl,
                         145, info, this);
 	    handler.post(pollRunnable); 
 

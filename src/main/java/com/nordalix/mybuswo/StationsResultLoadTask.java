@@ -90,7 +90,7 @@ final class StationsResultLoadTask implements Runnable {
 				com.nordalix.mybuswo.defines.LineInfoList busLineQueryParam = activity.buildRealtimeRequest(activity.loading);
 				activity.markStationsRequest();
 				activity.request = new HttpRequest(
-						AppConfig.maxHistoryCount,
+						AppConfig.busServerUrl,
 						activity.requestType,
 						busLineQueryParam, activity);
 				activity.handler.postDelayed(activity.pollRunnable, AppConfig.requestTimeout);

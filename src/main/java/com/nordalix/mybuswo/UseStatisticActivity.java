@@ -98,7 +98,7 @@ public class UseStatisticActivity extends BaseActivity implements DataCallback  
 
     OkResponseProvider res=new OkResponseProvider(this);
     statisticRequest=new HttpRequest(
- 		  AppConfig.maxHistoryCount,100,res, this);
+ 		  AppConfig.busServerUrl,100,res, this);
     
     // 启动轮询线程    
     pollTask = new LoadAsyncTask(this);

@@ -251,7 +251,7 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
     param.setCompany(keyword);
     param.setPageSize(30);
     param.resetOffset();
-    byte[] data = new HttpRequest(AppConfig.maxHistoryCount, 201, param, null).sendRequest();
+    byte[] data = new HttpRequest(AppConfig.busServerUrl, 201, param, null).sendRequest();
     if (data != null)
     {
       PoiList results = PoiList.parse(data);
@@ -654,7 +654,7 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
 				geoBounds.minLng = Double.parseDouble(SearchState.startLng);
 				geoBounds.maxLat = Double.parseDouble(SearchState.endLat);
 				geoBounds.maxLng = Double.parseDouble(SearchState.endLng);
-				this.request = new HttpRequest(AppConfig.maxHistoryCount, 140, geoBounds, this);
+				this.request = new HttpRequest(AppConfig.busServerUrl, 140, geoBounds, this);
               this.handler.post(this.readDataRunnable);
               // This alert is dismissed by onResponse or handleRouteResult.
               this.progressAlert = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.is_reading_data)).setPositiveButton(R.string.cancel, new NoOpDialogClickListener(this)).setCancelable(false).show();

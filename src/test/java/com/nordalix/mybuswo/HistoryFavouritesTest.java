@@ -82,7 +82,7 @@ public class HistoryFavouritesTest {
 	/** How many line favourites the server keeps for this phone id (command 50, as the screen asks). */
 	private static int serverLines() {
 		final byte[][] answer = new byte[1][];
-		new HttpRequest(AppConfig.maxHistoryCount, 50, () -> "OK".getBytes(), new DataCallback() {
+		new HttpRequest(AppConfig.busServerUrl, 50, () -> "OK".getBytes(), new DataCallback() {
 			public void onResponse(int code) {
 			}
 
@@ -137,7 +137,7 @@ public class HistoryFavouritesTest {
 		CollectionRequest add = new CollectionRequest();
 		add.setType(2);
 		add.setItem(pair("广成路", "奔牛"));
-		new HttpRequest(AppConfig.maxHistoryCount, 51, add, null).run();
+		new HttpRequest(AppConfig.busServerUrl, 51, add, null).run();
 		MyCollectionActivity.remoteSync = true;
 		MyCollectionActivity.setLoading(false);
 		MyCollectionActivity synced = openFavourites();
@@ -215,7 +215,7 @@ public class HistoryFavouritesTest {
 			request.setItem((BroadcastSender) item);
 		else
 			request.setItem((BusLineQuery2) item);
-		new HttpRequest(AppConfig.maxHistoryCount, command, request, null).run();
+		new HttpRequest(AppConfig.busServerUrl, command, request, null).run();
 	}
 
 	@Test
@@ -384,7 +384,7 @@ public class HistoryFavouritesTest {
 	@Test
 	public void aSyncedReadThatFailsSaysSoAndLeaves() {
 		MyCollectionActivity.remoteSync = true;
-		AppConfig.maxHistoryCount = "http://127.0.0.1:9/bus"; // nothing listens there
+		AppConfig.busServerUrl = "http://127.0.0.1:9/bus"; // nothing listens there
 		MyCollectionActivity screen = openFavourites();
 		waitFor(screen::isFinishing);
 		assertEquals(context.getString(R.string.reading_exception), ShadowToast.getTextOfLatestToast());

@@ -285,7 +285,7 @@ public class RealtimeBoardTest {
 
 	/** The line favourites the server holds for this phone (command 50). */
 	private static Vector remoteLines() {
-		byte[] b = new HttpRequest(AppConfig.maxHistoryCount, 50, () -> "OK".getBytes(), null).sendRequest();
+		byte[] b = new HttpRequest(AppConfig.busServerUrl, 50, () -> "OK".getBytes(), null).sendRequest();
 		return CollectionData.fromBytes(b).getLineFavorites().getRecords();
 	}
 

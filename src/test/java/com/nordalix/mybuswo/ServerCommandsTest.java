@@ -110,7 +110,7 @@ public class ServerCommandsTest {
         CollectionRequest add = new CollectionRequest();
         add.setType(1);
         add.setItem(line);
-        new HttpRequest(AppConfig.maxHistoryCount, 51, add, null).run();
+        new HttpRequest(AppConfig.busServerUrl, 51, add, null).run();
         host.requestCollections();
         assertTrue(MainTabHostActivity.initialized);
         assertEquals(1, MyCollectionActivity.lineFavorites.size());

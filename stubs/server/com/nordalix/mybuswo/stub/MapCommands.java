@@ -18,7 +18,7 @@ final class MapCommands implements Commands {
     @Override
     public byte[] handle(int command, DataInputStream body, Request req) throws IOException {
         switch (command) {
-        case 100: { // free taxis near a point (taxi server, AppConfig.mapScale): LatLng {double lat, double lng} in, LocationList out
+        case 100: { // free taxis near a point (taxi server, AppConfig.taxiServerUrl): LatLng {double lat, double lng} in, LocationList out
             if (!req.path.startsWith("/taxi")) {
                 return null; // the main server's 100 is the usage statistic (AccountCommands)
             }

@@ -17,7 +17,7 @@ public final class UpdateRequester {
         AdvertItem item = new AdvertItem();
         item.setContent(url);
         item.setType(1);
-        this.request = new HttpRequest(AppConfig.maxHistoryCount, 101, item, (DataCallback) null);
+        this.request = new HttpRequest(AppConfig.busServerUrl, 101, item, (DataCallback) null);
         this.handler.post(this.starter);
     }
 }

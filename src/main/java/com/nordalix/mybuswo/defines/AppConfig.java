@@ -42,11 +42,11 @@ public final class AppConfig {
 	public static String serverBase = System.getProperty("mybuswo.server", "http://127.0.0.1:8089");
 
 	// 服务器地址，由 CityDialogHelper.applyCity 按城市设置
-	/** 主服务器地址（名字不符，但几乎所有请求都发到这里） */
-	public static String maxHistoryCount = serverBase + "/bus";
+	/** 主服务器地址（几乎所有请求都发到这里） */
+	public static String busServerUrl = serverBase + "/bus";
 	public static String adviceServer = serverBase + "/advice";
 	/** 出租车服务地址 */
-	public static String mapScale = serverBase + "/taxi";
+	public static String taxiServerUrl = serverBase + "/taxi";
 	public static String serverEndpoint = serverBase + "/phone";
 	public static String downloadBaseUrl = serverBase + "/download/";
 	public static String apkFileName = "mybuswo.apk";

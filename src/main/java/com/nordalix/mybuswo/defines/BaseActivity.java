@@ -758,7 +758,7 @@ public class BaseActivity extends Activity implements RecognizerDialogListener, 
 		feedback.setContact(String.valueOf(VersionInfo.getVersionCode(this)));
 		deviceId = AppConfig.getStationVersion(BaseActivity.this);
 		feedback.setDevice(deviceId);
-		request = new HttpRequest(AppConfig.maxHistoryCount, 88, feedback, this);
+		request = new HttpRequest(AppConfig.busServerUrl, 88, feedback, this);
 
 		new ThreadStartTask(this).execute();
 

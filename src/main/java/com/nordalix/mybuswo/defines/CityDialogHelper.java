@@ -50,9 +50,9 @@ public final class CityDialogHelper {
 			defaultLongitude = Double.valueOf((Integer) c[3]);
 		}
 		String base = AppConfig.serverBase;
-		AppConfig.maxHistoryCount = base + "/bus/" + AppConfig.cityCode;
+		AppConfig.busServerUrl = base + "/bus/" + AppConfig.cityCode;
 		AppConfig.adviceServer = base + "/advice/" + AppConfig.cityCode;
-		AppConfig.mapScale = base + "/taxi/" + AppConfig.cityCode;
+		AppConfig.taxiServerUrl = base + "/taxi/" + AppConfig.cityCode;
 		AppConfig.serverEndpoint = base + "/phone";
 		AppConfig.downloadBaseUrl = base + "/download/";
 		AppConfig.stationImageUrl = base + "/stationimg";

@@ -247,7 +247,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 				cRequest.setItem(bItem);
 
 				// No callback is given, so onResponseData does not fire for this delete request.
-				request = new HttpRequest(AppConfig.maxHistoryCount, 52,
+				request = new HttpRequest(AppConfig.busServerUrl, 52,
 						cRequest, null);
 				new CollectionLoadAsyncTask(this).execute();
 			}
@@ -297,7 +297,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 					.setCancelable(false).show();
 
 			OkPayload okPayload = new OkPayload(this);
-			request = new HttpRequest(AppConfig.maxHistoryCount, 50, okPayload,
+			request = new HttpRequest(AppConfig.busServerUrl, 50, okPayload,
 					this);
 			new CollectionLoadAsyncTask(this).execute();
 
@@ -329,7 +329,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 						.elementAt(pos)).getCityName());
 
 				cRequest.setItem(bItem);
-				request = new HttpRequest(AppConfig.maxHistoryCount, 52,
+				request = new HttpRequest(AppConfig.busServerUrl, 52,
 						cRequest, null);
 				new CollectionLoadAsyncTask(this).execute();
 			}

@@ -95,7 +95,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 		request.setCompany(keyword);
 		request.setPageSize(30);
 		request.resetOffset();
-		byte[] data = new HttpRequest(AppConfig.maxHistoryCount, 201, request, null).sendRequest();
+		byte[] data = new HttpRequest(AppConfig.busServerUrl, 201, request, null).sendRequest();
 		if (data != null) {
 			PoiList result = PoiList.parse(data);
 			// An empty result leaves the previous placeList in place. Only a non-empty result
@@ -274,7 +274,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 					bounds.maxLng = Double.parseDouble(SearchState.endLng);
 					// Request type 140 is the value handleSearchResult checks for when the reply
 					// arrives.
-					pendingRequest = new HttpRequest(AppConfig.maxHistoryCount, 140, bounds, this);
+					pendingRequest = new HttpRequest(AppConfig.busServerUrl, 140, bounds, this);
 					pollHandler.post(pollRunnable);
 
 					// The dialog cannot be dismissed by back or outside touch. Only its cancel

@@ -1134,7 +1134,7 @@ public class MapSearchActivity extends MapActivity implements
 		requestParams.setLineName(lineName);
 		requestParams.setLineId(lineId);
 
-		this.requestTask = new HttpRequest(AppConfig.maxHistoryCount,
+		this.requestTask = new HttpRequest(AppConfig.busServerUrl,
 				157, requestParams, this);
 		this.handler.post(requestRunnable);
 	}
@@ -1604,7 +1604,7 @@ public class MapSearchActivity extends MapActivity implements
 	private void requestBusLineData(String lineName, String lineId) {
 		requestParams.setLineName(lineName);
 		requestParams.setLineId(lineId);
-		this.requestTask = new HttpRequest(AppConfig.maxHistoryCount, 26, requestParams, this);
+		this.requestTask = new HttpRequest(AppConfig.busServerUrl, 26, requestParams, this);
 		this.handler.post(this.requestRunnable);
 	}
 

@@ -316,7 +316,7 @@ public class NearByListActivity extends BaseActivity {
 			searchRequest.setPrice(SearchState.searchType);
 			searchRequest.setPageSize(30);
 			searchRequest.resetOffset();
-			HttpRequest request = new HttpRequest(AppConfig.maxHistoryCount, 201,
+			HttpRequest request = new HttpRequest(AppConfig.busServerUrl, 201,
 					searchRequest, null);
 			byte[] responseBytes = request.sendRequest();
 			if (responseBytes != null) {

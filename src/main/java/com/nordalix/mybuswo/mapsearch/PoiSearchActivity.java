@@ -78,7 +78,7 @@ public class PoiSearchActivity extends BaseActivity {
 		searchRequest.setCompany(keyword);
 		searchRequest.setPageSize(30);
 		searchRequest.resetOffset();
-		byte[] responseBytes = new HttpRequest(AppConfig.maxHistoryCount, 201,
+		byte[] responseBytes = new HttpRequest(AppConfig.busServerUrl, 201,
 				searchRequest, null).sendRequest();
 		if (responseBytes != null) {
 			PoiList list = PoiList.parse(responseBytes);
