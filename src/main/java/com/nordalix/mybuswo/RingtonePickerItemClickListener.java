@@ -47,7 +47,7 @@ final class RingtonePickerItemClickListener implements
 					RequestCodes.requestRingtone + 1);
 		} else if (position == 2) {
 			// 禁用铃声
-			AppConfig.lastQueryText = "";
+			AppConfig.ringtone = "";
 			ApplicationSetup.saveSettings(activity);
 		}
 		// The dialog closes for every row, including positions above 2.

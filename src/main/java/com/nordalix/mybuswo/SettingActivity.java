@@ -282,7 +282,7 @@ public class SettingActivity extends BaseActivity implements
                     Uri uri = data
                             .getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                     // Save selected ringtone URI as the notification setting.
-                    AppConfig.lastQueryText = uri.toString();
+                    AppConfig.ringtone = uri.toString();
                     ApplicationSetup.saveSettings(this);
                 }
                 catch (Exception caught)
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity implements
                     // The query asks only for the data column, so column 0 of the result is the
                     // path.
                     String audioPath = resultCursor.getString(0);
-                    AppConfig.lastQueryText = audioPath;
+                    AppConfig.ringtone = audioPath;
                     ApplicationSetup.saveSettings(this);
                     resultCursor.close();
                 }

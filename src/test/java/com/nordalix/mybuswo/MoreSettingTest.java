@@ -92,10 +92,10 @@ public class MoreSettingTest {
 		Uri tone = Uri.parse("content://media/internal/audio/media/7");
 		shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
-		assertEquals(tone.toString(), AppConfig.lastQueryText);
+		assertEquals(tone.toString(), AppConfig.ringtone);
 
 		tapRow(3);
 		MoreTabTest.pickRow(2); // 使用默认提醒音
-		assertEquals("", AppConfig.lastQueryText);
+		assertEquals("", AppConfig.ringtone);
 	}
 }

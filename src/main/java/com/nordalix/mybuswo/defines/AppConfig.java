@@ -68,7 +68,7 @@ public final class AppConfig {
 	public static String cityCode = null;
 	public static String cityName = "";
 	public static String currentCity = "";
-	public static String lastQueryText = "";
+	public static String ringtone = "";
 	public static String collectLoginTip = "收藏功能需要登录后才能使用，是否现在登录？";
 	/** SD 卡目录名、数据库名 */
 	public static String dataDirName = "mybuswo";
@@ -120,7 +120,7 @@ public final class AppConfig {
 	public static int sortMode = 1;
 	public static int pageState = 0;
 	public static int historyLimit = 0;
-	public static int transferCount = 1;
+	public static int rangeLevel = 1;
 	public static int transferLimit = 10;
 	public static int minStationCount = 10;
 	public static int maxStations = 10;

@@ -41,10 +41,10 @@ public final class ApplicationSetup {
 		AppConfig.sortMode = p.getInt("SortMode", AppConfig.sortMode);
 		AppConfig.pageState = p.getInt("PageState", AppConfig.pageState);
 		AppConfig.historyLimit = p.getInt("HistoryLimit", AppConfig.historyLimit);
-		AppConfig.transferCount = p.getInt("TransferCount", AppConfig.transferCount);
+		AppConfig.rangeLevel = p.getInt("TransferCount", AppConfig.rangeLevel);
 		AppConfig.requestTimeout = p.getInt("RequestTimeout", AppConfig.requestTimeout);
 		AppConfig.defaultScale = p.getFloat("DefaultScale", (float) AppConfig.defaultScale);
-		AppConfig.lastQueryText = p.getString("Ringtone", AppConfig.lastQueryText);
+		AppConfig.ringtone = p.getString("Ringtone", AppConfig.ringtone);
 		HttpRequest.phoneId = p.getString("PhoneId", HttpRequest.phoneId);
 	}
 
@@ -66,10 +66,10 @@ public final class ApplicationSetup {
 		e.putInt("SortMode", AppConfig.sortMode);
 		e.putInt("PageState", AppConfig.pageState);
 		e.putInt("HistoryLimit", AppConfig.historyLimit);
-		e.putInt("TransferCount", AppConfig.transferCount);
+		e.putInt("TransferCount", AppConfig.rangeLevel);
 		e.putInt("RequestTimeout", AppConfig.requestTimeout);
 		e.putFloat("DefaultScale", (float) AppConfig.defaultScale);
-		e.putString("Ringtone", AppConfig.lastQueryText);
+		e.putString("Ringtone", AppConfig.ringtone);
 		e.putString("PhoneId", HttpRequest.phoneId);
 		e.commit();
 	}

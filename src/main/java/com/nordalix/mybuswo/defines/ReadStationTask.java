@@ -12,7 +12,7 @@ import com.nordalix.mybuswo.R;
 import com.nordalix.mybuswo.RTimeActivity;
 
 /**
- * 到站提醒: rings AppConfig.lastQueryText and/or vibrates, as the mode (the index in
+ * 到站提醒: rings AppConfig.ringtone and/or vibrates, as the mode (the index in
  * R.array.alertmode: 0 ring and vibrate, 1 ring, 2 vibrate, 3 off) says, and puts the nearest bus
  * in the status bar. The alert ends with the ringtone and
  * the vibration, at most after maxAlertTime ms.
@@ -44,8 +44,8 @@ public final class ReadStationTask extends AsyncTask<Object, Object, Object> {
 			}
 		});
 		try {
-			if (mode != 2 && AppConfig.lastQueryText != null && !AppConfig.lastQueryText.equals("")) {
-				RTimeActivity.mediaPlayer = MediaPlayer.create(context, Uri.parse(AppConfig.lastQueryText));
+			if (mode != 2 && AppConfig.ringtone != null && !AppConfig.ringtone.equals("")) {
+				RTimeActivity.mediaPlayer = MediaPlayer.create(context, Uri.parse(AppConfig.ringtone));
 				if (RTimeActivity.mediaPlayer != null) {
 					RTimeActivity.mediaPlayer.start();
 				}

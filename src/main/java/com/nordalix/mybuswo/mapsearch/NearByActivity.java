@@ -281,14 +281,14 @@ public class NearByActivity extends BaseActivity{
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.searchrange, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		rangeSpinner.setAdapter(adapter);
-		// The range choice is read from and written back to the static AppConfig.transferCount, so
+		// The range choice is read from and written back to the static AppConfig.rangeLevel, so
 		// it carries over to later visits.
-		rangeSpinner.setSelection(AppConfig.transferCount);
+		rangeSpinner.setSelection(AppConfig.rangeLevel);
 		rangeSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 		{
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
 			{
-				AppConfig.transferCount = pos;
+				AppConfig.rangeLevel = pos;
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) 

@@ -311,7 +311,7 @@ public class NearByListActivity extends BaseActivity {
 			searchRequest.setKeyword(AppConfig.cityCode);
 			searchRequest.setEndStation(SearchState.centerLat);
 			searchRequest.setStartTime(SearchState.centerLng);
-			searchRequest.setEndTime(String.valueOf(AppConfig.radiusForLevel(AppConfig.transferCount)));
+			searchRequest.setEndTime(String.valueOf(AppConfig.radiusForLevel(AppConfig.rangeLevel)));
 			searchRequest.setCompany(SearchState.keyword);
 			searchRequest.setPrice(SearchState.searchType);
 			searchRequest.setPageSize(30);
@@ -450,7 +450,7 @@ public class NearByListActivity extends BaseActivity {
 					new com.amap.mapapi.c.c(
 							SearchState.keyword, SearchState.searchType, CityCode));
 
-			int dindex = AppConfig.radiusForLevel(AppConfig.transferCount);
+			int dindex = AppConfig.radiusForLevel(AppConfig.rangeLevel);
 			poiSearch.a(new com.amap.mapapi.c.d(pMapCenter,dindex));
 			poiSearchResult = poiSearch.a();
 			if (poiSearchResult != null) {

@@ -19,9 +19,9 @@ final class RadiusSelectListener
 
 	public final void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
-		// The selected item id becomes AppConfig.transferCount, which searches pass to
+		// The selected item id becomes AppConfig.rangeLevel, which searches pass to
 		// radiusForLevel. The string round trip keeps the value.
-		AppConfig.transferCount = Integer.parseInt(new StringBuilder(String.valueOf(((Spinner)paramAdapterView).getSelectedItemId())).toString());
+		AppConfig.rangeLevel = Integer.parseInt(new StringBuilder(String.valueOf(((Spinner)paramAdapterView).getSelectedItemId())).toString());
 		// Saved at once so the choice persists.
 		ApplicationSetup.saveSettings(activity);
 	}

@@ -29,7 +29,7 @@ final class ResultTypeItemClickListener
 		Intent localIntent = new Intent(activity, NearByListActivity.class);
 		// The tapped row's leibie text is the search type. It and the keyword are URL-encoded with
 		// the one-argument encode, which uses the platform default charset.
-		localIntent.putExtra("nearby_path", NearByActivity.buildSearchUrl(URLEncoder.encode(localTextView.getText().toString()), URLEncoder.encode(activity.searchKeyword), activity.lat, activity.lng, AppConfig.pageLimit, AppConfig.radiusForLevel(AppConfig.transferCount)));
+		localIntent.putExtra("nearby_path", NearByActivity.buildSearchUrl(URLEncoder.encode(localTextView.getText().toString()), URLEncoder.encode(activity.searchKeyword), activity.lat, activity.lng, AppConfig.pageLimit, AppConfig.radiusForLevel(AppConfig.rangeLevel)));
 		localIntent.putExtra("address", activity.addressName);
 		localIntent.putExtra("lat", activity.lat);
 		localIntent.putExtra("lng", activity.lng);

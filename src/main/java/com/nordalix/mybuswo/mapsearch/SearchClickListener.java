@@ -47,7 +47,7 @@ final class SearchClickListener implements View.OnClickListener {
         Intent localIntent = new Intent(this.activity, NearByListActivity.class);
         // A keyword search passes an empty type and an empty searchtype. Unlike a category search,
         // it sends no SearchFlag extra.
-        localIntent.putExtra("nearby_path", NearByActivity.buildSearchUrl(URLEncoder.encode(""), URLEncoder.encode(this.activity.searchKeyword), this.activity.lat, this.activity.lng, AppConfig.pageLimit, AppConfig.radiusForLevel(AppConfig.transferCount)));
+        localIntent.putExtra("nearby_path", NearByActivity.buildSearchUrl(URLEncoder.encode(""), URLEncoder.encode(this.activity.searchKeyword), this.activity.lat, this.activity.lng, AppConfig.pageLimit, AppConfig.radiusForLevel(AppConfig.rangeLevel)));
         localIntent.putExtra("address", this.activity.addressName);
         localIntent.putExtra("lat", this.activity.lat);
         localIntent.putExtra("lng", this.activity.lng);

@@ -34,7 +34,7 @@ public class MapNearbyTest {
 	public void setUp() {
 		context = MapTestSupport.start();
 		MapTestSupport.giveFix(context, MapTestSupport.LAT, MapTestSupport.LNG);
-		AppConfig.transferCount = 4;
+		AppConfig.rangeLevel = 4;
 		// the map SDK answers 10 places a page; a second page is asked for while fewer than this
 		AppConfig.maxStations = 20;
 		MapSearchActivity.selectedIndex = -1;
@@ -60,7 +60,7 @@ public class MapNearbyTest {
 		assertEquals(5, range.getAdapter().getCount());
 		range.setSelection(2);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(2, AppConfig.transferCount);
+		assertEquals(2, AppConfig.rangeLevel);
 
 		ListView categories = nearby.findViewById(R.id.ListView_poi_nearby);
 		assertEquals(7, categories.getAdapter().getCount());
@@ -120,7 +120,7 @@ public class MapNearbyTest {
 
 	@Test
 	public void whatTheMapSdkDoesNotFindIsAskedOfThePlaceSearchHost() {
-		AppConfig.transferCount = 1; // the map SDK looks 1 km round, the host's path asks 5 km
+		AppConfig.rangeLevel = 1; // the map SDK looks 1 km round, the host's path asks 5 km
 		Intent intent = around("景点").putExtra("nearby_path",
 				NearByActivity.buildSearchUrl(java.net.URLEncoder.encode("景点"), "", "31.7805", "119.935", AppConfig.pageLimit, 5000));
 		NearByListActivity list = list(intent);

@@ -190,7 +190,7 @@ public class MapSearchTest {
 
 	@Test
 	public void eachTappedRowOfANearbyStopSearchShowsItsMarkerAndPoiListReopensTheSearch() {
-		com.nordalix.mybuswo.defines.AppConfig.transferCount = 2;
+		com.nordalix.mybuswo.defines.AppConfig.rangeLevel = 2;
 		org.robolectric.android.controller.ActivityController<MapSearchActivity> shown = Robolectric.buildActivity(MapSearchActivity.class).setup();
 		MapSearchActivity map = shown.get();
 		map.findViewById(R.id.layer).performClick();
