@@ -61,7 +61,7 @@ extends BaseActivity {
      * case the screen toasts and finishes instead of applying it.
      */
     final void refreshDisplay() {
-        BusRTime busRTime = AppConfig.findStationByName(this.realtimeInfo, this.busNumber);
+        BusRTime busRTime = AppConfig.findBusByNumber(this.realtimeInfo, this.busNumber);
         int n;
         block: {
             // A null realtimeInfo or an empty bus list goes straight to the no-data path.

@@ -187,9 +187,9 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		BusRTime currentStation = null;
 		if (RTimeActivity.lockedBusNumber!=null
 			&& !RTimeActivity.lockedBusNumber.equals("")) {
-			currentStation = AppConfig.findStationByName(routeInfo, RTimeActivity.lockedBusNumber);			
+			currentStation = AppConfig.findBusByNumber(routeInfo, RTimeActivity.lockedBusNumber);			
 		} else {
-			currentStation = AppConfig.findStationByOrder(routeInfo, Integer.parseInt(routeInfo.getStationOrder())); 
+			currentStation = AppConfig.findNearestBus(routeInfo, Integer.parseInt(routeInfo.getStationOrder())); 
 		}
 		if (currentStation!=null) try {
 			int x = (int) (currentStation.getLatitude()*1E6);

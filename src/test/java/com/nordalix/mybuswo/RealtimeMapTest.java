@@ -105,7 +105,7 @@ public class RealtimeMapTest {
 				stations = (BusStopOverlay) o;
 		assertEquals(12, stations.a());
 		// it follows the nearest bus before the waiting station: the one heading to 博爱路 (4)
-		BusRTime bus = AppConfig.findStationByOrder(map.routeInfo, 5);
+		BusRTime bus = AppConfig.findNearestBus(map.routeInfo, 5);
 		assertEquals(4, bus.getStationIndex());
 		assertEquals(at(bus.getLatitude(), bus.getLongitude()), map.mapView.g());
 

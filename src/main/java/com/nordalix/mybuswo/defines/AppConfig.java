@@ -211,7 +211,7 @@ public final class AppConfig {
 		Vector buses = busesBefore(info, w);
 		if (lockedBus != null && !lockedBus.equals("")) {
 			buses.removeAllElements();
-			BusRTime locked = findStationByName(info, lockedBus);
+			BusRTime locked = findBusByNumber(info, lockedBus);
 			if (locked != null) {
 				result[0] = busTip(locked, w);
 				if (locked.getStationIndex() <= w) {
@@ -234,7 +234,7 @@ public final class AppConfig {
 	}
 
 	/** The bus with that number, or null. */
-	public static BusRTime findStationByName(RouteRTimeInfo info, String busNumber) {
+	public static BusRTime findBusByNumber(RouteRTimeInfo info, String busNumber) {
 		if (info == null || busNumber == null) {
 			return null;
 		}
@@ -248,14 +248,14 @@ public final class AppConfig {
 	}
 
 	/** The nearest bus at or before station w (0-based), or null. */
-	public static BusRTime findStationByOrder(RouteRTimeInfo info, int w) {
+	public static BusRTime findNearestBus(RouteRTimeInfo info, int w) {
 		Vector buses = busesBefore(info, w);
 		return buses.size() > 0 ? (BusRTime) buses.elementAt(0) : null;
 	}
 
 	/** {where the bus stands, as seen from the info's station; 开往 or 到达; the stops it is away}. */
 	public static String[] getBusPosition(RouteRTimeInfo info, String busNumber) {
-		BusRTime bus = findStationByName(info, busNumber);
+		BusRTime bus = findBusByNumber(info, busNumber);
 		int w = Integer.parseInt(info.getStationOrder());
 		return new String[]{busTip(bus, w), bus.getStatus().equals("2") ? "开往" : "到达",
 				String.valueOf(stopsAway(bus, w))};
