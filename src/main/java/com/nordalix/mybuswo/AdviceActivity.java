@@ -79,7 +79,7 @@ public class AdviceActivity extends BaseActivity implements DataCallback {
 					.setCancelable(false)
 					.show();
 			AdviceData data = new AdviceData();
-			data.setUserId(AppConfig.userId);
+			data.setUserId(AppConfig.chosenCity);
 			data.setContact(activity.contactInfo);
 			// Angle brackets are stripped; for example "a<b>c" is sent as "abc".
 			data.setContent(content.replace("<", "").replace(">", ""));

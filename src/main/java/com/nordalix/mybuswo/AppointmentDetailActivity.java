@@ -137,7 +137,7 @@ public class AppointmentDetailActivity extends BaseActivity {
 			AppConfig.showToast(activity, "请输入线路");
 		} else {
 			BusLineQuery query = new BusLineQuery();
-			query.setCity(AppConfig.userId);
+			query.setCity(AppConfig.chosenCity);
 			query.setRouteName(route);
 			Intent intent = new Intent();
 			intent.putExtra("BusLineQueryParam", query.toBytes());
@@ -407,12 +407,12 @@ public class AppointmentDetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String userId = AppConfig.userId;
+		String cityName = AppConfig.chosenCity;
 		// A trailing 市 is dropped from the city name shown in the tip.
-		if(AppConfig.userId.endsWith("市")){
-			userId=AppConfig.userId.substring(0, AppConfig.userId.length()-1);
+		if(AppConfig.chosenCity.endsWith("市")){
+			cityName=AppConfig.chosenCity.substring(0, AppConfig.chosenCity.length()-1);
 		}
-		tipText.setText("温馨提示：该功能仅限"+ userId+"移动用户使用");
+		tipText.setText("温馨提示：该功能仅限"+ cityName+"移动用户使用");
 	}
 
 }

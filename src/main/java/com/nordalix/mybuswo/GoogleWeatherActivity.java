@@ -300,7 +300,7 @@ public class GoogleWeatherActivity extends BaseActivity {
 		hideTopNotify();
 
 		TextView title = (TextView) findViewById(R.id.title);
-		title.setText("当前城市：" + AppConfig.userId);
+		title.setText("当前城市：" + AppConfig.chosenCity);
 
 		topRightButton = (Button) findViewById(R.id.topright_button);// 预约天气
 		topRightButton.setText("预约天气");

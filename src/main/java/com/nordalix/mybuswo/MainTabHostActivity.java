@@ -110,7 +110,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 		try {
 			// Cache deletion, app data clearing and wake lock release happen only once a city has
 			// been chosen.
-			if (AppConfig.userId != null) {
+			if (AppConfig.chosenCity != null) {
 				// 删除缓存数据
 				try {
 					File cacheDir = new File(context.getCacheDir(), "webviewCache");
@@ -153,14 +153,14 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 	}
 
 	private void updateTitle() {
-		if (AppConfig.userId != null) {
-			// For city codes starting with "055", the title is userId without its last character
-			// plus our_app_name. For example, "ABC" gives "AB" plus the name. userId needs at
+		if (AppConfig.chosenCity != null) {
+			// For city codes starting with "055", the title is chosenCity without its last character
+			// plus our_app_name. For example, "ABC" gives "AB" plus the name. chosenCity needs at
 			// least one character here.
 			if (AppConfig.cityCode != null
 					&& AppConfig.cityCode.startsWith("055")) {
-				String shortName = AppConfig.userId.substring(0,
-						AppConfig.userId.length() - 1);
+				String shortName = AppConfig.chosenCity.substring(0,
+						AppConfig.chosenCity.length() - 1);
 				this.setTitle(shortName
 						+ this.getResources().getString(R.string.our_app_name));
 			} else
@@ -344,14 +344,14 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 	}
 
 	/**
-	 * Sets lineChanged when the last located city name differs from userId, ignoring case, and
+	 * Sets lineChanged when the last located city name differs from chosenCity, ignoring case, and
 	 * only while not paused. Nothing here clears it.
 	 */
 	public final void onConfigChanged() {
 		if (LocationUpdateListener.lastLocationInfo != null
-				&& AppConfig.userId != null)
+				&& AppConfig.chosenCity != null)
 			if (!LocationUpdateListener.lastLocationInfo.city
-					.equalsIgnoreCase(AppConfig.userId))
+					.equalsIgnoreCase(AppConfig.chosenCity))
 				if (!lineChanged && !paused)
 					lineChanged = true;
 	}
@@ -444,7 +444,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 			MapSearchActivity.lineWidth = 6;
 		// With no city chosen, the city picker is forced and this activity finishes. Tabs, wake
 		// lock, session monitor and four receivers are then never created.
-		if (AppConfig.userId == null || AppConfig.userId.equals("")) {
+		if (AppConfig.chosenCity == null || AppConfig.chosenCity.equals("")) {
 			String url = AppConfig.serverEndpoint;
 			RTMapActivity.startLocationListeners(this);
 			Intent intent = new Intent();
@@ -462,7 +462,7 @@ public class MainTabHostActivity extends ActivityGroup implements DataCallback {
 			newTipReceiver.register(AppConfig.newTipCheckedAction);
 			replyReceiver = new BroadcastReceiverHelper(this, this);
 			replyReceiver.register(AppConfig.userIdObtainedAction);
-			CityDialogHelper.showIfNeeded(this, AppConfig.userId);
+			CityDialogHelper.showIfNeeded(this, AppConfig.chosenCity);
 			new Thread(new MainTabNewsServiceStarter(this), "线程")
 					.start();
 			new Thread(new MainTabAdServiceStarter(this),

@@ -435,7 +435,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 				|| Math.abs(center.a() - lastCenter.a()) > minQueryMoveDistance)
 				&& zoom > minQueryZoom
 				&& getStationsInView().getStations().size() < maxQueryStations) {
-			stationQueryParams.city = AppConfig.userId;
+			stationQueryParams.city = AppConfig.chosenCity;
 			GeoPoint mapCenter = mapView.g();
 			int maxLat = mapCenter.b() + mapView.j() / 2;
 			int minLng = mapCenter.a() - mapView.k() / 2;
@@ -709,7 +709,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 				|| !routeQuery.getDirection().equals(RTimeActivity.busLine.getDirection())) {
 			changed1 = false;
 			stationList = null;
-			String city = AppConfig.userId; 
+			String city = AppConfig.chosenCity; 
 			if (!city.equals("") && !city.endsWith("市")) {
 				city = city +"市";
 			}

@@ -631,7 +631,7 @@ public class RTimeActivity extends ActivityGroup implements
 
     final void startLockedBusQuery() {
         DetailQueryParam dqp = new DetailQueryParam();
-        dqp.userId = AppConfig.userId;
+        dqp.userId = AppConfig.chosenCity;
         dqp.busNumber = lockedBusNumber;
         dqp.useCache = useCache;
         busQueryTask = new HttpRequest(AppConfig.busServerUrl,

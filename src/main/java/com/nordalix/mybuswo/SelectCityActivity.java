@@ -82,9 +82,9 @@ public class SelectCityActivity extends BaseActivity
     final void switchCity(String target)
     {
         // Same city selected: simply finish the activity.
-        if (target.equalsIgnoreCase(AppConfig.userId))
+        if (target.equalsIgnoreCase(AppConfig.chosenCity))
         {
-            // The match against AppConfig.userId ignores case.
+            // The match against AppConfig.chosenCity ignores case.
             finish();
             return;
         }
@@ -221,7 +221,7 @@ public class SelectCityActivity extends BaseActivity
         {
             // Switch mode needs a current city. Without one the screen closes, and the return
             // keeps the view setup below from running.
-            if (AppConfig.userId == null || AppConfig.userId.equals(""))
+            if (AppConfig.chosenCity == null || AppConfig.chosenCity.equals(""))
             {
                 finish();
                 return;

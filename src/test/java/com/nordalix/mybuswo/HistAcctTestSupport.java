@@ -40,7 +40,7 @@ final class HistAcctTestSupport {
 	/** Sends an advice of this phone id (command 77), as the advice screen does. */
 	static void send77(String type, String content) {
 		AdviceData data = new AdviceData();
-		data.setUserId(AppConfig.userId);
+		data.setUserId(AppConfig.chosenCity);
 		data.setContact(type);
 		data.setContent(content);
 		new HttpRequest(AppConfig.adviceServer, 77, data, null).run();

@@ -62,7 +62,7 @@ public class StartupCityTest {
 	/** First start without a city: typed text filters the list, a closed city is refused, an open one is applied and opens the tabs. */
 	@Test
 	public void mustSelectAppliesTheTappedCity() {
-		AppConfig.userId = "";
+		AppConfig.chosenCity = "";
 		SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class,
 				new Intent(context, SelectCityActivity.class).putExtra("MustSelect", true)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.textLV);
@@ -70,9 +70,9 @@ public class StartupCityTest {
 		assertEquals(2, list.getAdapter().getCount());
 		tap(list, "苏州市");
 		assertEquals("该城市平台正在建设中...", ShadowToast.getTextOfLatestToast());
-		assertEquals("", AppConfig.userId);
+		assertEquals("", AppConfig.chosenCity);
 		tap(list, "常州市");
-		assertEquals("常州市", AppConfig.userId);
+		assertEquals("常州市", AppConfig.chosenCity);
 		assertEquals("0519", AppConfig.cityCode);
 		assertEquals(MainTabHostActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -84,7 +84,7 @@ public class StartupCityTest {
 		CityDialogHelper.applyCity(context, "常州市");
 		SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
 		tap((ListView) activity.findViewById(R.id.textLV), "无锡市");
-		assertEquals("无锡市", AppConfig.userId);
+		assertEquals("无锡市", AppConfig.chosenCity);
 		assertEquals("0510", AppConfig.cityCode);
 		assertEquals("正在切换城市...", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(activity).getNextStartedActivity();

@@ -84,7 +84,7 @@ public class StartupMainTabTest {
 		HttpRequest.phoneId = "13911110153";
 		// this phone has left advice (77), which the server answers with a reply
 		AdviceData advice = new AdviceData();
-		advice.setUserId(AppConfig.userId);
+		advice.setUserId(AppConfig.chosenCity);
 		advice.setContact("建议");
 		advice.setContent("站牌看不清");
 		new HttpRequest(AppConfig.adviceServer, 77, advice, null).execute();

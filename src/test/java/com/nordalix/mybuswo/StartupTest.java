@@ -33,14 +33,14 @@ public class StartupTest {
 	public void splashOpensMainTabs() {
 		// a fresh process: no city chosen yet
 		AppConfig.cityCode = null;
-		AppConfig.userId = "";
+		AppConfig.chosenCity = "";
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
 		org.junit.Assert.assertNotNull(login.findViewById(R.id.loginPng).getBackground());
 		SearchTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabHostActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("常州市", AppConfig.userId);
+		assertEquals("常州市", AppConfig.chosenCity);
 		org.junit.Assert.assertTrue(login.isFinishing());
 	}
 

@@ -97,8 +97,8 @@ public final class StubServer {
     /** Sets AppConfig.serverBase; once a city is chosen, its server URLs are derived anew from it. */
     private static void pointAppAt(String url) {
         AppConfig.serverBase = url;
-        if (AppConfig.userId != null && AppConfig.userId.length() > 0) {
-            CityDialogHelper.applyCity(null, AppConfig.userId);
+        if (AppConfig.chosenCity != null && AppConfig.chosenCity.length() > 0) {
+            CityDialogHelper.applyCity(null, AppConfig.chosenCity);
         }
     }
 

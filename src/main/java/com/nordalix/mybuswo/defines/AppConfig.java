@@ -63,7 +63,7 @@ public final class AppConfig {
 
 	// 城市与用户
 	/** 当前城市名 */
-	public static String userId = "";
+	public static String chosenCity = "";
 	/** 当前城市区号 */
 	public static String cityCode = null;
 	public static String cityName = "";
@@ -419,7 +419,7 @@ public final class AppConfig {
 
 	/** 程序未经启动页初始化（例如进程被回收后恢复）时回到启动页。 */
 	public static boolean checkLoggedIn(Activity activity) {
-		if (userId != null && !userId.equals("")) {
+		if (chosenCity != null && !chosenCity.equals("")) {
 			return true;
 		}
 		Intent intent = new Intent().setClassName(activity, "com.nordalix.mybuswo.LoginActivity");
@@ -546,7 +546,7 @@ public final class AppConfig {
 	}
 
 	public static String buildShareText(Context context, String code) {
-		return "我正在用" + context.getString(R.string.app_name) + "查" + userId
+		return "我正在用" + context.getString(R.string.app_name) + "查" + chosenCity
 				+ "的公交，实时公交、站点、换乘都能查，推荐你也试试。";
 	}
 

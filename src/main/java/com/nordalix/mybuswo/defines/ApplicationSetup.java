@@ -50,7 +50,7 @@ public final class ApplicationSetup {
 
 	public static void saveSettings(Context context) {
 		SharedPreferences.Editor e = prefs(context).edit();
-		e.putString("City", AppConfig.userId == null ? "" : AppConfig.userId);
+		e.putString("City", AppConfig.chosenCity == null ? "" : AppConfig.chosenCity);
 		e.putBoolean("LawAccepted", AppConfig.isOfflineMode);
 		e.putBoolean("EnableHistory", AppConfig.enableHistory);
 		e.putBoolean("EnableNews", AppConfig.enableNews);

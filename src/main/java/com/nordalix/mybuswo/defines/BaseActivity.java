@@ -627,8 +627,8 @@ public class BaseActivity extends Activity implements RecognizerDialogListener, 
 		// On a GPS update, marks the line as changed when the last location belongs to a different
 		// user id (case-insensitive). Only done while this page is not paused, and only once until
 		// something resets the flag.
-		if (LocationUpdateListener.lastLocationInfo != null && AppConfig.userId != null)
-			if (!LocationUpdateListener.lastLocationInfo.city.equalsIgnoreCase(AppConfig.userId))
+		if (LocationUpdateListener.lastLocationInfo != null && AppConfig.chosenCity != null)
+			if (!LocationUpdateListener.lastLocationInfo.city.equalsIgnoreCase(AppConfig.chosenCity))
 				if (MainTabHostActivity.lineChanged == false && paused == false)
 					MainTabHostActivity.lineChanged = true;
 	}

@@ -40,7 +40,7 @@ public final class CityDialogHelper {
 	/** 切换到该城市：城市名、区号、地图中心，以及由 AppConfig.serverBase 得出的服务器地址（命令地址以区号结尾，各城市各有其服务器）。 */
 	public static void applyCity(Context context, String cityName) {
 		Object[] c = find(cityName);
-		AppConfig.userId = cityName;
+		AppConfig.chosenCity = cityName;
 		AppConfig.cityName = cityName;
 		AppConfig.currentCity = cityName;
 		AppConfig.weatherCity = cityName;

@@ -418,7 +418,7 @@ public class MyCollectionActivity extends BaseExpandableListActivity implements 
 						Toast.LENGTH_SHORT).show();
 			else {
 				BusLineQuery param = new BusLineQuery();
-				param.setCity(AppConfig.userId);
+				param.setCity(AppConfig.chosenCity);
 				param
 						.setLineName((String) AppConfig.splitText(
 								((BroadcastSender) lineFavorites
