@@ -18,9 +18,9 @@ final class AboutDialogOkListener implements DialogInterface.OnClickListener {
         AppConfig.isOfflineMode = false;
         ApplicationSetup.reload(activity);
         Intent intent = new Intent(activity, MainTabHostActivity.class);
-        // 0x20000 is FLAG_ACTIVITY_REORDER_TO_FRONT: an existing tab host is brought forward
+        // FLAG_ACTIVITY_REORDER_TO_FRONT: an existing tab host is brought forward
         // instead of a new one being created.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("OpenTabIndex", -2);
         activity.startActivity(intent);
         activity.finish();

@@ -13,7 +13,7 @@ final class AdviceAddClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(this.adviceActivity, AdviceActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.adviceActivity.startActivity(intent);
     }
 }

@@ -17,7 +17,7 @@ final class AppointmentAddClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         if (AppointmentActivity.isFull()) {
-            Toast.makeText(this.appointmentActivity, "最多只能设置" + AppointmentActivity.appointments.getStopCount() + "个预约", 0).show();
+            Toast.makeText(this.appointmentActivity, "最多只能设置" + AppointmentActivity.appointments.getStopCount() + "个预约", Toast.LENGTH_SHORT).show();
             return;
         }
         RouteInfo2 routeItem = new RouteInfo2();

@@ -19,44 +19,44 @@ final class AppointmentDetailResultTask implements Runnable {
     public final void run() {
         if (this.detailActivity.responseCode == 122) {
             if (this.detailActivity.responseData == null || this.detailActivity.responseData.length == 0) {
-                Toast.makeText(this.detailActivity, "预约保存失败", 0).show();
+                Toast.makeText(this.detailActivity, "预约保存失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             RouteStopList appointments = RouteStopList.fromBytes(this.detailActivity.responseData);
             if (appointments.getVersion() == 1) {
                 AppointmentActivity.appointments = appointments;
                 this.detailActivity.routeEdit.setText(this.detailActivity.appointment.getFirstTime());
-                Toast.makeText(this.detailActivity, "预约保存成功", 0).show();
+                Toast.makeText(this.detailActivity, "预约保存成功", Toast.LENGTH_SHORT).show();
                 this.detailActivity.finish();
                 return;
             }
-            Toast.makeText(this.detailActivity, "预约保存失败", 0).show();
+            Toast.makeText(this.detailActivity, "预约保存失败", Toast.LENGTH_SHORT).show();
         } else if (this.detailActivity.responseCode == 120) {
             if (this.detailActivity.responseData == null || this.detailActivity.responseData.length == 0) {
-                Toast.makeText(this.detailActivity, "预约新增失败", 0).show();
+                Toast.makeText(this.detailActivity, "预约新增失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             RouteStopList appointments = RouteStopList.fromBytes(this.detailActivity.responseData);
             if (appointments.getVersion() == 1) {
                 AppointmentActivity.appointments = appointments;
-                Toast.makeText(this.detailActivity, "预约新增成功", 0).show();
+                Toast.makeText(this.detailActivity, "预约新增成功", Toast.LENGTH_SHORT).show();
                 this.detailActivity.finish();
                 return;
             }
-            Toast.makeText(this.detailActivity, "预约新增失败", 0).show();
+            Toast.makeText(this.detailActivity, "预约新增失败", Toast.LENGTH_SHORT).show();
         } else if (this.detailActivity.responseCode == 121) {
             if (this.detailActivity.responseData == null || this.detailActivity.responseData.length == 0) {
-                Toast.makeText(this.detailActivity, "预约删除失败", 0).show();
+                Toast.makeText(this.detailActivity, "预约删除失败", Toast.LENGTH_SHORT).show();
                 return;
             }
             RouteStopList appointments = RouteStopList.fromBytes(this.detailActivity.responseData);
             if (appointments.getVersion() == 1) {
                 AppointmentActivity.appointments = appointments;
-                Toast.makeText(this.detailActivity, "预约删除成功", 0).show();
+                Toast.makeText(this.detailActivity, "预约删除成功", Toast.LENGTH_SHORT).show();
                 this.detailActivity.finish();
                 return;
             }
-            Toast.makeText(this.detailActivity, "预约删除失败", 0).show();
+            Toast.makeText(this.detailActivity, "预约删除失败", Toast.LENGTH_SHORT).show();
         } else if (this.detailActivity.responseCode == 26) {
             try {
                 if (this.detailActivity.responseData == null || this.detailActivity.responseData.length == 0) {

@@ -14,7 +14,7 @@ final class AppointmentLoadTask implements Runnable {
     public final void run() {
         if (this.appointmentActivity.responseCode == 123) {
             if (this.appointmentActivity.responseData == null || this.appointmentActivity.responseData.length == 0) {
-                Toast.makeText(this.appointmentActivity, "读取数据失败", 0).show();
+                Toast.makeText(this.appointmentActivity, "读取数据失败", Toast.LENGTH_SHORT).show();
                 this.appointmentActivity.finish();
                 return;
             }
@@ -23,7 +23,7 @@ final class AppointmentLoadTask implements Runnable {
                 this.appointmentActivity.refreshTips();
                 return;
             }
-            Toast.makeText(this.appointmentActivity, "读取数据失败", 0).show();
+            Toast.makeText(this.appointmentActivity, "读取数据失败", Toast.LENGTH_SHORT).show();
             this.appointmentActivity.finish();
         }
     }

@@ -39,7 +39,7 @@ final class BusProposalDetailItemClickListener implements AdapterView.OnItemClic
             intent.putExtra("BusLineQueryParam", activity.mapOverlay.toParam());
             // FLAG_ACTIVITY_CLEAR_TOP, so an RTimeActivity already in the task is reused instead
             // of stacked.
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(activity, com.nordalix.mybuswo.RTimeActivity.class);
             activity.startActivity(intent);
         } else

@@ -40,7 +40,7 @@ final class BusProposalDetailItemLongClickListener
                 android.content.Intent intent = new Intent();
                 intent.putExtra("BusLineQueryParam", buslinequery.toParam());
                 intent.setClass(activity, com.nordalix.mybuswo.StationsResultActivity.class);
-                intent.addFlags(0x4000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }
         }

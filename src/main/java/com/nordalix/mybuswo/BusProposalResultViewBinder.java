@@ -22,9 +22,9 @@ final class BusProposalResultViewBinder
         if(view instanceof TextView)
         {
             if(obj == null || obj.toString().equals(""))
-                ((TextView)view).setVisibility(8);
+                ((TextView)view).setVisibility(View.GONE);
             else
-                ((TextView)view).setVisibility(0);
+                ((TextView)view).setVisibility(View.VISIBLE);
         }
         return false;
     }

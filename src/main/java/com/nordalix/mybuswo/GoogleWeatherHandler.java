@@ -41,13 +41,13 @@ final class GoogleWeatherHandler extends Handler
             }
             catch(Exception exception)
             {
-                Toast.makeText(activity, "\u8BFB\u53D6\u5929\u6C14\u6570\u636E\u5931\u8D25", 0).show();
+                Toast.makeText(activity, "\u8BFB\u53D6\u5929\u6C14\u6570\u636E\u5931\u8D25", Toast.LENGTH_SHORT).show();
                 activity.finish();
             }
             break;
 
         case 2:
-            Toast.makeText(activity, "\u8BFB\u53D6\u4E0D\u5230\u5929\u6C14\u6570\u636E", 0).show();
+            Toast.makeText(activity, "\u8BFB\u53D6\u4E0D\u5230\u5929\u6C14\u6570\u636E", Toast.LENGTH_SHORT).show();
             activity.finish();
             break;
         }

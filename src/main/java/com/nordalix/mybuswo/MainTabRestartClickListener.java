@@ -18,9 +18,9 @@ final class MainTabRestartClickListener implements
 		AppConfig.isOfflineMode = false;
 		ApplicationSetup.applySetup(this.activity);
 		Intent intent = new Intent(this.activity, MainTabHostActivity.class);
-		// 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, bringing an existing MainTabHostActivity
+		// FLAG_ACTIVITY_REORDER_TO_FRONT, bringing an existing MainTabHostActivity
 		// forward; offline mode is cleared first.
-		intent.addFlags(131072);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("OpenTabIndex", -2);
 		this.activity.startActivity(intent);
 		this.activity.finish();

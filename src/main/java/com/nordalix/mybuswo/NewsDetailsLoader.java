@@ -2,6 +2,7 @@ package com.nordalix.mybuswo;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ final class NewsDetailsLoader implements Runnable
                 if(activity.newsItem.getBitmap() != null)
                 {
                     ImageView imageview = (ImageView)activity.findViewById(R.id.news_image);
-                    imageview.setVisibility(0);
+                    imageview.setVisibility(View.VISIBLE);
                     imageview.setImageBitmap(activity.newsItem.getBitmap());
                     imageview.setOnClickListener(new NewsDetailsClickListener(activity, (byte)0));
                     imageview.setOnLongClickListener(new NewsDetailsLongClickListener(activity, (byte)0));

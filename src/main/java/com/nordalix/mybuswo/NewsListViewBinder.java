@@ -21,7 +21,7 @@ final class NewsListViewBinder implements SimpleAdapter.ViewBinder
     public final boolean setViewValue(View view, Object obj, String s)
     {
         if((view instanceof ImageView) && obj != null)
-            ((ImageView)view).setVisibility(0);
+            ((ImageView)view).setVisibility(View.VISIBLE);
         // Returns false so SimpleAdapter still performs its default binding for this view.
         return false;
     }

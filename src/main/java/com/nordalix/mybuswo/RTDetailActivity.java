@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -56,8 +57,8 @@ extends BaseActivity {
     }
 
     /**
-     * Rebuilds every detail view from realtimeInfo. n is the visibility applied to all views: 0
-     * (View.VISIBLE) after a successful render and 8 (View.GONE) when data is missing. In the 8
+     * Rebuilds every detail view from realtimeInfo. n is the visibility applied to all views:
+     * View.VISIBLE after a successful render and View.GONE when data is missing. In the GONE
      * case the screen toasts and finishes instead of applying it.
      */
     final void refreshDisplay() {
@@ -123,14 +124,14 @@ extends BaseActivity {
                             crowd = "\u62e5\u6324";
                         }
                         this.feeView.setText("\u4eba\u6570\uff1a" + crowd);
-                        n = 0;
+                        n = View.VISIBLE;
                         break block;
                     }
                     // This bus is not in the data, so the screen toasts and finishes here. Setting
-                    // n = 0 only exits the block, and the visibility updates below still run.
-                    Toast.makeText(this, "\u6ca1\u6709" + this.busNumber + "\u7684\u5b9e\u65f6\u6570\u636e", 0).show();
+                    // n = View.VISIBLE only exits the block, and the visibility updates below still run.
+                    Toast.makeText(this, "\u6ca1\u6709" + this.busNumber + "\u7684\u5b9e\u65f6\u6570\u636e", Toast.LENGTH_SHORT).show();
                     this.finish();
-                    n = 0;
+                    n = View.VISIBLE;
                     break block;
                 }
                 catch (Exception exception) {
@@ -140,10 +141,10 @@ extends BaseActivity {
             // This is reached when data is missing or any step above threw. Clearing busNumber
             // makes the toast show no bus number and keeps both lock menu items hidden.
             this.busNumber = "";
-            n = 8;
+            n = View.GONE;
         }
         if (n == 8) {
-            Toast.makeText(this, "\u6ca1\u6709" + this.busNumber + "\u7684\u5b9e\u65f6\u6570\u636e", 0).show();
+            Toast.makeText(this, "\u6ca1\u6709" + this.busNumber + "\u7684\u5b9e\u65f6\u6570\u636e", Toast.LENGTH_SHORT).show();
             this.finish();
         } else {
             this.routeNumberView.setVisibility(n);
@@ -250,13 +251,13 @@ extends BaseActivity {
         if (n == 1) {
             // Locking needs a bus number, which the broadcast carries in "LockBusNumber".
             if (!this.busNumber.equals("")) {
-                ((ImageButton)this.findViewById(R.id.lock_mode)).setVisibility(0);
+                ((ImageButton)this.findViewById(R.id.lock_mode)).setVisibility(View.VISIBLE);
                 Intent intent = new Intent(AppConfig.lockBusNumberAction);
                 intent.putExtra("LockBusNumber", this.busNumber);
                 this.sendBroadcast(intent);
             }
         } else if (n == 2) {
-            ((ImageButton)this.findViewById(R.id.lock_mode)).setVisibility(8);
+            ((ImageButton)this.findViewById(R.id.lock_mode)).setVisibility(View.GONE);
             Intent intent = new Intent(AppConfig.lockBusNumberAction);
             intent.putExtra("LockBusNumber", "");
             this.sendBroadcast(intent);

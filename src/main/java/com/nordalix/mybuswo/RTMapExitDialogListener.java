@@ -21,7 +21,7 @@ final class RTMapExitDialogListener implements DialogInterface.OnClickListener
         // This call on the map view comes before the switch to the main tab host.
         activity.mapView.a(false);
         Intent intent = new Intent(activity, MainTabHostActivity.class);
-        intent.addFlags(0x20000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("OpenTabIndex", -2);
         activity.startActivity(intent);
         // The map activity is finished after the main screen has been started.

@@ -31,7 +31,7 @@ final class RTMapHomeClickListener implements View.OnClickListener
             RTimeActivity.vibrator.cancel();
         activity.saveMapState();
         Intent intent = new Intent(activity, com.nordalix.mybuswo.MainTabHostActivity.class);
-        intent.addFlags(0x4020000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // The map activity is not finished here; it is left to the launch flags and the system.
         activity.startActivity(intent);
     }

@@ -362,7 +362,7 @@ public class RTaxiMapActivity extends MapActivity implements
 		backButton.setOnClickListener(new BackClickListener());
 		menuButton.setOnClickListener(new MenuClickListener());
 		// 0 equals View.VISIBLE.
-		menuButton.setVisibility(0);
+		menuButton.setVisibility(View.VISIBLE);
 		// 加载控件
 		mapView = (MapView) findViewById(R.id.mapview);
 		mapView.setEnabled(true);

@@ -22,7 +22,7 @@ final class RTimeHomeButtonListener implements View.OnClickListener {
 	    RTimeActivity.stopAlert();
 	    activity.exitPage(true);
 	    Intent intent = new Intent(activity, MainTabHostActivity.class);
-	    intent.addFlags(0x20000);
+	    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	    activity.startActivity(intent);
 	}
 }

@@ -15,7 +15,7 @@ final class RTimeHomeClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialoginterface, int i) {
 	    Intent intent = new Intent(activity, MainTabHostActivity.class);
-	    intent.addFlags(0x20000);
+	    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 	    intent.putExtra("OpenTabIndex", -2);
 	    activity.startActivity(intent);
 	    activity.finish();

@@ -32,7 +32,7 @@ final class RTimeStationLongClickListener implements View.OnLongClickListener {
 	            intent.putExtra("BusLineQueryParam", buslinequery.toExtra());
 	            intent.putExtra("title", (new StringBuilder("经过")).append(stationinfo.getName()).append("的线路").toString());
 	            intent.setClass(activity, RouteResultActivity.class);
-	            intent.addFlags(0x4000000);
+	            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	            activity.startActivity(intent);
 	        }
 	    }

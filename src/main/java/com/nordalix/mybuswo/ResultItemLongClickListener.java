@@ -41,7 +41,7 @@ final class ResultItemLongClickListener implements AdapterView.OnItemLongClickLi
                 intent = new Intent();
                 intent.putExtra("BusLineQueryParam", busLine.toBytes());
                 intent.setClass(activity, StationsResultActivity.class);
-                intent.addFlags(0x4000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             } else if(item != null && (Integer)item.get("ZdOrHcFlag") == 1) {
                 LineInfo lineInfo = (LineInfo)item.get("TransferInfo");

@@ -28,7 +28,7 @@ final class ResultLoadRunnable implements Runnable {
                 // An empty 146 reply means there is no plan: show the tip and close.
                 if(activity.responseData3 == null || activity.responseData3.length == 0) {
                     String tip = "\u6ca1\u6709\u4ece " + activity.searchParam.startName + " \u5230 " + activity.searchParam.endName + " \u7684\u6362\u4e58\u65b9\u6848";
-                    Toast.makeText(activity, tip, 0).show();
+                    Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else {
                     SyncPayload payload = SyncPayload.fromBytes(activity.responseData3);
@@ -52,7 +52,7 @@ final class ResultLoadRunnable implements Runnable {
                             activity.startRefresh(false);
                         } else {
                             String tip = "\u6ca1\u6709\u4ece " + activity.searchParam.startName + " \u5230 " + activity.searchParam.endName + " \u7684\u6362\u4e58\u65b9\u6848";
-                            Toast.makeText(activity, tip, 0).show();
+                            Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();
                             activity.finish();
                             return;
                         }
@@ -69,13 +69,13 @@ final class ResultLoadRunnable implements Runnable {
                         // Result codes -1 and 0 end with a toast and close; any other code
                         // continues.
                         if(routeInfo.getResultCode() == -1) {
-                            Toast.makeText(activity, "2\u70b9\u8ddd\u79bb\u592a\u8fd1", 0).show();
+                            Toast.makeText(activity, "2\u70b9\u8ddd\u79bb\u592a\u8fd1", Toast.LENGTH_SHORT).show();
                             activity.finish();
                             return;
                         }
 
                         if(routeInfo.getResultCode() == 0) {
-                            Toast.makeText(activity, "\u65e0\u4e58\u8f66\u65b9\u6848", 0).show();
+                            Toast.makeText(activity, "\u65e0\u4e58\u8f66\u65b9\u6848", Toast.LENGTH_SHORT).show();
                             activity.finish();
                             return;
                         }
@@ -108,7 +108,7 @@ final class ResultLoadRunnable implements Runnable {
                         Intent intent = new Intent();
                         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing BusProposalResulteActivity
                         // and closes the activities above it.
-                        intent.addFlags(0x4000000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setClass(activity, BusProposalResulteActivity.class);
                         activity.startActivity(intent);
                         activity.finish();
@@ -120,7 +120,7 @@ final class ResultLoadRunnable implements Runnable {
                         HcResultActivity.showTransferResult(activity, lineInfo);
                     } else {
                         String tip = "\u6ca1\u6709\u4ece " + activity.searchParam.startName + " \u5230 " + activity.searchParam.endName + " \u7684\u6362\u4e58\u65b9\u6848";
-                        Toast.makeText(activity, tip, 0).show();
+                        Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();
                         activity.finish();
                     }
                 }

@@ -33,7 +33,7 @@ final class RouteItemLongClickListener implements android.widget.AdapterView.OnI
                 intent.setClass(activity, StationsResultActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP: an existing StationsResultActivity is reused and the
                 // activities above it are closed.
-                intent.addFlags(0x4000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }
         } catch(Exception e) {

@@ -289,11 +289,11 @@ public class RouteResultActivity extends BaseActivity implements DataCallback, R
 
 	@Override
 public final void showRefreshSpeed() {
-		// Shown once per activity, e.g. 15000 gives "刷新速度：15秒". 0 is Toast.LENGTH_SHORT.
+		// Shown once per activity, e.g. 15000 gives "刷新速度：15秒".
 		if (!refreshToastShown) {
 			refreshToastShown = true;
 			Toast.makeText(this,
-					"刷新速度：" + refreshInterval / 1000 + "秒", 0).show();
+					"刷新速度：" + refreshInterval / 1000 + "秒", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -25,7 +25,7 @@ final class RouteResultLoadTask implements Runnable {
                 }
                 // No route ends with the message for the kind of search and closes the screen.
                 if (activity.updateResults() == 0) {
-                    Toast.makeText(activity, activity.emptyMessage, 0).show();
+                    Toast.makeText(activity, activity.emptyMessage, Toast.LENGTH_SHORT).show();
                     activity.finish();
                     return;
                 }

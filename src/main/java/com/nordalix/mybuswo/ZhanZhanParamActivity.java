@@ -195,7 +195,7 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
   {
 	    if(str.equals(""))
 	    {
-	        Toast.makeText(context, "请输入站点或地点", 0).show();
+	        Toast.makeText(context, "请输入站点或地点", Toast.LENGTH_SHORT).show();
 	    } else
 	    {
 	        String st[] = AppConfig.loadStationNames(context);
@@ -348,7 +348,7 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
         }
       }
       // Reached for null or empty data, for points that are too close, and when there is no route.
-      Toast.makeText(activity, message, 0).show();
+      Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -681,17 +681,17 @@ implements View.OnClickListener, DataCallback, HistoryItemHandler
     boolean bRet = false;
     if (startText.equals(""))
     {
-      Toast.makeText(this, "请输入起点", 0).show();
+      Toast.makeText(this, "请输入起点", Toast.LENGTH_SHORT).show();
       bRet = false;
     }
     else if (endText.equals(""))
     {
-        Toast.makeText(this, "请输入终点", 0).show();
+        Toast.makeText(this, "请输入终点", Toast.LENGTH_SHORT).show();
         bRet = false;
     }
     else if ((!endText.equals("地图上的点")) && (!startText.equals("地图上的点")) && (endText.equalsIgnoreCase(startText)))
     {
-      Toast.makeText(this, "起点和终点不能一样", 0).show();
+      Toast.makeText(this, "起点和终点不能一样", Toast.LENGTH_SHORT).show();
       bRet = false;
     }
     else

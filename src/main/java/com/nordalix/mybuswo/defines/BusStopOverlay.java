@@ -59,13 +59,13 @@ public final class BusStopOverlay extends com.amap.mapapi.map.a implements View.
 		// When flag is false, all three buttons and the photo are hidden (8 is View.GONE). extend
 		// only controls the select button.
 		if (!flag) {
-			rightButton.setVisibility(8);
-			poiTypeButton.setVisibility(8);
-			showPicButton.setVisibility(8);
-			photoView.setVisibility(8);
+			rightButton.setVisibility(View.GONE);
+			poiTypeButton.setVisibility(View.GONE);
+			showPicButton.setVisibility(View.GONE);
+			photoView.setVisibility(View.GONE);
 		}
 		if (!extend)
-			rightButton.setVisibility(8);
+			rightButton.setVisibility(View.GONE);
 	}
 
 	// 启动线程获取站点图片
@@ -111,15 +111,15 @@ public final class BusStopOverlay extends com.amap.mapapi.map.a implements View.
 				.findViewById(R.id.TextView02);
 		// The description row is hidden when the snippet is null or empty.
 		if (snippet == null || snippet.equals("")) {
-			descView.setVisibility(8);
+			descView.setVisibility(View.GONE);
 			descView.setText("");
 		} else {
-			descView.setVisibility(0);
+			descView.setVisibility(View.VISIBLE);
 			descView.setText(snippet);
 		}
-		photoView.setVisibility(8);
+		photoView.setVisibility(View.GONE);
 		infoWindow.a(point);
-		bubbleView.setVisibility(0);
+		bubbleView.setVisibility(View.VISIBLE);
 
 	}
 

@@ -18,9 +18,9 @@ final class CollectionHomeClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     Intent localIntent = new Intent(this.activity, MainTabHostActivity.class);
-    // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MainTabHostActivity is brought
+    // FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MainTabHostActivity is brought
     // forward instead of a new one being stacked.
-    localIntent.addFlags(131072);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     localIntent.putExtra("OpenTabIndex", -2);
     this.activity.startActivity(localIntent);
     this.activity.finish();

@@ -30,6 +30,6 @@ final class HistoryActionClickListener
       this.activity.confirmSelection();
       return;
     }
-    Toast.makeText(this.activity, "没有数据", 0).show();
+    Toast.makeText(this.activity, "没有数据", Toast.LENGTH_SHORT).show();
   }
 }

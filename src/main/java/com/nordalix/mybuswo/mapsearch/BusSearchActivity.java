@@ -220,11 +220,11 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 		goalsName = goalsText.getText().toString().trim();
 
 		if (startName.equals("")) {
-			Toast.makeText(this, "请输入起点", 0).show();
+			Toast.makeText(this, "请输入起点", Toast.LENGTH_SHORT).show();
 		} else if (goalsName.equals("")) {
-			Toast.makeText(this, "请输入终点", 0).show();
+			Toast.makeText(this, "请输入终点", Toast.LENGTH_SHORT).show();
 		} else if (!goalsName.equals("地图上的点") && !startName.equals("地图上的点") && goalsName.equalsIgnoreCase(startName)) {
-			Toast.makeText(this, "起点和终点不能一样", 0).show();
+			Toast.makeText(this, "起点和终点不能一样", Toast.LENGTH_SHORT).show();
 		} else {
 			boolean ret = startName.equalsIgnoreCase(SearchState.startName);
 			if (!ret) {

@@ -38,8 +38,7 @@ final class BusSearchHandler extends Handler
           BusSearchActivity.showPlacesDialog(this.searchActivity, this.searchActivity);
           break;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.searchActivity, "对不起，没有找到相关地点", 1).show();
+        Toast.makeText(this.searchActivity, "对不起，没有找到相关地点", Toast.LENGTH_LONG).show();
       }
       break;
     case 1:

@@ -28,9 +28,9 @@ final class ExitConfirmListener
     else
       localActivity = this.searchActivity.getParent();
     localIntent.setClass(localActivity, MainTabHostActivity.class);
-    // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MainTabHostActivity is
+    // FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MainTabHostActivity is
     // brought forward rather than created again.
-    localIntent.addFlags(131072);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     localIntent.putExtra("OpenTabIndex", -2);
     this.searchActivity.startActivity(localIntent);
     this.searchActivity.finish();

@@ -2,6 +2,7 @@ package com.nordalix.mybuswo.mapsearch;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.amap.mapapi.core.OverlayItem;
@@ -44,9 +45,9 @@ final class MapSearchHandler extends Handler
           this.searchActivity.markOverlay.c();
         this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
         this.searchActivity.markOverlay.routeMode = false;
-        // 8 is View.GONE. Both popups are hidden before the new marker takes focus.
-        this.searchActivity.popupView.setVisibility(8);
-        this.searchActivity.popupViewSecond.setVisibility(8);
+        // Both popups are hidden before the new marker takes focus.
+        this.searchActivity.popupView.setVisibility(View.GONE);
+        this.searchActivity.popupViewSecond.setVisibility(View.GONE);
         this.searchActivity.markOverlay.markMode = true;
         this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
         this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);
@@ -70,8 +71,8 @@ final class MapSearchHandler extends Handler
         this.searchActivity.markOverlay.c();
       this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
       this.searchActivity.markOverlay.routeMode = false;
-      this.searchActivity.popupView.setVisibility(8);
-      this.searchActivity.popupViewSecond.setVisibility(8);
+      this.searchActivity.popupView.setVisibility(View.GONE);
+      this.searchActivity.popupViewSecond.setVisibility(View.GONE);
       this.searchActivity.markOverlay.markMode = true;
       this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
       this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);
@@ -91,8 +92,8 @@ final class MapSearchHandler extends Handler
         this.searchActivity.markOverlay.c();
       this.searchActivity.markOverlay = new PoiOverlay(this.searchActivity.markIcon, this.searchActivity, this.searchActivity.mapView, this.searchActivity.popupView, this.searchActivity.mapController);
       this.searchActivity.markOverlay.routeMode = false;
-      this.searchActivity.popupView.setVisibility(8);
-      this.searchActivity.popupViewSecond.setVisibility(8);
+      this.searchActivity.popupView.setVisibility(View.GONE);
+      this.searchActivity.popupViewSecond.setVisibility(View.GONE);
       this.searchActivity.markOverlay.markMode = true;
       this.searchActivity.markOverlay.addItem(this.searchActivity.tempOverlayItem);
       this.searchActivity.markOverlay.a(this.searchActivity.tempOverlayItem);

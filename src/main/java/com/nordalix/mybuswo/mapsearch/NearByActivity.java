@@ -179,7 +179,7 @@ public class NearByActivity extends BaseActivity{
 			typeList.setOnItemClickListener(new ResultTypeItemClickListener(this, dialog));
 		}
 		else {
-			Toast.makeText(this, "坐标无效", 0).show();
+			Toast.makeText(this, "坐标无效", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -270,11 +270,10 @@ public class NearByDetail extends BaseActivity  implements View.OnClickListener 
 				AppConfig.shareText("兴趣点信息", name + " " + address + " " + tel, this);
 				break;
 			case R.id.item_nearby_checkin:
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "该信息点暂时不支持签到", 1).show();
+				Toast.makeText(this, "该信息点暂时不支持签到", Toast.LENGTH_LONG).show();
 				break;
 			case R.id.item_nearby_dianping:
-				Toast.makeText(this, "该信息点暂时不支持点评", 1).show();
+				Toast.makeText(this, "该信息点暂时不支持点评", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -79,12 +79,12 @@ public final class NearbyListAdapter extends BaseAdapter
 		if ((str != null) && (!str.trim().equals("")))
 		{
 			localNearbyViewHolder.address.setText(str.trim());
-			localNearbyViewHolder.address.setVisibility(0);
+			localNearbyViewHolder.address.setVisibility(View.VISIBLE);
 		}
 		else
 		{
 			localNearbyViewHolder.address.setText("");
-			localNearbyViewHolder.address.setVisibility(8);
+			localNearbyViewHolder.address.setVisibility(View.GONE);
 		}
 		localNearbyViewHolder.distance.setText((String)((HashMap)SearchState.results.get(paramInt)).get("distance"));
 		// x fills the longitude view and y the latitude view.

@@ -34,7 +34,7 @@ final class PoiDetailClickListener
 		localBundle.putString("poi_typename", (String)this.holder.typeName.getText());
 		localIntent.putExtras(localBundle);
 		// Reorder-to-front flag, the same as when opening the map.
-		localIntent.addFlags(131072);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		this.adapter.activity.startActivity(localIntent);
 	}
 }

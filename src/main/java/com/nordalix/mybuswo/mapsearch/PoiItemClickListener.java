@@ -34,9 +34,9 @@ final class PoiItemClickListener
 		// The tapped position is passed on through static fields rather than intent extras.
 		MapSearchActivity.selectedIndex = paramInt;
 		Intent localIntent = new Intent(this.handler.activity, MapSearchActivity.class);
-		// 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing map activity forward,
+		// FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing map activity forward,
 		// and this list then finishes.
-		localIntent.addFlags(131072);
+		localIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		this.handler.activity.startActivity(localIntent);
 		this.handler.activity.finish();
 	}
