@@ -183,17 +183,17 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 		searchDrawable = getResources().getDrawable(
 				R.drawable.icon_mark_single);
 	}
-	final void centerOnCurrentStation() {
-		BusRTime currentStation = null;
+	final void centerOnFollowedBus() {
+		BusRTime followedBus = null;
 		if (RTimeActivity.lockedBusNumber!=null
 			&& !RTimeActivity.lockedBusNumber.equals("")) {
-			currentStation = AppConfig.findBusByNumber(routeInfo, RTimeActivity.lockedBusNumber);			
+			followedBus = AppConfig.findBusByNumber(routeInfo, RTimeActivity.lockedBusNumber);			
 		} else {
-			currentStation = AppConfig.findNearestBus(routeInfo, Integer.parseInt(routeInfo.getStationOrder())); 
+			followedBus = AppConfig.findNearestBus(routeInfo, Integer.parseInt(routeInfo.getStationOrder())); 
 		}
-		if (currentStation!=null) try {
-			int x = (int) (currentStation.getLatitude()*1E6);
-			int y = (int) (currentStation.getLongitude()*1E6);
+		if (followedBus!=null) try {
+			int x = (int) (followedBus.getLatitude()*1E6);
+			int y = (int) (followedBus.getLongitude()*1E6);
 			GeoPoint busPoint = new GeoPoint(x, y);
 			mapController.a(busPoint);			
 		} catch (Exception ex) {
@@ -626,7 +626,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
 				}
 			}
 			if (activity.followBus) {
-				activity.centerOnCurrentStation();
+				activity.centerOnFollowedBus();
 			}
 		}
 	}
@@ -1009,7 +1009,7 @@ public class RTMapActivity extends MapActivity implements GestureDetector.OnGest
             followBus = true;
 			trackBusButton
 			.setImageResource(R.drawable.direct_track_bus);
-			centerOnCurrentStation();
+			centerOnFollowedBus();
 			break;
 		case 1:
 			try {

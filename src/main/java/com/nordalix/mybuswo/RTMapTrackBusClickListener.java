@@ -19,6 +19,6 @@ final class RTMapTrackBusClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		activity.followBus = true;
 		activity.trackBusButton.setImageResource(R.drawable.direct_track_bus);
-		activity.centerOnCurrentStation();
+		activity.centerOnFollowedBus();
 	}
 }
