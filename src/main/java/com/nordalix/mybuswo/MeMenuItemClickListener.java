@@ -37,7 +37,7 @@ final class MeMenuItemClickListener implements AdapterView.OnItemClickListener {
 		if (position == 0)
 		{
 			Intent i1 = new Intent("android.intent.action.VIEW",
-					Uri.parse(AppConfig.pendingState));
+					Uri.parse(AppConfig.userPassUrl));
 			activity.startActivity(i1);
 		}
 		else if (position == 1) // 地图收藏
@@ -63,7 +63,7 @@ final class MeMenuItemClickListener implements AdapterView.OnItemClickListener {
 		else if (position == 3)
 		{
 			Intent i1 = new Intent("android.intent.action.VIEW",
-					Uri.parse(AppConfig.networkState));
+					Uri.parse(AppConfig.userHomeUrl));
 			activity.startActivity(i1);
 		}
 		else if (position == 4) 
@@ -115,7 +115,7 @@ final class MeMenuItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		else if (position == 7)
 		{
-			Intent i1 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.maxRetryCount));
+			Intent i1 = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.userInfoUrl));
 			activity.startActivity(i1);
 		}
 		else if (position == 8) // 周边生活

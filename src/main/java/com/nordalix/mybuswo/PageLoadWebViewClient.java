@@ -30,9 +30,9 @@ final class PageLoadWebViewClient extends WebViewClient {
     			WebViewActivity.logPageEvent(activity, url, "onPageFinished:");
     		} else {    			
     			// pageType picks which static slot keeps the finished URL; other types keep none.
-    			if (activity.pageType.equalsIgnoreCase(AppConfig.maxRetryCount)) {
+    			if (activity.pageType.equalsIgnoreCase(AppConfig.userInfoUrl)) {
     				WebViewActivity.cachedPageOne = url;
-    			} else if (activity.pageType.equalsIgnoreCase(AppConfig.pendingState)) {
+    			} else if (activity.pageType.equalsIgnoreCase(AppConfig.userPassUrl)) {
     				WebViewActivity.cachedPageTwo = url;
     			}
     			

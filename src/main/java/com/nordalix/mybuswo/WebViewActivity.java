@@ -87,9 +87,9 @@ public class WebViewActivity extends Activity {
 
 		// The two account pages open again where they were last left.
 		String firstUrl = homeUrl;
-		if (pageType.equalsIgnoreCase(AppConfig.maxRetryCount) && cachedPageOne != null) {
+		if (pageType.equalsIgnoreCase(AppConfig.userInfoUrl) && cachedPageOne != null) {
 			firstUrl = cachedPageOne;
-		} else if (pageType.equalsIgnoreCase(AppConfig.pendingState) && cachedPageTwo != null) {
+		} else if (pageType.equalsIgnoreCase(AppConfig.userPassUrl) && cachedPageTwo != null) {
 			firstUrl = cachedPageTwo;
 		}
 		if (firstUrl != null) {

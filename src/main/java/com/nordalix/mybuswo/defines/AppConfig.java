@@ -55,9 +55,9 @@ public final class AppConfig {
 	public static String weiboCnUrl = serverBase + "/weibo/cn";
 	public static String weiboHomeUrl = serverBase + "/weibo/home";
 	/** 个人中心页面（网页类型兼地址） */
-	public static String maxRetryCount = serverBase + "/user/info";
-	public static String pendingState = serverBase + "/user/pass";
-	public static String networkState = serverBase + "/user/home";
+	public static String userInfoUrl = serverBase + "/user/info";
+	public static String userPassUrl = serverBase + "/user/pass";
+	public static String userHomeUrl = serverBase + "/user/home";
 	public static String apiKey = "";
 	public static String weatherCity = "";
 

@@ -59,9 +59,9 @@ public final class CityDialogHelper {
 		AppConfig.weiboBlogUrl = base + "/weibo/blog";
 		AppConfig.weiboCnUrl = base + "/weibo/cn";
 		AppConfig.weiboHomeUrl = base + "/weibo/home";
-		AppConfig.maxRetryCount = base + "/user/info";
-		AppConfig.pendingState = base + "/user/pass";
-		AppConfig.networkState = base + "/user/home";
+		AppConfig.userInfoUrl = base + "/user/info";
+		AppConfig.userPassUrl = base + "/user/pass";
+		AppConfig.userHomeUrl = base + "/user/home";
 	}
 
 	/** 城市是否已开通。 */
