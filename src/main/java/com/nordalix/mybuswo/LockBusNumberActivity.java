@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.ArrayAdapter;
@@ -64,11 +63,7 @@ public class LockBusNumberActivity extends BaseActivity {
 		public final void registerAction(final String action) {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(action);
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				this.context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				this.context.registerReceiver(this, intentFilter);
-			}
+			AppConfig.registerPrivateReceiver(this.context, this, intentFilter);
 		}
 
 		@Override

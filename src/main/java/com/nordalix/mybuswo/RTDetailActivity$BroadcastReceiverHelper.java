@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.RouteRTimeInfo;
@@ -27,13 +26,7 @@ extends BroadcastReceiver {
     public final void registerAction(String string) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(string);
-        // From API 33 the receiver is registered as not exported, so broadcasts from other apps
-        // cannot reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.context.registerReceiver(this, intentFilter);
-        }
+        AppConfig.registerPrivateReceiver(this.context, this, intentFilter);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.amap.mapapi.core.GeoPoint;
 import com.nordalix.mybuswo.defines.AppConfig;
@@ -23,11 +22,7 @@ import com.nordalix.mybuswo.defines.RouteRTimeInfo;
     	public final void registerAction(String action) {
     		IntentFilter filter = new IntentFilter();
     		filter.addAction(action);
-    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-    			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-    		} else {
-    			context.registerReceiver(this, filter);
-    		}
+    		AppConfig.registerPrivateReceiver(context, this, filter);
     	}
 
     	@Override

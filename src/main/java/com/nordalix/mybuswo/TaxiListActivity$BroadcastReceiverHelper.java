@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.defines.LocationList;
@@ -29,11 +28,7 @@ import com.nordalix.mybuswo.defines.LocationList;
       filter.addAction(action);
       // With no handler given, onReceive runs on the main thread, so updating the adapter there is
       // allowed.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-      } else {
-        context.registerReceiver(this, filter);
-      }
+      AppConfig.registerPrivateReceiver(context, this, filter);
     }
     
     @Override

@@ -3,9 +3,11 @@ package com.nordalix.mybuswo.defines;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -418,6 +421,15 @@ public final class AppConfig {
 	// ---------- 页面检查 ----------
 
 	/** 程序未经启动页初始化（例如进程被回收后恢复）时回到启动页。 */
+	/** Registers a receiver of the app's own broadcasts; from API 33 as not exported, so other apps cannot reach it. */
+	public static void registerPrivateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+	}
+
 	public static boolean checkLoggedIn(Activity activity) {
 		if (chosenCity != null && !chosenCity.equals("")) {
 			return true;
