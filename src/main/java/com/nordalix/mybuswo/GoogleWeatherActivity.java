@@ -229,7 +229,6 @@ public class GoogleWeatherActivity extends BaseActivity {
 					// to String
 					result = response.toString();
 				}
-				conn.disconnect();
 			} else {
 				throw new RuntimeException("请求url失败");
 			}
