@@ -98,8 +98,8 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 		byte[] data = new HttpRequest(AppConfig.busServerUrl, 201, request, null).sendRequest();
 		if (data != null) {
 			PoiList result = PoiList.parse(data);
-			// An empty result leaves the previous placeList in place. Only a non-empty result
-			// replaces it.
+			// placeList, cleared by startRequest, gets one map per place, or stays empty when
+			// nothing matches.
 			if (result.getItems().size() > 0) {
 				activity.placeList = new ArrayList();
 				for (int i = 0; i < result.getItems().size(); i++) {
@@ -124,8 +124,9 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 				}
 				return;
 			}
+			activity.placeList = new ArrayList();
 		} else {
-			Toast.makeText(activity, "网络超时,请检查网络", Toast.LENGTH_SHORT).show();
+			activity.resultHandler.post(new NetworkTimeoutRunnable(activity));
 		}
 	}
 
@@ -194,6 +195,7 @@ public class BusSearchActivity extends BaseActivity implements View.OnClickListe
 	private void startRequest(String keyword) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog = ProgressDialog.show(this, "", "请稍等...", true, true);
+		clearPlaces(this);
 		new BusSearchThread(this, keyword).start();
 	}
 

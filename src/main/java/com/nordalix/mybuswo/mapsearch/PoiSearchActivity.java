@@ -71,8 +71,8 @@ public class PoiSearchActivity extends BaseActivity {
 	 */
 	static void searchPlaces(PoiSearchActivity activity, String keyword) {
 		// Sends a blocking request on the calling thread. The keyword field carries the city code
-		// and company carries the search text. poiList is replaced only when items come back, so
-		// an empty result keeps the previous list. The toast appears only for a null response.
+		// and company carries the search text. poiList, cleared by startSearch, is filled only
+		// when items come back. The timeout toast appears only for a null response.
 		QueryRequest searchRequest = new QueryRequest();
 		searchRequest.setKeyword(AppConfig.cityCode);
 		searchRequest.setCompany(keyword);
@@ -107,7 +107,7 @@ public class PoiSearchActivity extends BaseActivity {
 				return;
 			}
 		} else {
-			Toast.makeText(activity, "网络超时,请检查网络", Toast.LENGTH_SHORT).show();
+			activity.handler.post(new NetworkTimeoutRunnable(activity));
 		}
 	}
 
@@ -128,6 +128,7 @@ public class PoiSearchActivity extends BaseActivity {
 			HistoryStore.addHistory(activity, item, HistoryStore.poiHistoryType);
 			activity.progressDialog = new ProgressDialog(activity);
 			activity.progressDialog = ProgressDialog.show(activity, "", "请稍等...", true, true);
+			activity.poiList = null;
 			new PoiSearchThread(activity, keyword).start();
 		} else {
 			Toast.makeText(activity, "请输入地点后再进行查询", Toast.LENGTH_LONG).show();

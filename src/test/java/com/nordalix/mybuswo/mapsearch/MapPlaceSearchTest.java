@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.mapapi.core.GeoPoint;
 import com.nordalix.mybuswo.MapTestSupport;
 import com.nordalix.mybuswo.R;
+import com.nordalix.mybuswo.defines.AppConfig;
 import com.nordalix.mybuswo.history.HistoryItem;
 import com.nordalix.mybuswo.history.HistoryStore;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Keyword place search (201) and the route planner (201, 140). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,17 @@ public class MapPlaceSearchTest {
 		PoiSearchActivity again = Robolectric.buildActivity(PoiSearchActivity.class).setup().get();
 		again.searchInput.performClick();
 		assertEquals("公园", again.searchInput.getAdapter().getItem(0));
+
+		// a search with no match after one with matches, then one the server does not answer
+		again.searchInput.setText("公园");
+		again.findViewById(R.id.ImageButton_poi_search).performClick();
+		MapTestSupport.waitFor(() -> !again.progressDialog.isShowing());
+		again.searchInput.setText("无此地点");
+		again.findViewById(R.id.ImageButton_poi_search).performClick();
+		MapTestSupport.waitFor(() -> "没有找到相关地点".equals(ShadowToast.getTextOfLatestToast()));
+		AppConfig.busServerUrl = "http://127.0.0.1:1/bus";
+		again.findViewById(R.id.ImageButton_poi_search).performClick();
+		MapTestSupport.waitFor(() -> ShadowToast.showedToast("网络超时,请检查网络"));
 	}
 
 	@Test
@@ -126,5 +139,17 @@ public class MapPlaceSearchTest {
 		BusSearchActivity far = Robolectric.buildActivity(BusSearchActivity.class).setup().get();
 		far.findViewById(R.id.imagebtn_roadsearch_search).performClick();
 		MapTestSupport.waitFor(() -> "无乘车方案".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+		// a place search with no match after one with matches, then one the server does not answer
+		BusSearchActivity again = Robolectric.buildActivity(BusSearchActivity.class).setup().get();
+		again.goalsText.setText("公园");
+		again.findViewById(R.id.imagebtn_roadsearch_search).performClick();
+		MapTestSupport.waitFor(() -> !BusSearchActivity.progressDialog.isShowing());
+		again.goalsText.setText("无此地点");
+		again.findViewById(R.id.imagebtn_roadsearch_search).performClick();
+		MapTestSupport.waitFor(() -> "对不起，没有找到相关地点".equals(ShadowToast.getTextOfLatestToast()));
+		AppConfig.busServerUrl = "http://127.0.0.1:1/bus";
+		again.findViewById(R.id.imagebtn_roadsearch_search).performClick();
+		MapTestSupport.waitFor(() -> ShadowToast.showedToast("网络超时,请检查网络"));
 	}
 }
