@@ -418,8 +418,9 @@ public class NearByListActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Each new intent reruns the whole setup, showing a new dialog and starting a new loader
-		// thread.
+		// Each new intent reruns the whole setup with its own extras, showing a new dialog and
+		// starting a new loader thread.
+		setIntent(intent);
 		initFromIntent();
 	}
 

@@ -112,6 +112,10 @@ public class MapNearbyTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(NearByDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(title(rows, 2), detail.getStringExtra("name"));
+
+		list.onNewIntent(around("").putExtra("address", "红梅公园")); // brought to the front again for another centre
+		assertEquals("在\"红梅公园\"附近找", ((TextView) list.findViewById(R.id.ItemPOIRst)).getText().toString());
+		MapTestSupport.waitFor(() -> !list.progressDialog.isShowing());
 	}
 
 	private static String title(ListView rows, int i) {
