@@ -3,7 +3,7 @@ package com.nordalix.mybuswo;
 import android.view.View;
 
 /**
- * On a tap, focuses the second field and then refreshes the field state.
+ * On a tap of the second field's voice button, focuses that field and then starts voice input.
  */
 final class ParamSecondFieldClickListener implements View.OnClickListener {
     final HcParamActivity activity;
